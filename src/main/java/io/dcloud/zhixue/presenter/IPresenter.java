@@ -1,0 +1,5 @@
+package io.dcloud.zhixue.presenter;
+
+public interface IPresenter {
+    void start();
+}
