@@ -32,6 +32,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // lets ButterKnife's click guard re-enable clicks before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

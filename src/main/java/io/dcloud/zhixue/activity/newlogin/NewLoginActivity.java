@@ -50,12 +50,14 @@ import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.activity.UserAgreementActivity;
 import io.dcloud.zhixue.activity.WebViewActivity;
 import io.dcloud.zhixue.activity.home.HomeActivity;
+import io.dcloud.zhixue.activity.zxlogin.ZXInterestedActivity;
+import io.dcloud.zhixue.activity.zxlogin.ZXPwsForgetActivity;
 import io.dcloud.zhixue.base.BaseActivity;
 import io.dcloud.zhixue.base.BaseApp;
 import io.dcloud.zhixue.base.Constants;
 import io.dcloud.zhixue.bean.RegistBean;
-import io.dcloud.zhixue.bean.newbean.NewLoginBean;
-import io.dcloud.zhixue.bean.newcourse.HasRegistBean;
+import io.dcloud.zhixue.bean.zxbean.ZXLoginBean;
+import io.dcloud.zhixue.bean.zxcourse.HasRegistBean;
 import io.dcloud.zhixue.presenter.Contract;
 import io.dcloud.zhixue.presenter.NewLoginPresenter.NewLoginPresenter;
 import io.dcloud.zhixue.push.ExampleUtil;
@@ -317,7 +319,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                     loginEliminate.setVisibility(View.GONE);
                     break;
                 case R.id.login_forget_password:
-                    startActivity(new Intent(this, NewPwsForgetActivity.class));
+                    startActivity(new Intent(this, ZXPwsForgetActivity.class));
                     break;
                 case R.id.login_btn:
                     if (checkbox.isChecked()) {
@@ -407,7 +409,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                     }
                     break;
                 case R.id.regist_lin:
-                    Intent intent = new Intent(this, NewInterestedActivity.class);
+                    Intent intent = new Intent(this, ZXInterestedActivity.class);
                     intent.putExtra("type", 2);
                     startActivity(intent);
                     break;
@@ -645,13 +647,13 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                     ToastUtil.showText(this, msg);
                 }
             }
-        } else if (o instanceof NewLoginBean) {
+        } else if (o instanceof ZXLoginBean) {
             //成功登录
-            NewLoginBean newLoginBean = (NewLoginBean) o;
+            ZXLoginBean newLoginBean = (ZXLoginBean) o;
             int err = newLoginBean.getErr();
             String msg = newLoginBean.getMsg();
             if (err == 0) {
-                NewLoginBean.DataBean data = newLoginBean.getData();
+                ZXLoginBean.DataBean data = newLoginBean.getData();
 
                 if (data != null) {
                     int is_stu = data.getIs_stu();
@@ -664,7 +666,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
 
 
                     String token = data.getToken();
-                    NewLoginBean.DataBean.UserBean user = data.getUser();
+                    ZXLoginBean.DataBean.UserBean user = data.getUser();
                     String stu_phone = user.getStu_phone();
                     int stu_id = user.getStu_id();
                     int count_order = data.getCount_order();
@@ -676,7 +678,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                     SharedPreferencesUtil.getInstance(this).putSP("phone", stu_phone);
                     SharedPreferencesUtil.getInstance(this).putSP("stu_id", stu_id + "");
                     SharedPreferencesUtil.getInstance(this).putSP("inte_pid", like_pid + "");
-                    List<NewLoginBean.DataBean.PListBean> p_list = data.getP_list();
+                    List<ZXLoginBean.DataBean.PListBean> p_list = data.getP_list();
                     Gson gson = new Gson();
                     String toJson = gson.toJson(p_list);
                     SharedPreferencesUtil.getInstance(this).putSP("like_list", toJson);
@@ -711,7 +713,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                             finish();
                         } else {
                             if (is_select == 1) {//此值为未选  走兴趣列表
-                                Intent intents = new Intent(this, NewInterestedActivity.class);
+                                Intent intents = new Intent(this, ZXInterestedActivity.class);
                                 intents.putExtra("type", 1);
                                 startActivity(intents);
                             } else if (is_select == 2) {

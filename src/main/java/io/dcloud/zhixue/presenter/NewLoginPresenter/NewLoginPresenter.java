@@ -7,20 +7,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
 import io.dcloud.zhixue.MainActivity;
-import io.dcloud.zhixue.activity.newcourse.NewAuditionAllProjectActivity;
-import io.dcloud.zhixue.activity.newlogin.NewInterestedActivity;
+import io.dcloud.zhixue.activity.zxcourse.ZXAuditionAllProjectActivity;
+import io.dcloud.zhixue.activity.zxlogin.ZXInterestedActivity;
 import io.dcloud.zhixue.activity.newlogin.NewLoginActivity;
-import io.dcloud.zhixue.activity.newlogin.NewPwsForgetActivity;
-import io.dcloud.zhixue.activity.newlogin.NewRegistActivity;
-import io.dcloud.zhixue.activity.newmy.NewUpdatePwsActivity;
-import io.dcloud.zhixue.adapter.newcourse.NewAllDetailAdapter;
+import io.dcloud.zhixue.activity.zxlogin.ZXPwsForgetActivity;
+import io.dcloud.zhixue.activity.zxlogin.ZXRegisterActivity;
+import io.dcloud.zhixue.activity.zxmy.ZXUpdatePwsActivity;
+import io.dcloud.zhixue.adapter.zxcourse.ZXAllDetailAdapter;
 import io.dcloud.zhixue.base.BaseApp;
 import io.dcloud.zhixue.bean.RegistBean;
-import io.dcloud.zhixue.bean.newbean.NewInterestBean;
-import io.dcloud.zhixue.bean.newbean.NewLoginBean;
-import io.dcloud.zhixue.bean.newcourse.HasRegistBean;
-import io.dcloud.zhixue.fragment.newcourse.NewCourseFragment;
-import io.dcloud.zhixue.fragment.newlivestreaming.NewLiveFragment;
+import io.dcloud.zhixue.bean.zxbean.ZXInterestBean;
+import io.dcloud.zhixue.bean.zxbean.ZXLoginBean;
+import io.dcloud.zhixue.bean.zxcourse.HasRegistBean;
+import io.dcloud.zhixue.fragment.zxcourse.ZXCourseFragment;
+import io.dcloud.zhixue.fragment.zxlivestreaming.ZXLiveFragment;
 import io.dcloud.zhixue.model.RxJavaDataImp;
 import io.dcloud.zhixue.presenter.Contract;
 import io.reactivex.Observer;
@@ -35,52 +35,52 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     private  RxJavaDataImp rxJavaDataImp;
     private MainActivity mainActivity;
     private NewLoginActivity mLoginActivity;
-    private NewRegistActivity newRegistActivity;
-    private NewPwsForgetActivity newPwsForgetActivity;
-    private NewUpdatePwsActivity newUpdatePwsActivity;
-    private NewInterestedActivity newInterestedActivity;
-    private NewAuditionAllProjectActivity newAllProjectActivity;
-    private NewAllDetailAdapter newAllDetailAdapter;
-    private NewCourseFragment newCourseFragment;
-    private NewLiveFragment newLiveFragment;
+    private ZXRegisterActivity newRegistActivity;
+    private ZXPwsForgetActivity newPwsForgetActivity;
+    private ZXUpdatePwsActivity newUpdatePwsActivity;
+    private ZXInterestedActivity newInterestedActivity;
+    private ZXAuditionAllProjectActivity newAllProjectActivity;
+    private ZXAllDetailAdapter newAllDetailAdapter;
+    private ZXCourseFragment newCourseFragment;
+    private ZXLiveFragment newLiveFragment;
     public NewLoginPresenter(NewLoginActivity mLoginActivity){
         this.mLoginActivity=mLoginActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
-    public NewLoginPresenter(NewLiveFragment newLiveFragment) {
+    public NewLoginPresenter(ZXLiveFragment newLiveFragment) {
         this.newLiveFragment=newLiveFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
-    public NewLoginPresenter(NewCourseFragment newCourseFragment) {
+    public NewLoginPresenter(ZXCourseFragment newCourseFragment) {
         this.newCourseFragment=newCourseFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
-    public NewLoginPresenter(NewAllDetailAdapter newAllDetailAdapter) {
+    public NewLoginPresenter(ZXAllDetailAdapter newAllDetailAdapter) {
         this.newAllDetailAdapter=newAllDetailAdapter;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public NewLoginPresenter(NewAuditionAllProjectActivity newAllProjectActivity) {
+    public NewLoginPresenter(ZXAuditionAllProjectActivity newAllProjectActivity) {
         this.newAllProjectActivity=newAllProjectActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public NewLoginPresenter(NewUpdatePwsActivity newUpdatePwsActivity) {
+    public NewLoginPresenter(ZXUpdatePwsActivity newUpdatePwsActivity) {
         this.newUpdatePwsActivity=newUpdatePwsActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public NewLoginPresenter(NewPwsForgetActivity newPwsForgetActivity) {
+    public NewLoginPresenter(ZXPwsForgetActivity newPwsForgetActivity) {
         this.newPwsForgetActivity=newPwsForgetActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public NewLoginPresenter(NewInterestedActivity newInterestedActivity) {
+    public NewLoginPresenter(ZXInterestedActivity newInterestedActivity) {
         this.newInterestedActivity=newInterestedActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public NewLoginPresenter(NewRegistActivity newRegistActivity) {
+    public NewLoginPresenter(ZXRegisterActivity newRegistActivity) {
         this.newRegistActivity=newRegistActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
@@ -156,7 +156,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                                 return;
                             }
                         }
-                        NewLoginBean bean = new Gson().fromJson(json, NewLoginBean.class);
+                        ZXLoginBean bean = new Gson().fromJson(json, ZXLoginBean.class);
                         if(mainActivity != null){
                             mainActivity.onScuess(bean);
                         }else if(newCourseFragment != null){
@@ -219,7 +219,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                                 return;
                             }
                         }
-                        NewLoginBean bean = new Gson().fromJson(json, NewLoginBean.class);
+                        ZXLoginBean bean = new Gson().fromJson(json, ZXLoginBean.class);
                         if(newRegistActivity != null){
                             newRegistActivity.onScuess(bean);
                         }else if(mLoginActivity != null) {
@@ -280,7 +280,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                                 return;
                             }
                         }
-                        NewInterestBean bean = new Gson().fromJson(json, NewInterestBean.class);
+                        ZXInterestBean bean = new Gson().fromJson(json, ZXInterestBean.class);
                         if(newInterestedActivity != null){
                             newInterestedActivity.onScuess(bean);
                         }else if(newAllProjectActivity != null) {

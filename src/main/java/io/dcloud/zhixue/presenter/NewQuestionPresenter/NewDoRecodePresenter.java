@@ -5,11 +5,10 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
-import io.dcloud.zhixue.activity.newdoexeces.NewDoRecodeActivity;
+import io.dcloud.zhixue.activity.zxdoexeces.ZXDoRecodeActivity;
 import io.dcloud.zhixue.base.BaseApp;
-import io.dcloud.zhixue.bean.NewChartBean;
-import io.dcloud.zhixue.bean.NewChartWeekBean;
 import io.dcloud.zhixue.bean.NewRecodeBean;
+import io.dcloud.zhixue.bean.zxtopic.ZXChartBean;
 import io.dcloud.zhixue.model.RxJavaDataImp;
 import io.dcloud.zhixue.presenter.Contract;
 import io.reactivex.Observer;
@@ -28,7 +27,7 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
     //创建RxJavaDataImp
     private RxJavaDataImp rxJavaDataImp;
     //创建Activity
-    private NewDoRecodeActivity newDoRecodeActivity;
+    private ZXDoRecodeActivity newDoRecodeActivity;
     //订阅管理
     private CompositeDisposable mCompositeDisposable;
 
@@ -43,7 +42,7 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
         }
     }
 
-    public NewDoRecodePresenter(NewDoRecodeActivity newDoRecodeActivity) {
+    public NewDoRecodePresenter(ZXDoRecodeActivity newDoRecodeActivity) {
         this.newDoRecodeActivity = newDoRecodeActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
@@ -128,7 +127,7 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
                         // response.
                         return;
                     }
-                    NewChartBean jsonRecordData = new Gson().fromJson(s, NewChartBean.class);
+                    ZXChartBean jsonRecordData = new Gson().fromJson(s, ZXChartBean.class);
 
                     if (newDoRecodeActivity != null) {
                         newDoRecodeActivity.onScuess(jsonRecordData);
@@ -156,7 +155,7 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
 
     public void getDatasWeek(Map<String, Object> header, Map<String, Object> maps) {
         // Same endpoint as getDatas; the weekly and overall data differ only by the request
-        // parameters the caller puts in maps, and the body is parsed as NewChartWeekBean.
+        // parameters the caller puts in maps.
         rxJavaDataImp.getData("https://student.api.edu-service.example/newtopic/t_examlog_ex", header, maps, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -179,7 +178,7 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
                         }
                         return;
                     }
-                    NewChartWeekBean jsonRecordData = new Gson().fromJson(s, NewChartWeekBean.class);
+                    ZXChartBean jsonRecordData = new Gson().fromJson(s, ZXChartBean.class);
 
                     if (newDoRecodeActivity != null) {
                         newDoRecodeActivity.onScuess(jsonRecordData);

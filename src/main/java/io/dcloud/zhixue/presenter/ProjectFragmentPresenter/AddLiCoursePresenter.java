@@ -5,7 +5,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import io.dcloud.zhixue.activity.video.NewSpeedPlayActivity;
-import io.dcloud.zhixue.activity.video.SpeedPlayActivity;
 import io.dcloud.zhixue.adapter.zxcourse.ZXCollectCourseListAdapter;
 import io.dcloud.zhixue.base.BaseApp;
 import io.dcloud.zhixue.bean.RegistBean;
@@ -21,13 +20,7 @@ import okhttp3.ResponseBody;
 public class AddLiCoursePresenter implements Contract.BasePresenter {
     private RxJavaDataImp rxJavaDataImp;
     private ZXCollectCourseListAdapter ZXCollectCourseListAdapter;
-    private SpeedPlayActivity speedPlayActivity;
     private NewSpeedPlayActivity newSpeedPlayActivity;
-
-    public AddLiCoursePresenter(SpeedPlayActivity speedPlayActivity) {
-        this.speedPlayActivity = speedPlayActivity;
-        this.rxJavaDataImp = new RxJavaDataImp();
-    }
 
     public AddLiCoursePresenter(ZXCollectCourseListAdapter ZXCollectCourseListAdapter) {
         this.ZXCollectCourseListAdapter = ZXCollectCourseListAdapter;
@@ -57,9 +50,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: "+json_one);
                     Gson gson = new Gson();
                     RegistBean registBean = gson.fromJson(json_one, RegistBean.class);
-                   if(speedPlayActivity!=null){
-                    speedPlayActivity.onScuess(registBean);}
-                    else if(newSpeedPlayActivity!=null){
+                   if(newSpeedPlayActivity!=null){
                        newSpeedPlayActivity.onScuess(registBean);
                    }
 
@@ -73,9 +64,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("errors", e.getMessage()+"z534a==========");
-                if(speedPlayActivity!=null){
-                    speedPlayActivity.onFaile(e.getMessage());
-                }else if(newSpeedPlayActivity!=null){
+                if(newSpeedPlayActivity!=null){
                     newSpeedPlayActivity.onFaile(e.getMessage());
                 }
             }
@@ -138,9 +127,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: "+json_one);
                     Gson gson = new Gson();
                     RegistBean registBean = gson.fromJson(json_one, RegistBean.class);
-                    if(speedPlayActivity!=null){
-                        speedPlayActivity.onScuess(registBean);
-                    }else if(newSpeedPlayActivity!=null){
+                    if(newSpeedPlayActivity!=null){
                         newSpeedPlayActivity.onScuess(registBean);
                     }
 
@@ -154,9 +141,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("errors", e.getMessage()+"j6u73==========");
-                if(speedPlayActivity!=null){
-                    speedPlayActivity.onFaile(e.getMessage());
-                }else if(newSpeedPlayActivity!=null){
+                if(newSpeedPlayActivity!=null){
                     newSpeedPlayActivity.onFaile(e.getMessage());
                 }
             }
@@ -190,9 +175,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("errors", e.getMessage()+"h52==========");
-                if(speedPlayActivity!=null){
-                    speedPlayActivity.onFaile(e.getMessage());
-                }else if(newSpeedPlayActivity!=null){
+                if(newSpeedPlayActivity!=null){
                     newSpeedPlayActivity.onFaile(e.getMessage());
                 }
             }

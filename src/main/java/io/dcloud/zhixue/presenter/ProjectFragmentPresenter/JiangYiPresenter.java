@@ -4,11 +4,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import io.dcloud.zhixue.activity.jiangyi.JiangYiActivity;
 import io.dcloud.zhixue.activity.jiangyi.NewJiangYiActivity;
 import io.dcloud.zhixue.base.BaseApp;
 import io.dcloud.zhixue.bean.HandOutBean;
-import io.dcloud.zhixue.bean.RegistBean;
 import io.dcloud.zhixue.model.RxJavaDataImp;
 import io.dcloud.zhixue.presenter.Contract;
 import io.reactivex.Observer;
@@ -21,15 +19,9 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 public class JiangYiPresenter implements Contract.BasePresenter {
-    private JiangYiActivity jiangYiActivity;
     private NewJiangYiActivity newJiangYiActivity;
     private RxJavaDataImp rxJavaDataImp;
     private CompositeDisposable mCompositeDisposable;
-
-    public JiangYiPresenter(JiangYiActivity jiangYiActivity) {
-        this.jiangYiActivity = jiangYiActivity;
-        this.rxJavaDataImp = new RxJavaDataImp();
-    }
 
     public JiangYiPresenter(NewJiangYiActivity newJiangYiActivity) {
         this.newJiangYiActivity = newJiangYiActivity;
@@ -77,9 +69,6 @@ public class JiangYiPresenter implements Contract.BasePresenter {
                         Log.e("tag", "onNext: " + json_one);
                         Gson gson = new Gson();
                         HandOutBean registBean = gson.fromJson(json_one, HandOutBean.class);
-                        if (jiangYiActivity != null) {
-                            jiangYiActivity.onScuess(registBean);
-                        }
                         if(newJiangYiActivity!=null){
                             newJiangYiActivity.onScuess(registBean);
                         }
@@ -94,55 +83,8 @@ public class JiangYiPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("errors", e.getMessage() + "325f==========");
-                if (jiangYiActivity != null) {
-                    jiangYiActivity.onFaile(e.getMessage());
-                }
                 if(newJiangYiActivity!=null){
                     newJiangYiActivity.onFaile(e.getMessage());
-                }
-            }
-
-            @Override
-            public void onComplete() {
-
-            }
-        });
-    }
-
-    public void deletelisten(Map<String, Object> header, Map<String, Object> body) {
-        rxJavaDataImp.getData("http://student.api.courses-b.example/class/r_del", body, header, new Observer<ResponseBody>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
-                if (mCompositeDisposable != null) {
-                    if (!mCompositeDisposable.isDisposed()) {
-                        mCompositeDisposable.add(d);
-                    }
-                }
-            }
-
-            @Override
-            public void onNext(ResponseBody responseBody) {
-                try {
-                    String json_one = responseBody.string();
-                    Log.i("zhuce", json_one + "-----------------");
-                    Gson gson = new Gson();
-                    RegistBean registBean = gson.fromJson(json_one, RegistBean.class);
-                    if (jiangYiActivity != null) {
-                        jiangYiActivity.onScuess(registBean);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    BaseApp.netErrors();
-                }
-
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                Log.i("error", e.getMessage() + "5yg==========");
-                if (jiangYiActivity != null) {
-                    jiangYiActivity.onFaile(e.getMessage());
                 }
             }
 

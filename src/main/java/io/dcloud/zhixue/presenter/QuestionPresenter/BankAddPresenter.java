@@ -4,13 +4,10 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import io.dcloud.zhixue.activity.bank.WrongQuestionActivity;
-import io.dcloud.zhixue.activity.course.ExerciseRecodeActivity;
+import io.dcloud.zhixue.activity.zxdoexeces.ChapterPracticeActivity;
+import io.dcloud.zhixue.activity.zxdoexeces.ZXDoExActivity;
 import io.dcloud.zhixue.base.BaseApp;
-import io.dcloud.zhixue.bean.ExamListBean;
 import io.dcloud.zhixue.bean.RegistBean;
-import io.dcloud.zhixue.fragment.bank.GoOnQuestionFragment;
-import io.dcloud.zhixue.fragment.bank.QuestionItemFragment;
 import io.dcloud.zhixue.model.RxJavaDataImp;
 import io.dcloud.zhixue.presenter.Contract;
 import io.reactivex.Observer;
@@ -26,28 +23,18 @@ public class BankAddPresenter implements Contract.BasePresenter {
 
     private CompositeDisposable mCompositeDisposable;
     private RxJavaDataImp rxJavaDataImp;
-    private QuestionItemFragment questionItemFragment;//题库页面
+    private ChapterPracticeActivity questionItemFragment;//题库页面
 
-    private ExerciseRecodeActivity exerciseRecodeActivity;
-    private WrongQuestionActivity wrongQuestionActivity;
-    private GoOnQuestionFragment goOnQuestionFragment;
+    private ZXDoExActivity goOnQuestionFragment;
     /**
      * Each constructor fills exactly one view field and leaves the others null, so the callbacks
      * below reach only the screen that built this presenter.
      */
-    public BankAddPresenter(QuestionItemFragment questionItemFragment) {
+    public BankAddPresenter(ChapterPracticeActivity questionItemFragment) {
         this.questionItemFragment = questionItemFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
-    public BankAddPresenter(ExerciseRecodeActivity exerciseRecodeActivity) {
-        this.exerciseRecodeActivity = exerciseRecodeActivity;
-        rxJavaDataImp = new RxJavaDataImp();
-    }
-    public BankAddPresenter(WrongQuestionActivity wrongQuestionActivity) {
-        this.wrongQuestionActivity = wrongQuestionActivity;
-        rxJavaDataImp = new RxJavaDataImp();
-    }
-    public BankAddPresenter(GoOnQuestionFragment goOnQuestionFragment) {
+    public BankAddPresenter(ZXDoExActivity goOnQuestionFragment) {
         this.goOnQuestionFragment = goOnQuestionFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
@@ -97,9 +84,7 @@ public class BankAddPresenter implements Contract.BasePresenter {
                     // Malformed JSON throws here and is reported through netErrors, not through
                     // onFaile, so the screen gets no failure callback for it.
                     RegistBean registBean = new Gson().fromJson(stringBody, RegistBean.class);
-                    // Only the screens built through the QuestionItemFragment or
-                    // GoOnQuestionFragment constructor hear about this call; the two activity
-                    // constructors get nothing.
+                    // Only the screen that built this presenter hears about this call.
                     if (questionItemFragment != null) {
                         questionItemFragment.onScuess(registBean);
                     }
@@ -125,61 +110,6 @@ public class BankAddPresenter implements Contract.BasePresenter {
                 if (goOnQuestionFragment != null) {
                     goOnQuestionFragment.onFaile(e.getMessage());
                 }
-            }
-
-            @Override
-            public void onComplete() {
-
-            }
-        });
-    }
-
-    /**
-     * Uses postData, unlike addCourse; results go only to ExerciseRecodeActivity or
-     * WrongQuestionActivity.
-     */
-    public void examlist(Map<String, Object> header, Map<String, Object> map) {
-
-        rxJavaDataImp.postData("https://student.api.learnapp.example/topic/exam_list",map,header, new Observer<ResponseBody>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
-                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
-                    mCompositeDisposable.add(d);
-                }
-            }
-
-            @Override
-            public void onNext(ResponseBody responseBody) {
-                try {
-                    String stringBody = responseBody.string();
-                    // A parse error here goes to netErrors, and neither activity is told.
-                    ExamListBean examListBean = new Gson().fromJson(stringBody, ExamListBean.class);
-                    if (exerciseRecodeActivity != null) {
-                        exerciseRecodeActivity.onScuess(examListBean);
-                    }
-                    if (wrongQuestionActivity != null) {
-                        wrongQuestionActivity.onScuess(examListBean);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    BaseApp.netErrors();
-                }
-
-            }
-
-
-            @Override
-            public void onError(Throwable e) {
-                Log.i("errors", e.getMessage() + "topic/exam_list==========");
-                if (exerciseRecodeActivity != null) {
-                    exerciseRecodeActivity.onFaile(e.getMessage());
-                }
-                if (wrongQuestionActivity != null) {
-                    wrongQuestionActivity.onFaile(e.getMessage());
-                }
-
-
             }
 
             @Override

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import io.dcloud.zhixue.adapter.ChaperAdapter;
+import io.dcloud.zhixue.activity.zxdoexeces.ChapterPracticeActivity;
+import io.dcloud.zhixue.activity.zxdoexeces.ZXDoExActivity;
 import io.dcloud.zhixue.base.BaseApp;
 import io.dcloud.zhixue.bean.RegistBean;
-import io.dcloud.zhixue.fragment.bank.PastExamFragment;
 import io.dcloud.zhixue.model.RxJavaDataImp;
 import io.dcloud.zhixue.presenter.Contract;
 import io.reactivex.Observer;
@@ -22,17 +22,17 @@ public class BankCollectPresenter implements Contract.BasePresenter {
 
 
     private RxJavaDataImp rxJavaDataImp;
-    private ChaperAdapter chaperAdapter;
-    private PastExamFragment pastExamFragment;
+    private ChapterPracticeActivity chaperAdapter;
+    private ZXDoExActivity pastExamFragment;
     /**
-     * Same one-view-per-instance rule: either the adapter or the fragment is set, never both.
+     * Same one-view-per-instance rule: either screen is set, never both.
      */
-    public BankCollectPresenter(ChaperAdapter chaperAdapter) {
+    public BankCollectPresenter(ChapterPracticeActivity chaperAdapter) {
         this.chaperAdapter = chaperAdapter;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BankCollectPresenter(PastExamFragment pastExamFragment) {
+    public BankCollectPresenter(ZXDoExActivity pastExamFragment) {
         this.pastExamFragment = pastExamFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }

@@ -1,0 +1,222 @@
+package io.dcloud.zhixue.course;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.dcloud.zhixue.R;
+import io.dcloud.zhixue.ServerTest;
+import io.dcloud.zhixue.activity.AgreementActivity;
+import io.dcloud.zhixue.activity.home.HomeActivity;
+import io.dcloud.zhixue.activity.jiangyi.NewJiangYiActivity;
+import io.dcloud.zhixue.activity.video.NewSpeedPlayActivity;
+import io.dcloud.zhixue.activity.zxcourse.ZXCopySowCatalogueActivity;
+import io.dcloud.zhixue.activity.zxcourse.ZXCourseRecordActivity;
+import io.dcloud.zhixue.activity.zxcourse.ZXLiveLessonActivity;
+import io.dcloud.zhixue.activity.zxcourse.ZXStuHaveBuyActivity;
+import io.dcloud.zhixue.base.Constants;
+import io.dcloud.zhixue.util.SharedPreferencesUtil;
+import io.dcloud.zhixue.view.AuthorityDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The course tab and the screens it opens, against the stand-in server's course.json. */
+public class CourseTest extends ServerTest {
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays out every row of the list and returns row pos. */
+    private static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(context(), type)).setup().get();
+    }
+
+    private void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void courseTabShowsTheChosenSubjectsClassesFiguresAndLastVideo() {
+        loginAs(1);
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        waitFor(() -> count(home.findViewById(R.id.recycler_view)) == 4);
+        assertEquals("一级建造师 · 建设工程经济", text(home.getWindow().getDecorView(), R.id.course_subject));
+        RecyclerView classes = home.findViewById(R.id.recycler_view);
+        View live = row(classes, 0), recorded = row(classes, 1);
+        assertTrue(text(live, R.id.name).endsWith("2025综合能力直播班"));
+        assertEquals("2025精讲班", text(recorded, R.id.name));
+        assertEquals("共3课次", text(recorded, R.id.course_play_text));
+        assertEquals("上次学习   第2讲 等值计算", text(home.getWindow().getDecorView(), R.id.course_texts));
+        assertEquals("已看50%", text(home.getWindow().getDecorView(), R.id.course_study_plan));
+        waitFor(() -> "15分钟".equals(text(home.getWindow().getDecorView(), R.id.course_day_dur)));
+        assertEquals("1天", text(home.getWindow().getDecorView(), R.id.course_est_days));
+
+        recorded.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZXCopySowCatalogueActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", next.getStringExtra("s_id"));
+        assertEquals("2025精讲班", next.getStringExtra("s_name"));
+        assertEquals(2025, next.getIntExtra("years", 0));
+    }
+
+    @Test
+    public void theGuideClosesForGood() {
+        loginAs(1);
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        View guide = home.findViewById(R.id.course_guide);
+        waitFor(() -> guide.getVisibility() == View.VISIBLE);
+        guide.performClick();
+        waitFor(() -> guide.getVisibility() == View.GONE);
+        assertEquals(1, server.store.users.get(1).data.get("is_help").getAsInt());
+    }
+
+    @Test
+    public void anExpiredClassIsRefusedFromTheLastStudiedCard() {
+        JsonObject course = server.store.area("course");
+        course.getAsJsonArray("classes").get(0).getAsJsonObject().addProperty("end_at", "2000-01-01");
+        loginAs(1);
+        grantStorage();
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        View card = home.findViewById(R.id.rl_course_include);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        card.performClick();
+        waitFor(() -> "该课程已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void handoutsNeedStoragePermission() {
+        loginAs(1);
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        waitFor(() -> count(home.findViewById(R.id.recycler_view)) == 4);
+        row(home.findViewById(R.id.recycler_view), 1).findViewById(R.id.course_item_left_img_rl).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuthorityDialog);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void someoneWhoBoughtNothingSeesTheTrialVideos() {
+        loginAs(2);
+        SharedPreferencesUtil.getInstance(context()).putSP(Constants.trialPid, "1");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        waitFor(() -> count(home.findViewById(R.id.course_audition)) == 2);
+        assertEquals("试听课程", text(home.getWindow().getDecorView(), R.id.course_subject));
+        assertEquals("试听 建设工程经济导学", text(row(home.findViewById(R.id.course_audition), 0), R.id.video_name));
+    }
+
+    @Test
+    public void catalogueShowsProgressAndPlaysFromTheTappedVideo() {
+        loginAs(1);
+        ZXCopySowCatalogueActivity a = open(ZXCopySowCatalogueActivity.class, new Intent()
+                .putExtra("stype", 1).putExtra("s_id", "21").putExtra("s_name", "2025精讲班").putExtra("years", 2025));
+        RecyclerView list = a.findViewById(R.id.course_list);
+        waitFor(() -> count(list) == 3);
+        assertEquals("已看100%", text(row(list, 0), R.id.video_schedule));
+        assertEquals("已看50%", text(row(list, 1), R.id.video_schedule));
+        assertEquals("时长30分钟", text(row(list, 1), R.id.video_time));
+        assertEquals("未学习", text(row(list, 2), R.id.video_schedule));
+        row(list, 1).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewSpeedPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("vod-2102", play.getStringExtra("videoId"));
+        assertEquals(900, play.getIntExtra("time", -1));
+        assertEquals(3, play.getParcelableArrayListExtra("videoDatas").size());
+    }
+
+    @Test
+    public void studyRecordShowsFiguresHistoryAndTrack() {
+        loginAs(1);
+        ZXCourseRecordActivity a = open(ZXCourseRecordActivity.class, new Intent());
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> "15分钟".equals(text(root, R.id.course_day_dur)));
+        assertEquals("0.8小时", text(root, R.id.course_all_dur));
+        assertEquals("0天", text(root, R.id.course_est_days));
+        waitFor(() -> count(a.findViewById(R.id.record_list)) == 2);
+        View day = row(a.findViewById(R.id.record_list), 0);
+        View watched = row(day.findViewById(R.id.collect_course_recyclerView), 0);
+        assertEquals("第2讲 等值计算", text(watched, R.id.histoey_course_name));
+        assertEquals("已看50%", text(watched, R.id.history_schedule));
+        assertEquals("建设工程经济 |  2025精讲班", text(watched, R.id.history_text));
+
+        a.findViewById(R.id.record_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> count(a.findViewById(R.id.record_list)) >= 1
+                && ((RecyclerView) a.findViewById(R.id.record_list)).getAdapter().getClass().getSimpleName().equals("ZXCourseTrackAdapter"));
+        View month = row(a.findViewById(R.id.record_list), 0);
+        assertEquals("本次学习15分钟", text(row(month.findViewById(R.id.collect_course_recyclerView), 0), R.id.history_study_time));
+    }
+
+    @Test
+    public void handoutsLoadPageByPage() {
+        loginAs(1);
+        NewJiangYiActivity a = open(NewJiangYiActivity.class, new Intent().putExtra("sid", "21"));
+        RecyclerView list = a.findViewById(R.id.course_list);
+        waitFor(() -> count(list) == 15);
+        assertEquals("精讲班讲义 第1章.pdf", text(row(list, 0), R.id.video_name));
+        row(list, 14);
+        waitFor(() -> count(list) == 17);
+    }
+
+    @Test
+    public void aHandoutListOfAClassNotBoughtIsRefused() {
+        loginAs(1);
+        NewJiangYiActivity a = open(NewJiangYiActivity.class, new Intent().putExtra("sid", "31"));
+        waitFor(() -> "您还未购买该课程".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.course_empty).getVisibility());
+    }
+
+    @Test
+    public void choosingAnotherSubject() {
+        loginAs(1);
+        ZXStuHaveBuyActivity a = open(ZXStuHaveBuyActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.course_list);
+        waitFor(() -> count(list) == 1);
+        ((ViewGroup) row(list, 0).findViewById(R.id.floow)).getChildAt(1).performClick();
+        assertEquals("2", SharedPreferencesUtil.getInstance(context()).getSP(Constants.STUSELECT));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void liveClassListsItsLessonsOnAirFirst() {
+        loginAs(1);
+        ZXLiveLessonActivity a = open(ZXLiveLessonActivity.class, new Intent().putExtra("s_id", "11").putExtra("s_name", "2025综合能力直播班"));
+        waitFor(() -> count(a.findViewById(R.id.record_list)) > 1);
+        View first = row(a.findViewById(R.id.record_list), 0);
+        assertEquals("建设工程经济 第1讲", text(first, R.id.histoey_course_name));
+        assertEquals("直播中", text(first, R.id.state_text));
+    }
+
+    @Test
+    public void agreementShowsWhatTheStudentSigned() {
+        loginAs(1);
+        AgreementActivity a = open(AgreementActivity.class, new Intent());
+        waitFor(() -> "课程服务协议".equals(text(a.getWindow().getDecorView(), R.id.course_title)));
+        assertEquals("签署时间：2025-01-05", text(a.getWindow().getDecorView(), R.id.agreement_sign_at));
+    }
+}

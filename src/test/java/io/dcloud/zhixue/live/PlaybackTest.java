@@ -1,0 +1,43 @@
+package io.dcloud.zhixue.live;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+
+import io.dcloud.zhixue.R;
+import io.dcloud.zhixue.ServerTest;
+import io.dcloud.zhixue.activity.home.HomeActivity;
+import io.dcloud.zhixue.activity.video.NewSpeedPlayActivity;
+
+import static io.dcloud.zhixue.live.LiveRows.row;
+import static io.dcloud.zhixue.live.LiveRows.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live tab's replays, by time and by course. */
+public class PlaybackTest extends ServerTest {
+    @Test
+    public void aReplayOpensInThePlayerAndTheReplaysAreListedByCourse() {
+        loginAs(1);
+        LiveTabTest.grantStorage();
+        HomeActivity home = LiveTabTest.liveTab();
+        home.findViewById(R.id.relayoutCarInfoSecondCommitTF).performClick();
+        waitFor(() -> row(home, "建设工程经济 导学") != null);
+        assertEquals("回放生成中", text(row(home, "建筑工程实务 导学"), R.id.state_text));
+        View replay = row(home, "建设工程经济 导学");
+        assertEquals("已看30%", text(replay, R.id.history_schedule));
+
+        replay.findViewById(R.id.state_text).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewSpeedPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("rv106", player.getStringExtra("videoId"));
+        assertEquals(1620, player.getIntExtra("time", -1));
+        assertEquals("the class's two ready replays", 2, player.getParcelableArrayListExtra("videoDatas").size());
+
+        home.findViewById(R.id.playback_course_tab).performClick();
+        waitFor(() -> LiveRows.find(home, R.id.collect_course_background, "2025专业实务直播班") != null);
+        assertEquals("回放生成中", text(row(home, "建筑工程实务 导学"), R.id.state_text));
+    }
+}

@@ -1,0 +1,80 @@
+package io.dcloud.zhixue.start;
+
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.dcloud.zhixue.MainActivity;
+import io.dcloud.zhixue.R;
+import io.dcloud.zhixue.activity.UserAgreementActivity;
+import io.dcloud.zhixue.activity.WebViewActivity;
+import io.dcloud.zhixue.activity.home.HomeActivity;
+import io.dcloud.zhixue.activity.zxlogin.ZXInterestedActivity;
+import io.dcloud.zhixue.activity.zxlogin.ZXLoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SplashTest extends StartTest {
+    @Test
+    public void firstRunShowsAgreementThenLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog.findViewById(R.id.login_Dialog_text);
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(38, 39, ClickableSpan.class)[0].onClick(text);
+        started(UserAgreementActivity.class);
+        spanned.getSpans(45, 46, ClickableSpan.class)[0].onClick(text);
+        started(WebViewActivity.class);
+
+        dialog.findViewById(R.id.login_Dialog_consent_btn).performClick();
+        assertEquals(1, sp().getIntSP("yinsi"));
+        waitFor(() -> !sp().getSP("update").isEmpty());
+        assertEquals("0", sp().getSP("update"));
+        idle(3);
+        started(ZXLoginActivity.class);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void decliningClosesTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_Dialog_disagree_btn).performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(0, sp().getIntSP("yinsi"));
+    }
+
+    @Test
+    public void savedTokenOfStudentGoesHome() {
+        sp().putSP("yinsi", 1);
+        loginAs(1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(3);
+        started(HomeActivity.class);
+        assertEquals("13800000001", sp().getSP("phone"));
+    }
+
+    @Test
+    public void nonStudentWithoutChoiceIsAskedForInterests() {
+        sp().putSP("yinsi", 1);
+        loginAs(2);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(3);
+        assertEquals(1, started(ZXInterestedActivity.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void refusedTokenGoesToLogin() {
+        sp().putSP("yinsi", 1);
+        sp().putSP("token", "stale");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(3);
+        started(ZXLoginActivity.class);
+        assertEquals("", sp().getSP("token"));
+    }
+}
