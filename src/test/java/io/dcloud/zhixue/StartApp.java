@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): runs the stand-in server, launches MainActivity in Robolectric as the
  * launcher would, and prints the screen in front and what it shows; on the first run it accepts the
- * agreement and goes on to the screen the splash opens. Not a test: surefire runs it only by name.
+ * agreement, goes on to the screen the splash opens and logs the seeded student in (-Dphone, -Dpass).
+ * Not a test: surefire runs it only by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,17 +44,37 @@ public class StartApp {
             agreement.findViewById(R.id.login_Dialog_consent_btn).performClick();
             System.out.println("-> accepted the agreement");
         }
+        Activity login = follow(main);
+        if (login != null && login.findViewById(R.id.login_btn) != null) {
+            ((EditText) login.findViewById(R.id.login_ed)).setText(System.getProperty("phone", "13800000001"));
+            ((EditText) login.findViewById(R.id.login_codeDemo_ed)).setText(System.getProperty("pass", "123456"));
+            ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+            login.findViewById(R.id.login_btn).performClick();
+            System.out.println("-> logged in as " + System.getProperty("phone", "13800000001"));
+            follow(login);
+        }
+        server.stop();
+    }
+
+    /** Waits for the screen that {@code from} starts, opens it as the system would and shows it. */
+    private static Activity follow(Activity from) throws Exception {
         Intent started = null;
-        for (int i = 0; i < 100 && (started = shadowOf(main).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 100 && (started = shadowOf(from).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        if (started != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            show(Robolectric.buildActivity(cls, started).setup().get());
+        if (started == null) {
+            return null;
         }
-        server.stop();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity next = Robolectric.buildActivity(cls, started).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        show(next);
+        return next;
     }
 
     private static void show(Activity a) {

@@ -57,6 +57,12 @@ public class CourseTest extends ServerTest {
         return Robolectric.buildActivity(type, intent.setClass(context(), type)).setup().get();
     }
 
+    /** The view is there (its fragment may come later than the screen) and visible. */
+    private static boolean shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
     private void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -89,8 +95,8 @@ public class CourseTest extends ServerTest {
     public void theGuideClosesForGood() {
         loginAs(1);
         HomeActivity home = open(HomeActivity.class, new Intent());
+        waitFor(() -> shown(home, R.id.course_guide));
         View guide = home.findViewById(R.id.course_guide);
-        waitFor(() -> guide.getVisibility() == View.VISIBLE);
         guide.performClick();
         waitFor(() -> guide.getVisibility() == View.GONE);
         assertEquals(1, server.store.users.get(1).data.get("is_help").getAsInt());
@@ -103,8 +109,8 @@ public class CourseTest extends ServerTest {
         loginAs(1);
         grantStorage();
         HomeActivity home = open(HomeActivity.class, new Intent());
+        waitFor(() -> shown(home, R.id.rl_course_include));
         View card = home.findViewById(R.id.rl_course_include);
-        waitFor(() -> card.getVisibility() == View.VISIBLE);
         card.performClick();
         waitFor(() -> "该课程已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(home).getNextStartedActivity());

@@ -62,6 +62,6 @@ abstract class StartTest extends ServerTest {
     }
 
     void assertToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 }

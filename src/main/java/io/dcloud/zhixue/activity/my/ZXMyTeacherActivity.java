@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -13,6 +12,7 @@ import java.util.List;
 
 import butterknife.BindView;
 import io.dcloud.zhixue.R;
+import io.dcloud.zhixue.activity.zxmy.MyAddressActivity;
 import io.dcloud.zhixue.base.BaseActivity;
 import io.dcloud.zhixue.bean.RegistBean;
 import io.dcloud.zhixue.bean.zxcourse.ZXTeacherBean;
@@ -82,10 +82,7 @@ public class ZXMyTeacherActivity extends BaseActivity implements Contract.BaseVi
                 return;
             }
             for (ZXTeacherBean.ListBean teacher : list) {
-                TextView row = (TextView) View.inflate(this, R.layout.item_mine_row, null);
-                row.setText(teacher.getTeac_u_name());
-                row.setOnClickListener(v -> rate(teacher));
-                teacherList.addView(row);
+                MyAddressActivity.addRow(teacherList, teacher.getTeac_u_name()).setOnClickListener(v -> rate(teacher));
             }
         } else if (o instanceof RegistBean) {
             ToastUtil.showText(this, ((RegistBean) o).getMsg());

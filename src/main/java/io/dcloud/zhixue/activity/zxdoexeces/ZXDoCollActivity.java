@@ -6,9 +6,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import butterknife.BindView;
 import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.adapter.zxtopic.ZXDoCollAdapter;
@@ -16,9 +13,8 @@ import io.dcloud.zhixue.base.BaseActivity;
 import io.dcloud.zhixue.bean.zxtopic.ZXCollBankBean;
 import io.dcloud.zhixue.presenter.Contract;
 import io.dcloud.zhixue.presenter.question.ZXBankCollPresenter;
-import io.dcloud.zhixue.util.SharedPreferencesUtil;
 
-/** 我的收藏: the favourite questions of subject "sid"; the adapter pages on. */
+/** 我的收藏: the favourite questions of subject "sid"; the adapter pages on. ZXWrongActivity shows its list the same way. */
 public class ZXDoCollActivity extends BaseActivity implements Contract.BaseView {
     @BindView(R.id.bank_title)
     TextView bankTitle;
@@ -26,9 +22,9 @@ public class ZXDoCollActivity extends BaseActivity implements Contract.BaseView 
     TextView bankEmpty;
     @BindView(R.id.bank_questions)
     RecyclerView bankQuestions;
-    private ZXBankCollPresenter presenter;
+    ZXBankCollPresenter presenter;
+    String sid;
     private ZXDoCollAdapter adapter;
-    private String sid;
 
     @Override
     public int getActivityLayoutId() {
@@ -38,8 +34,12 @@ public class ZXDoCollActivity extends BaseActivity implements Contract.BaseView 
     @Override
     protected void initView() {
         sid = getIntent().getStringExtra("sid");
-        bankTitle.setText("我的收藏");
         adapter = new ZXDoCollAdapter(this, sid);
+        showQuestions("我的收藏", adapter);
+    }
+
+    void showQuestions(String title, RecyclerView.Adapter<?> adapter) {
+        bankTitle.setText(title);
         bankQuestions.setLayoutManager(new LinearLayoutManager(this));
         bankQuestions.setAdapter(adapter);
     }
@@ -47,21 +47,19 @@ public class ZXDoCollActivity extends BaseActivity implements Contract.BaseView 
     @Override
     protected void initData() {
         presenter = new ZXBankCollPresenter(this);
-        Map<String, Object> tokenHead = new HashMap<>();
-        tokenHead.put("Authorization", SharedPreferencesUtil.getInstance(this).getSP("token"));
-        Map<String, Object> map = new HashMap<>();
-        map.put("sid", sid);
-        map.put("page", 1);
-        map.put("pnum", ZXDoCollAdapter.PNUM);
         showLoading();
-        presenter.getData(tokenHead, map);
+        presenter.getData(ZXDoCollAdapter.tokenHead(this), ZXDoCollAdapter.pageQuery(sid, 1));
     }
 
     @Override
     public void onScuess(Object data) {
-        dismissLoading();
-        bankEmpty.setVisibility(((ZXCollBankBean) data).getData().isEmpty() ? View.VISIBLE : View.GONE);
+        showFirstPage(((ZXCollBankBean) data).getData().isEmpty());
         adapter.onScuess(data);
+    }
+
+    void showFirstPage(boolean empty) {
+        dismissLoading();
+        bankEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
     @Override

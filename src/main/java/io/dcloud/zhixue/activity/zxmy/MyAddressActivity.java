@@ -17,10 +17,20 @@ import io.dcloud.zhixue.presenter.Contract;
 import io.dcloud.zhixue.presenter.my.ZXAddressPresenter;
 import io.dcloud.zhixue.util.SharedPreferencesUtil;
 
-/** The student's delivery addresses; a tap edits one, "新增地址" adds one. Reloaded on every return. */
+/**
+ * The student's delivery addresses; a tap edits one, "新增地址" adds one. Reloaded on every return.
+ * addRow adds one text row to the list screens of the mine tab.
+ */
 public class MyAddressActivity extends BaseActivity implements Contract.BaseView {
     @BindView(R.id.address_list)
     LinearLayout addressList;
+
+    public static TextView addRow(LinearLayout list, CharSequence text) {
+        TextView row = (TextView) View.inflate(list.getContext(), R.layout.item_mine_row, null);
+        row.setText(text);
+        list.addView(row);
+        return row;
+    }
 
     @Override
     public int getActivityLayoutId() {
@@ -57,9 +67,7 @@ public class MyAddressActivity extends BaseActivity implements Contract.BaseView
                 return;
             }
             for (ZXAddressListBean.DataBean address : data) {
-                TextView row = (TextView) View.inflate(this, R.layout.item_mine_row, null);
-                row.setText(address.getName() + "  " + address.getPhone() + "\n" + address.getAddress());
-                row.setOnClickListener(v -> {
+                addRow(addressList, address.getName() + "  " + address.getPhone() + "\n" + address.getAddress()).setOnClickListener(v -> {
                     Intent intent = new Intent(this, EditAddressActivity.class);
                     intent.putExtra("id", address.getId());
                     intent.putExtra("name", address.getName());
@@ -67,7 +75,6 @@ public class MyAddressActivity extends BaseActivity implements Contract.BaseView
                     intent.putExtra("address", address.getAddress());
                     startActivity(intent);
                 });
-                addressList.addView(row);
             }
         }
     }

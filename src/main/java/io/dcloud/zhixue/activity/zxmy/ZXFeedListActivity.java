@@ -1,10 +1,8 @@
 package io.dcloud.zhixue.activity.zxmy;
 
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
@@ -48,9 +46,7 @@ public class ZXFeedListActivity extends BaseActivity implements Contract.BaseVie
                 return;
             }
             for (ZXFeedListBean.DataBean feed : data) {
-                TextView row = (TextView) View.inflate(this, R.layout.item_mine_row, null);
-                row.setText(feed.getAdd_time() + "\n" + feed.getContent());
-                feedListBox.addView(row);
+                MyAddressActivity.addRow(feedListBox, feed.getAdd_time() + "\n" + feed.getContent());
                 if (!TextUtils.isEmpty(feed.getImg())) {
                     ImageView pic = new ImageView(this);
                     feedListBox.addView(pic, new LinearLayout.LayoutParams(200, 200));

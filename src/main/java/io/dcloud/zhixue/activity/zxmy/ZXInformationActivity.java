@@ -1,9 +1,7 @@
 package io.dcloud.zhixue.activity.zxmy;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,10 +49,8 @@ public class ZXInformationActivity extends BaseActivity implements Contract.Base
                 return;
             }
             for (ZXInformationBean.DataBean type : data) {
-                TextView row = (TextView) View.inflate(this, R.layout.item_mine_row, null);
-                row.setText(type.getNo_read() > 0 ? type.getName() + "  " + type.getNo_read() + "条未读" : type.getName());
-                row.setOnClickListener(v -> startActivity(new Intent(this, ZXInformationListActivity.class).putExtra("type", type.getType())));
-                infoTypeList.addView(row);
+                MyAddressActivity.addRow(infoTypeList, type.getNo_read() > 0 ? type.getName() + "  " + type.getNo_read() + "条未读" : type.getName())
+                        .setOnClickListener(v -> startActivity(new Intent(this, ZXInformationListActivity.class).putExtra("type", type.getType())));
             }
         }
     }

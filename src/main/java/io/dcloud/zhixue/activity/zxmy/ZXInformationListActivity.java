@@ -1,8 +1,6 @@
 package io.dcloud.zhixue.activity.zxmy;
 
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,9 +47,7 @@ public class ZXInformationListActivity extends BaseActivity implements Contract.
                 return;
             }
             for (ZXInformationListBean.DataBean msg : data) {
-                TextView row = (TextView) View.inflate(this, R.layout.item_mine_row, null);
-                row.setText(msg.getTitle() + "\n" + msg.getContent() + "\n" + msg.getAdd_time());
-                infoMsgList.addView(row);
+                MyAddressActivity.addRow(infoMsgList, msg.getTitle() + "\n" + msg.getContent() + "\n" + msg.getAdd_time());
             }
         }
     }

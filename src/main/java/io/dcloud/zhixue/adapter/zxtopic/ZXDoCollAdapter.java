@@ -19,7 +19,7 @@ import io.dcloud.zhixue.presenter.Contract;
 import io.dcloud.zhixue.presenter.question.ZXBankCollPresenter;
 import io.dcloud.zhixue.util.SharedPreferencesUtil;
 
-/** A subject's favourite questions; when the last row shows, the next page is asked for. */
+/** A subject's favourite questions; when the last row shows, the next page is asked for. ZXWrongAdapter uses its rows and requests. */
 public class ZXDoCollAdapter extends RecyclerView.Adapter<ZXDoCollAdapter.Holder> implements Contract.BaseView {
     public static final int PNUM = 15;
     private final List<ZXCollBankBean.DataBean> list = new ArrayList<>();
@@ -48,14 +48,22 @@ public class ZXDoCollAdapter extends RecyclerView.Adapter<ZXDoCollAdapter.Holder
         holder.analysis.setText("解析：" + bean.getAnalysis());
         if (more && position == list.size() - 1) {
             more = false;
-            Map<String, Object> tokenHead = new HashMap<>();
-            tokenHead.put("Authorization", SharedPreferencesUtil.getInstance(context).getSP("token"));
-            Map<String, Object> map = new HashMap<>();
-            map.put("sid", sid);
-            map.put("page", ++page);
-            map.put("pnum", PNUM);
-            presenter.getData(tokenHead, map);
+            presenter.getData(tokenHead(context), pageQuery(sid, ++page));
         }
+    }
+
+    public static Map<String, Object> tokenHead(Context context) {
+        Map<String, Object> tokenHead = new HashMap<>();
+        tokenHead.put("Authorization", SharedPreferencesUtil.getInstance(context).getSP("token"));
+        return tokenHead;
+    }
+
+    public static Map<String, Object> pageQuery(String sid, int page) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("sid", sid);
+        map.put("page", page);
+        map.put("pnum", PNUM);
+        return map;
     }
 
     @Override

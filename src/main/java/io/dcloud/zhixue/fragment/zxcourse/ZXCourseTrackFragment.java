@@ -1,11 +1,5 @@
 package io.dcloud.zhixue.fragment.zxcourse;
 
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -13,33 +7,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import butterknife.BindView;
-import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.activity.zxcourse.ZXCopySowCatalogueActivity;
 import io.dcloud.zhixue.adapter.zxcourse.ZXCourseTrackAdapter;
-import io.dcloud.zhixue.base.BaseFragment;
 import io.dcloud.zhixue.bean.zxcourse.ZXCourseTrackBean;
 import io.dcloud.zhixue.bean.zxtopic.ZXTackBean;
-import io.dcloud.zhixue.presenter.Contract;
 import io.dcloud.zhixue.presenter.course.ZXCourseHistoryPresenter;
 import io.dcloud.zhixue.util.ToastUtil;
 
 /** The student's study sessions, one group per month ("YYYY年MM月"), latest first. */
-public class ZXCourseTrackFragment extends BaseFragment implements Contract.BaseView {
-    @BindView(R.id.record_list)
-    RecyclerView list;
-    @BindView(R.id.record_empty)
-    TextView empty;
-
-    @Override
-    public int getFragmentLayoutId() {
-        return R.layout.fragment_course_record_list;
-    }
-
-    @Override
-    protected void initView(View view) {
-        list.setLayoutManager(new LinearLayoutManager(getContext()));
-    }
+public class ZXCourseTrackFragment extends ZXRecordListFragment {
 
     @Override
     protected void initData() {
@@ -71,14 +47,6 @@ public class ZXCourseTrackFragment extends BaseFragment implements Contract.Base
                 rows.add(row);
             }
         }
-        empty.setVisibility(months.isEmpty() ? View.VISIBLE : View.GONE);
-        list.setAdapter(new ZXCourseTrackAdapter(months, getContext()));
-    }
-
-    @Override
-    public void onFaile(String msg) {
-        if (getContext() != null) {
-            ToastUtil.showText(getContext(), msg);
-        }
+        show(months.isEmpty(), new ZXCourseTrackAdapter(months, getContext()));
     }
 }

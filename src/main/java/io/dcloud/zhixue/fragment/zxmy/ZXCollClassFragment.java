@@ -8,15 +8,14 @@ import butterknife.BindView;
 
 import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.activity.zxcourse.ZXCollectCourseListActivity;
+import io.dcloud.zhixue.activity.zxcourse.ZXCopySowCatalogueActivity;
 import io.dcloud.zhixue.base.BaseFragment;
 import io.dcloud.zhixue.bean.zxbean.ZXCollProBean;
 import io.dcloud.zhixue.presenter.Contract;
 import io.dcloud.zhixue.presenter.my.ZXTopicCollPresenter;
-import io.dcloud.zhixue.util.SharedPreferencesUtil;
 import io.dcloud.zhixue.util.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** ZXCollActivity's page of the classes (subject, recorded or live) with collected videos; a class opens its videos. */
@@ -43,9 +42,7 @@ public class ZXCollClassFragment extends BaseFragment implements Contract.BaseVi
     @Override
     public void onResume() {
         super.onResume();
-        HashMap<String, Object> header = new HashMap<>();
-        header.put("Authorization", SharedPreferencesUtil.getInstance(getContext()).getSP("token"));
-        new ZXTopicCollPresenter(this).collPro(header);
+        new ZXTopicCollPresenter(this).collPro(ZXCopySowCatalogueActivity.header(getContext()));
     }
 
     @Override

@@ -8,16 +8,15 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import io.dcloud.zhixue.R;
+import io.dcloud.zhixue.activity.zxcourse.ZXCopySowCatalogueActivity;
 import io.dcloud.zhixue.activity.zxdoexeces.ZXDoCollActivity;
 import io.dcloud.zhixue.base.BaseFragment;
 import io.dcloud.zhixue.bean.zxbean.ZXTopicColl;
 import io.dcloud.zhixue.presenter.Contract;
 import io.dcloud.zhixue.presenter.my.ZXTopicCollPresenter;
-import io.dcloud.zhixue.util.SharedPreferencesUtil;
 import io.dcloud.zhixue.util.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** ZXCollActivity's page of collected questions, by subject; a subject opens its questions (ZXDoCollActivity). */
@@ -47,9 +46,7 @@ public class ZXTopicCollFragment extends BaseFragment implements Contract.BaseVi
     @Override
     public void onResume() {
         super.onResume();
-        HashMap<String, Object> header = new HashMap<>();
-        header.put("Authorization", SharedPreferencesUtil.getInstance(getContext()).getSP("token"));
-        new ZXTopicCollPresenter(this).colltopic(header);
+        new ZXTopicCollPresenter(this).colltopic(ZXCopySowCatalogueActivity.header(getContext()));
     }
 
     @Override
