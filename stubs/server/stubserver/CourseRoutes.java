@@ -66,7 +66,6 @@ final class CourseRoutes {
             JsonObject k = find(c, req.intParam("s_id", 0));
             return k == null || !bought(c, u, k) ? Reply.fail("您还未购买该课程") : access(k);
         });
-        on(s, "/newclass/new_class", (req, u, c) -> recorded(st, req, u));
         on(s, "/newclass/live_notice", (req, u, c) -> {
             JsonObject k = find(c, req.intParam("s_id", 0));
             if (k == null || !bought(c, u, k)) {
@@ -154,7 +153,7 @@ final class CourseRoutes {
 
     /**
      * newclass/new_class for a recorded class (typ 1): its videos with the student's progress.
-     * LiveRoutes answers the same path for live classes.
+     * LiveRoutes owns the path and hands the recorded classes here.
      */
     static Object recorded(Store st, Req req, Store.User u) {
         JsonObject c = st.area("course");

@@ -77,9 +77,10 @@ public class BankScreensTest extends ServerTest {
     @Test
     public void pastPaperIsIntroducedDoneAndContinued() {
         loginAs(1);
-        SharedPreferencesUtil.getInstance(context()).putSP("new_sid", "11");
-        PreviousPastActivity past = Robolectric.buildActivity(PreviousPastActivity.class,
-                new Intent(context(), PreviousPastActivity.class).putExtra("type", "1")).setup().get();
+        HomeActivity first = openBankTab();
+        waitFor(() -> "建设工程经济".equals(text(bank(first), R.id.data_tab_text)));
+        click(bank(first).findViewById(R.id.rl_collection));
+        PreviousPastActivity past = Robolectric.buildActivity(PreviousPastActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         ListView papers = past.findViewById(R.id.bank_list);
         waitFor(() -> papers.getAdapter() != null && papers.getAdapter().getCount() == 1);
         assertEquals("2023年建设工程经济真题（0/3）", papers.getAdapter().getItem(0));
@@ -107,15 +108,18 @@ public class BankScreensTest extends ServerTest {
     public void favouritesAndWrongQuestionsFollowWhatWasDone() {
         loginAs(1);
         doChapter();
-        ZXDoCollActivity coll = Robolectric.buildActivity(ZXDoCollActivity.class,
-                new Intent(context(), ZXDoCollActivity.class).putExtra("sid", "11")).setup().get();
+        HomeActivity home = openBankTab();
+        View bank = bank(home);
+        waitFor(() -> "建设工程经济".equals(text(bank, R.id.data_tab_text)));
+        click(bank.findViewById(R.id.rl_favorite));
+        ZXDoCollActivity coll = Robolectric.buildActivity(ZXDoCollActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView favourites = coll.findViewById(R.id.bank_questions);
         waitFor(() -> favourites.getAdapter().getItemCount() == 1);
         layout(favourites);
         assertEquals("正确答案：B", text(favourites.getChildAt(0), R.id.item_question_answer));
 
-        SharedPreferencesUtil.getInstance(context()).putSP("new_sid", "11");
-        ZXWrongActivity wrong = Robolectric.buildActivity(ZXWrongActivity.class).setup().get();
+        click(bank.findViewById(R.id.rl_wrong));
+        ZXWrongActivity wrong = Robolectric.buildActivity(ZXWrongActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView wrongs = wrong.findViewById(R.id.bank_questions);
         waitFor(() -> wrongs.getAdapter().getItemCount() == 1);
         layout(wrongs);

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -28,6 +29,7 @@ import io.dcloud.zhixue.activity.zxdoexeces.ZXAllProjectActivity;
 import io.dcloud.zhixue.activity.zxdoexeces.ZXDoRecodeActivity;
 import io.dcloud.zhixue.activity.zxdoexeces.ZXHaveBuyActivity;
 import io.dcloud.zhixue.base.Constants;
+import io.dcloud.zhixue.model.ApiServiceManager;
 import io.dcloud.zhixue.util.OtherUtils;
 import io.dcloud.zhixue.util.SharedPreferencesUtil;
 
@@ -98,9 +100,14 @@ public class BankTabTest extends ServerTest {
     }
 
     @Test
-    public void nonStudentSeesOnlyTheNotice() {
+    public void nonStudentSeesOnlyTheNoticeAndTheUpdate() {
         loginAs(2);
+        // as MainActivity stores a newer version
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(context());
+        sp.putSP("update", "-1");
+        sp.putSP(Constants.UPDATEANDROID, "{\"needUpdate\":1,\"mustUpdate\":0,\"updateContent\":\"修复问题\",\"highVer\":\"2.0.3\"}");
         View bank = bank(openBankTab());
+        assertEquals("V2.0.3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_number)).getText().toString());
         assertEquals("题库仅对学员开放", text(bank, R.id.text_one));
         assertTrue(text(bank, R.id.text_two).startsWith("若需购买，请联系"));
         assertEquals(View.VISIBLE, bank.findViewById(R.id.net_lin).getVisibility());
@@ -129,35 +136,55 @@ public class BankTabTest extends ServerTest {
     }
 
     @Test
-    public void subjectOfAnotherProjectBecomesTheBanksSubject() {
+    public void chosenSubjectBecomesTheBanksSubject() {
         loginAs(1);
         HomeActivity home = openBankTab();
         View bank = bank(home);
         waitFor(() -> "建设工程经济".equals(text(bank, R.id.data_tab_text)));
         click(bank.findViewById(R.id.data_tab_text));
         Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(2, open.getIntExtra("size", 0));
         ZXAllProjectActivity all = Robolectric.buildActivity(ZXAllProjectActivity.class, open).setup().get();
-        ListView subjects = all.findViewById(R.id.bank_list);
-        assertEquals(2, subjects.getAdapter().getCount());
-
-        click(all.findViewById(R.id.bank_more));
-        Intent buy = shadowOf(all).getNextStartedActivity();
-        ZXHaveBuyActivity have = Robolectric.buildActivity(ZXHaveBuyActivity.class, buy).setup().get();
-        ListView projects = have.findViewById(R.id.bank_list);
-        waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() == 2);
-        projects.performItemClick(null, 1, 0);
-        assertEquals(200, shadowOf(have).getResultCode());
-        shadowOf(all).receiveResult(buy, 200, shadowOf(have).getResultIntent());
-        assertEquals("二级建造师", text(all, R.id.bank_title));
-
-        subjects.performItemClick(null, 0, 0);
+        assertEquals("一级建造师", text(all, R.id.bank_title));
+        ((ListView) all.findViewById(R.id.bank_list)).performItemClick(null, 1, 0);
         assertEquals(200, shadowOf(all).getResultCode());
-        assertEquals("21", SharedPreferencesUtil.getInstance(context()).getSP("new_sid"));
+        assertEquals("12", SharedPreferencesUtil.getInstance(context()).getSP("new_sid"));
         shadowOf(home).receiveResult(open, 200, null);
-        waitFor(() -> "建设工程施工管理".equals(text(bank, R.id.data_tab_text)));
+        waitFor(() -> "建设工程法规及相关知识".equals(text(bank, R.id.data_tab_text)));
         RecyclerView chapters = bank.findViewById(R.id.data_question_bank);
         waitFor(() -> chapters.getAdapter().getItemCount() == 1);
+    }
+
+    /** Unreached: nothing in the code opens it. */
+    @Test
+    public void haveBuyOffersTheSubjectsOfEveryProject() {
+        loginAs(1);
+        ZXHaveBuyActivity have = Robolectric.buildActivity(ZXHaveBuyActivity.class).setup().get();
+        ListView subjects = have.findViewById(R.id.bank_list);
+        waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 3);
+        subjects.performItemClick(null, 2, 0);
+        assertEquals(200, shadowOf(have).getResultCode());
+        assertEquals("21", SharedPreferencesUtil.getInstance(context()).getSP("new_sid"));
+        assertEquals("二级建造师", SharedPreferencesUtil.getInstance(context()).getSP("new_class_type"));
+    }
+
+    @Test
+    public void failedLoadOffersRetry() {
+        loginAs(1);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context(), HomeActivity.class).putExtra("tab", 1)).setup();
+        View bank = bank(controller.get());
+        RecyclerView chapters = bank.findViewById(R.id.data_question_bank);
+        waitFor(() -> chapters.getAdapter().getItemCount() == 2);
+        // back on the tab with the server out of reach
+        System.setProperty(ApiServiceManager.SERVER, "http://127.0.0.1:1");
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> bank.findViewById(R.id.net_lin).getVisibility() == View.VISIBLE);
+        assertEquals("数据加载失败", text(bank, R.id.text_one));
+        assertEquals(View.GONE, bank.findViewById(R.id.re_topic).getVisibility());
+        System.setProperty(ApiServiceManager.SERVER, server.url());
+        click(bank.findViewById(R.id.retry));
+        waitFor(() -> bank.findViewById(R.id.re_topic).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bank.findViewById(R.id.net_lin).getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bokecc.dwlivedemo.activity.LivePlayActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +29,9 @@ import io.dcloud.zhixue.activity.zxcourse.ZXCopySowCatalogueActivity;
 import io.dcloud.zhixue.activity.zxcourse.ZXCourseRecordActivity;
 import io.dcloud.zhixue.activity.zxcourse.ZXLiveLessonActivity;
 import io.dcloud.zhixue.activity.zxcourse.ZXStuHaveBuyActivity;
+import io.dcloud.zhixue.activity.zxcourse.ZXStudentAllProjectActivity;
+import io.dcloud.zhixue.activity.zxlivestreaming.ZXLiveOpenClassActivity;
+import io.dcloud.zhixue.adapter.zxlive.ZXOpenBackAdapter;
 import io.dcloud.zhixue.base.Constants;
 import io.dcloud.zhixue.util.SharedPreferencesUtil;
 import io.dcloud.zhixue.view.AuthorityDialog;
@@ -89,6 +93,11 @@ public class CourseTest extends ServerTest {
         assertEquals("21", next.getStringExtra("s_id"));
         assertEquals("2025精讲班", next.getStringExtra("s_name"));
         assertEquals(2025, next.getIntExtra("years", 0));
+        home.findViewById(R.id.course_record).performClick();
+        assertEquals(ZXCourseRecordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        home.findViewById(R.id.course_subject).performClick();
+        assertEquals(ZXStuHaveBuyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -121,9 +130,15 @@ public class CourseTest extends ServerTest {
         loginAs(1);
         HomeActivity home = open(HomeActivity.class, new Intent());
         waitFor(() -> count(home.findViewById(R.id.recycler_view)) == 4);
-        row(home.findViewById(R.id.recycler_view), 1).findViewById(R.id.course_item_left_img_rl).performClick();
+        View handouts = row(home.findViewById(R.id.recycler_view), 1).findViewById(R.id.course_item_left_img_rl);
+        handouts.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuthorityDialog);
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+        grantStorage();
+        handouts.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewJiangYiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", next.getStringExtra("sid"));
     }
 
     @Test
@@ -191,8 +206,8 @@ public class CourseTest extends ServerTest {
 
     @Test
     public void aHandoutListOfAClassNotBoughtIsRefused() {
-        loginAs(1);
-        NewJiangYiActivity a = open(NewJiangYiActivity.class, new Intent().putExtra("sid", "31"));
+        loginAs(2);
+        NewJiangYiActivity a = open(NewJiangYiActivity.class, new Intent().putExtra("sid", "21"));
         waitFor(() -> "您还未购买该课程".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.course_empty).getVisibility());
     }
@@ -203,19 +218,56 @@ public class CourseTest extends ServerTest {
         ZXStuHaveBuyActivity a = open(ZXStuHaveBuyActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.course_list);
         waitFor(() -> count(list) == 1);
-        ((ViewGroup) row(list, 0).findViewById(R.id.floow)).getChildAt(1).performClick();
+        View project = row(list, 0);
+        ((ViewGroup) project.findViewById(R.id.floow)).getChildAt(1).performClick();
         assertEquals("2", SharedPreferencesUtil.getInstance(context()).getSP(Constants.STUSELECT));
         assertTrue(a.isFinishing());
+
+        project.findViewById(R.id.change).performClick();
+        ZXStudentAllProjectActivity all = Robolectric.buildActivity(ZXStudentAllProjectActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView projects = all.findViewById(R.id.course_list);
+        waitFor(() -> count(projects) == 2);
+        ((ViewGroup) row(projects, 1).findViewById(R.id.floow)).getChildAt(0).performClick();
+        assertEquals("3", SharedPreferencesUtil.getInstance(context()).getSP(Constants.STUSELECT));
     }
 
     @Test
-    public void liveClassListsItsLessonsOnAirFirst() {
+    public void liveClassListsItsLessonsEntersTheRoomAndPlaysAReplay() {
         loginAs(1);
         ZXLiveLessonActivity a = open(ZXLiveLessonActivity.class, new Intent().putExtra("s_id", "11").putExtra("s_name", "2025综合能力直播班"));
         waitFor(() -> count(a.findViewById(R.id.record_list)) > 1);
         View first = row(a.findViewById(R.id.record_list), 0);
         assertEquals("建设工程经济 第1讲", text(first, R.id.histoey_course_name));
         assertEquals("直播中", text(first, R.id.state_text));
+        grantStorage();
+        first.findViewById(R.id.state_text).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(LivePlayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        a.findViewById(R.id.live_lesson_replay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.record_list)).getAdapter() instanceof ZXCopySowCatalogueActivity.VideoAdapter
+                && count(a.findViewById(R.id.record_list)) == 2);
+        row(a.findViewById(R.id.record_list), 0).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewSpeedPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(2, play.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void anOpenClassReplayPlays() {
+        loginAs(2);
+        ZXLiveOpenClassActivity a = open(ZXLiveOpenClassActivity.class, new Intent());
+        a.findViewById(R.id.look_back_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.course_record_recycler_view)).getAdapter() instanceof ZXOpenBackAdapter
+                && count(a.findViewById(R.id.course_record_recycler_view)) > 0);
+        View month = row(a.findViewById(R.id.course_record_recycler_view), 0);
+        row(month.findViewById(R.id.collect_course_recyclerView), 0).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewSpeedPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("rv203", play.getStringExtra("videoId"));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class LiveTabTest extends ServerTest {
         assertEquals(LivePlayActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("建设工程经济 第1讲", room.getStringExtra("class_type"));
         assertEquals("img.live.example/101.png", room.getStringExtra("class_url"));
+        assertEquals("王老师", room.getStringExtra("name"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 
 import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.ServerTest;
+import io.dcloud.zhixue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.zhixue.activity.zxcourse.ZXCollectCourseListActivity;
 import io.dcloud.zhixue.activity.zxdoexeces.ZXDoCollActivity;
 import io.dcloud.zhixue.activity.zxmy.ZXCollActivity;
@@ -39,7 +40,7 @@ public class CollectionsTest extends ServerTest {
     public void collectedQuestionsAndVideosAreListedAndUncollected() throws Exception {
         String token = loginAs(1);
         collect(token, "/topic/c_add?tq_id=1001");
-        collect(token, "/person/co_add?id=9001&name=%E7%AC%AC%E4%B8%80%E8%AE%B2&url=vod-9001&s_id=90&s_name=%E4%BC%9A%E8%AE%A1&typ=1");
+        collect(token, "/person/co_add?id=2101&name=%E7%AC%AC1%E8%AE%B2%20%E8%B5%84%E9%87%91%E6%97%B6%E9%97%B4%E4%BB%B7%E5%80%BC&url=vod-2101&s_id=21&s_name=%E7%B2%BE%E8%AE%B2%E7%8F%AD&typ=1");
 
         ZXCollActivity activity = Robolectric.buildActivity(ZXCollActivity.class).setup().get();
         ListView topics = Views.inPage(activity, ZXTopicCollFragment.class, R.id.list_view);
@@ -53,16 +54,21 @@ public class CollectionsTest extends ServerTest {
         activity.findViewById(R.id.class_tab).performClick();
         ListView classes = Views.inPage(activity, ZXCollClassFragment.class, R.id.list_view);
         waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 1);
-        assertEquals("录播 · 会计（1个视频）", classes.getAdapter().getItem(0));
+        assertEquals("录播 · 精讲班（1个视频）", classes.getAdapter().getItem(0));
         click(classes, 0);
         Intent videos = shadowOf(activity).getNextStartedActivity();
-        assertEquals(90, videos.getIntExtra("s_id", 0));
+        assertEquals(21, videos.getIntExtra("s_id", 0));
 
         ZXCollectCourseListActivity list = Robolectric.buildActivity(ZXCollectCourseListActivity.class, videos).setup().get();
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         View row = Views.row(rv, 0);
-        assertEquals("第一讲", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("第1讲 资金时间价值", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewSpeedPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("vod-2101", play.getStringExtra("videoId"));
         row.findViewById(R.id.cancel).performClick();
         assertEquals(0, rv.getAdapter().getItemCount());
         waitFor(() -> server.store.area("video").getAsJsonObject("collections").getAsJsonArray("1").isEmpty());

@@ -1,6 +1,9 @@
 package io.dcloud.zhixue.mine2;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -20,12 +24,15 @@ import javax.imageio.ImageIO;
 
 import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.ServerTest;
+import io.dcloud.zhixue.activity.home.HomeActivity;
 import io.dcloud.zhixue.activity.zxing.activity.CaptureActivity;
 import io.dcloud.zhixue.activity.zxing.activity.ScannerSureActivity;
 import io.dcloud.zhixue.activity.zxing.camera.CameraManager;
+import io.dcloud.zhixue.view.AuthorityDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScanLoginTest extends ServerTest {
@@ -63,7 +70,16 @@ public class ScanLoginTest extends ServerTest {
     public void scanThenConfirmLogsTheWebIn() throws Exception {
         loginAs(1);
         showCamera("WEBLOGIN-7F3A2C91");
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context(), HomeActivity.class).putExtra("tab", 3)).setup().get();
+        View scan = home.getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(R.id.scan_lin);
+        scan.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuthorityDialog);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        scan.performClick();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(capture::isFinishing);
         Intent sure = shadowOf(capture).getNextStartedActivity();
         assertEquals(ScannerSureActivity.class.getName(), sure.getComponent().getClassName());

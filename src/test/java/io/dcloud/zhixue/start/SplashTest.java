@@ -16,6 +16,7 @@ import io.dcloud.zhixue.activity.WebViewActivity;
 import io.dcloud.zhixue.activity.home.HomeActivity;
 import io.dcloud.zhixue.activity.zxlogin.ZXInterestedActivity;
 import io.dcloud.zhixue.activity.zxlogin.ZXLoginActivity;
+import io.dcloud.zhixue.model.ApiServiceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,5 +77,17 @@ public class SplashTest extends StartTest {
         idle(3);
         started(ZXLoginActivity.class);
         assertEquals("", sp().getSP("token"));
+    }
+
+    @Test
+    public void unreachableServerRoutesFromTheLastLogin() {
+        sp().putSP("yinsi", 1);
+        sp().putSP("token", "saved");
+        sp().putSP("is_stu", "2");
+        sp().putSP("user_info", "{\"count_order\":1,\"is_select\":2}");
+        System.setProperty(ApiServiceManager.SERVER, "http://127.0.0.1:1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(3);
+        assertEquals(3, started(HomeActivity.class).getIntExtra("tab", 0));
     }
 }

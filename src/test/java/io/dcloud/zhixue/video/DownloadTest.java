@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.ServerTest;
+import io.dcloud.zhixue.activity.home.HomeActivity;
 import io.dcloud.zhixue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.zhixue.activity.zxcourse.NewDownloadCourseActivity;
 
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Downloads: from the player to the downloaded page, offline play, deleting. */
+/** Downloads: from the player to the downloaded page (opened from the mine tab), offline play, deleting. */
 public class DownloadTest extends ServerTest {
 
     @Before
@@ -65,7 +66,9 @@ public class DownloadTest extends ServerTest {
         DownloadInfo info = DownloadController.downloadedList.get(0).getDownloadInfo();
         assertEquals(262144, new File(info.getDownloadPath()).length());
 
-        NewDownloadCourseActivity downloads = Robolectric.buildActivity(NewDownloadCourseActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(player, HomeActivity.class).putExtra("tab", 3)).setup().get();
+        home.getSupportFragmentManager().findFragmentByTag("我的").requireView().findViewById(R.id.down_lin).performClick();
+        NewDownloadCourseActivity downloads = Robolectric.buildActivity(NewDownloadCourseActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.already_download_rl).getVisibility());
         downloads.findViewById(R.id.tab_downloaded).performClick();
         RecyclerView.ViewHolder row = row(downloads.findViewById(R.id.download_course_list), 0);

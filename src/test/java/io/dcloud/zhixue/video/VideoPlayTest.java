@@ -1,6 +1,8 @@
 package io.dcloud.zhixue.video;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bokecc.vod.data.HuodeVideoInfo;
@@ -9,6 +11,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,13 +20,14 @@ import java.util.ArrayList;
 
 import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.ServerTest;
+import io.dcloud.zhixue.activity.home.HomeActivity;
 import io.dcloud.zhixue.activity.video.NewSpeedPlayActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The player, opened as the course tab opens it: progress, the next lesson, collecting. */
+/** The player, opened from the course tab: progress, the next lesson, collecting. */
 public class VideoPlayTest extends ServerTest {
 
     /** ButterKnife turns clicks back on through a posted runnable: let it run before the next test. */
@@ -37,7 +41,7 @@ public class VideoPlayTest extends ServerTest {
         ArrayList<HuodeVideoInfo> list = new ArrayList<>();
         list.add(lesson(2101, "vod-2101", "第1讲 资金时间价值", 1800));
         list.add(lesson(2102, "vod-2102", "第2讲 等值计算", 1800));
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewSpeedPlayActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), NewSpeedPlayActivity.class)
                 .putExtra("videoId", videoId).putExtra("videoTitle", "第1讲 资金时间价值").putExtra("tag", "1")
                 .putExtra("title", "2025精讲班").putExtra("cid", "2101").putExtra("sid", "21")
                 .putParcelableArrayListExtra("videoDatas", list).putExtra("time", time)
@@ -59,17 +63,23 @@ public class VideoPlayTest extends ServerTest {
     }
 
     @Test
-    public void leavingThePlayerRecordsHowFarTheStudentGot() {
+    public void aLessonResumedFromTheCourseTabRecordsHowFarTheStudentGot() {
         loginAs(1);
-        ActivityController<NewSpeedPlayActivity> player = Robolectric.buildActivity(NewSpeedPlayActivity.class, lessons("vod-2101", 30)).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.rl_course_include) != null && home.findViewById(R.id.rl_course_include).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.rl_course_include).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        // the last studied lesson of course.json: vod-2102, watched to 900 s of 1800
+        ActivityController<NewSpeedPlayActivity> player = Robolectric.buildActivity(NewSpeedPlayActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("00:40/30:00", ((TextView) player.get().findViewById(R.id.play_time)).getText().toString());
+        assertEquals("15:10/30:00", ((TextView) player.get().findViewById(R.id.play_time)).getText().toString());
 
         player.pause();
-        waitFor(() -> record("vod-2101") != null);
-        assertEquals(40, record("vod-2101").get("cord_lecture_at").getAsInt());
-        assertEquals(1800, record("vod-2101").get("cord_total_at").getAsInt());
-        assertEquals(21, record("vod-2101").get("cord_s_id").getAsInt());
+        waitFor(() -> record("vod-2102") != null);
+        assertEquals(910, record("vod-2102").get("cord_lecture_at").getAsInt());
+        assertEquals(1800, record("vod-2102").get("cord_total_at").getAsInt());
+        assertEquals(21, record("vod-2102").get("cord_s_id").getAsInt());
     }
 
     @Test

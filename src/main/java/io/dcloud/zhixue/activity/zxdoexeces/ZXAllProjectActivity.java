@@ -1,7 +1,6 @@
 package io.dcloud.zhixue.activity.zxdoexeces;
 
-import android.content.Intent;
-import android.view.View;
+import android.app.Activity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import butterknife.BindView;
-import butterknife.OnClick;
 import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.base.BaseActivity;
 import io.dcloud.zhixue.bean.zxtopic.ZXProjectBean;
@@ -21,14 +19,12 @@ import io.dcloud.zhixue.presenter.question.ZXBankQuestionPresenter;
 import io.dcloud.zhixue.util.SharedPreferencesUtil;
 
 /**
- * The subjects of the current project ("data"), refreshed from the server; with more projects ("size")
- * another one is picked in ZXHaveBuyActivity. The chosen subject becomes the bank's subject: result 200.
+ * The subjects of the current project ("data"), refreshed from the server. The chosen subject becomes
+ * the bank's subject: result 200.
  */
 public class ZXAllProjectActivity extends BaseActivity implements Contract.BaseView {
     @BindView(R.id.bank_title)
     TextView bankTitle;
-    @BindView(R.id.bank_more)
-    TextView bankMore;
     @BindView(R.id.bank_list)
     ListView bankList;
     private ZXBankQuestionPresenter presenter;
@@ -41,7 +37,6 @@ public class ZXAllProjectActivity extends BaseActivity implements Contract.BaseV
 
     @Override
     protected void initView() {
-        bankMore.setVisibility(getIntent().getIntExtra("size", 0) > 1 ? View.VISIBLE : View.GONE);
         List<ZXProjectBean.DataBean.TprojListBean> data = (List<ZXProjectBean.DataBean.TprojListBean>) getIntent().getSerializableExtra("data");
         if (data != null && !data.isEmpty()) {
             showProject(data.get(0));
@@ -64,30 +59,19 @@ public class ZXAllProjectActivity extends BaseActivity implements Contract.BaseV
             names.add(subject.getS_name());
         }
         bankList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        bankList.setOnItemClickListener((parent, view, position, id) -> {
-            ZXProjectBean.DataBean.TprojListBean.SubjectListBean subject = project.getSubject_list().get(position);
-            SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(this);
-            sp.putSP("new_sid", "" + subject.getS_id());
-            sp.putSP("new_pid", "" + subject.getS_pid());
-            sp.putSP("new_name", subject.getS_name());
-            sp.putSP("new_class_type", project.getName());
-            sp.putSP("exam_at", project.getExam_at());
-            setResult(200);
-            finish();
-        });
+        bankList.setOnItemClickListener((parent, view, position, id) -> choose(this, project, project.getSubject_list().get(position)));
     }
 
-    @OnClick(R.id.bank_more)
-    public void onViewClicked() {
-        startActivityForResult(new Intent(this, ZXHaveBuyActivity.class), 1);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 200) {
-            showProject((ZXProjectBean.DataBean.TprojListBean) data.getSerializableExtra("data"));
-        }
+    /** Makes the subject the bank's subject and answers 200. */
+    static void choose(Activity activity, ZXProjectBean.DataBean.TprojListBean project, ZXProjectBean.DataBean.TprojListBean.SubjectListBean subject) {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(activity);
+        sp.putSP("new_sid", "" + subject.getS_id());
+        sp.putSP("new_pid", "" + subject.getS_pid());
+        sp.putSP("new_name", subject.getS_name());
+        sp.putSP("new_class_type", project.getName());
+        sp.putSP("exam_at", project.getExam_at());
+        activity.setResult(200);
+        activity.finish();
     }
 
     /** The student's projects, fresh: the shown one is redrawn from them. */

@@ -1,6 +1,5 @@
 package io.dcloud.zhixue.activity.zxdoexeces;
 
-import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,7 @@ import io.dcloud.zhixue.presenter.Contract;
 import io.dcloud.zhixue.presenter.question.ZXBankQuestionPresenter;
 import io.dcloud.zhixue.util.SharedPreferencesUtil;
 
-/** 已购项目: the student's projects; the chosen one goes back as "data" with result 200. */
+/** 已购项目: the subjects of all the student's projects; the chosen one becomes the bank's subject (result 200), as in ZXAllProjectActivity. */
 public class ZXHaveBuyActivity extends BaseActivity implements Contract.BaseView {
     @BindView(R.id.bank_title)
     TextView bankTitle;
@@ -51,16 +50,18 @@ public class ZXHaveBuyActivity extends BaseActivity implements Contract.BaseView
         if (!(data instanceof ZXProjectBean) || ((ZXProjectBean) data).getData() == null) {
             return;
         }
-        List<ZXProjectBean.DataBean.TprojListBean> projects = ((ZXProjectBean) data).getData().getTproj_list();
+        List<ZXProjectBean.DataBean.TprojListBean> projects = new ArrayList<>();
+        List<ZXProjectBean.DataBean.TprojListBean.SubjectListBean> subjects = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        for (ZXProjectBean.DataBean.TprojListBean project : projects) {
-            names.add(project.getName());
+        for (ZXProjectBean.DataBean.TprojListBean project : ((ZXProjectBean) data).getData().getTproj_list()) {
+            for (ZXProjectBean.DataBean.TprojListBean.SubjectListBean subject : project.getSubject_list()) {
+                projects.add(project);
+                subjects.add(subject);
+                names.add(project.getName() + " · " + subject.getS_name());
+            }
         }
         bankList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        bankList.setOnItemClickListener((parent, view, position, id) -> {
-            setResult(200, new Intent().putExtra("data", projects.get(position)));
-            finish();
-        });
+        bankList.setOnItemClickListener((parent, view, position, id) -> ZXAllProjectActivity.choose(this, projects.get(position), subjects.get(position)));
     }
 
     @Override

@@ -295,6 +295,7 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                         if ((ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                             cla_url = list.get(position).getCla_url();
+                            live_instructor = listBean.getLive_instructor();
                             // Courseware is stored in a separate field here because the shared
                             // field is overwritten by every bind. onLogin then sends the tapped
                             // row's value.

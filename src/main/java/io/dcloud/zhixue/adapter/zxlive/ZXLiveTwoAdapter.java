@@ -206,6 +206,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                         final ZXLiveStreamBean.DataBean.ListBean listBean1 = listBean.get(position);
                         live_courseware = listBean1.getLive_courseware();    //课程
                         cla_url = listBean1.getCla_url();  //图片地址
+                        live_instructor = listBean1.getLive_instructor();
                         String live_viewurl = listBean1.getLive_viewurl();  //url
                         // parseUrl returns null when the query has fewer than two parameters, and
                         // initEditTextInfo would then fail on map.containsKey.

@@ -4,12 +4,7 @@ import java.util.List;
 
 /** The projects a question to the teachers can be about (/login/p_list). */
 public class ProjectBean {
-    private int err;
     private List<DataBean> data;
-
-    public int getErr() {
-        return err;
-    }
 
     public List<DataBean> getData() {
         return data;

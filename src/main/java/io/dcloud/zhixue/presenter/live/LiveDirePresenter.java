@@ -72,6 +72,8 @@ public class LiveDirePresenter implements Contract.BasePresenter{
                         ZXLiveTwoAdapter.onScuess(registBean);
                     }else if(ZXLiveOpenTwoAdapter!=null){
                         ZXLiveOpenTwoAdapter.onScuess(registBean);
+                    }else if(ZXLiveStreamAdapter!=null){
+                        ZXLiveStreamAdapter.onScuess(registBean);
                     }
 
                 }catch (Exception e){
