@@ -65,6 +65,11 @@ public class ZXStuHaveBuyActivity extends BaseActivity implements Contract.BaseV
             empty.setVisibility(View.VISIBLE);
             return;
         }
+        show(projects);
+    }
+
+    /** Lists the project of the chosen subject. */
+    protected void show(List<ZXCourseProlistBean.DataBean> projects) {
         String chosen = SharedPreferencesUtil.getInstance(this).getSP(Constants.STUSELECT);
         ZXCourseProlistBean.DataBean project = projects.get(0);
         for (ZXCourseProlistBean.DataBean p : projects) {

@@ -1,43 +1,21 @@
 package io.dcloud.zhixue.activity.zxcourse;
 
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.adapter.zxcourse.ZXStuAllProAdapter;
-import io.dcloud.zhixue.base.BaseActivity;
 import io.dcloud.zhixue.base.Constants;
 import io.dcloud.zhixue.bean.zxcourse.ZXCourseProlistBean;
-import io.dcloud.zhixue.presenter.Contract;
 import io.dcloud.zhixue.presenter.course.ZXAuditionPresenter;
 import io.dcloud.zhixue.util.SharedPreferencesUtil;
-import io.dcloud.zhixue.util.ToastUtil;
 
 /** Every project the student bought with its subjects; a tapped subject becomes the chosen one. */
-public class ZXStudentAllProjectActivity extends BaseActivity implements Contract.BaseView {
-    @BindView(R.id.course_title)
-    TextView title;
-    @BindView(R.id.course_list)
-    RecyclerView list;
-    @BindView(R.id.course_empty)
-    TextView empty;
-
-    @Override
-    public int getActivityLayoutId() {
-        return R.layout.activity_course_catalogue;
-    }
-
+public class ZXStudentAllProjectActivity extends ZXStuHaveBuyActivity {
     @Override
     protected void initView() {
+        super.initView();
         title.setText("全部项目");
-        list.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override
@@ -45,22 +23,8 @@ public class ZXStudentAllProjectActivity extends BaseActivity implements Contrac
         new ZXAuditionPresenter(this).inprojList(ZXCopySowCatalogueActivity.header(this));
     }
 
-    @OnClick(R.id.course_back)
-    public void onViewClicked() {
-        finish();
-    }
-
     @Override
-    public void onScuess(Object data) {
-        if (!(data instanceof ZXCourseProlistBean)) {
-            return;
-        }
-        ZXCourseProlistBean bean = (ZXCourseProlistBean) data;
-        List<ZXCourseProlistBean.DataBean> projects = bean.getData();
-        if (bean.getErr() != 0 || projects == null || projects.isEmpty()) {
-            empty.setVisibility(View.VISIBLE);
-            return;
-        }
+    protected void show(List<ZXCourseProlistBean.DataBean> projects) {
         ZXStuAllProAdapter adapter = new ZXStuAllProAdapter(projects, this, 1);
         adapter.setOnItemClickListener(new ZXStuAllProAdapter.OnItemClickListener() {
             @Override
@@ -82,10 +46,5 @@ public class ZXStudentAllProjectActivity extends BaseActivity implements Contrac
             }
         });
         list.setAdapter(adapter);
-    }
-
-    @Override
-    public void onFaile(String msg) {
-        ToastUtil.showText(this, msg);
     }
 }
