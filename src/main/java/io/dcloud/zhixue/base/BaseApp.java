@@ -1,23 +1,19 @@
 package io.dcloud.zhixue.base;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.bokecc.dwlivedemo.DWApplication;
 
-import io.dcloud.zhixue.util.SharedPreferencesUtil;
 import io.dcloud.zhixue.util.ToastUtil;
 
 /**
- * The app's Application: keeps the application context and the activity in front, and runs the
- * third-party set-up only once the user has accepted the privacy agreement ("yinsi" == 1).
+ * The app's Application: keeps the application context and the activity in front.
  */
 public class BaseApp extends DWApplication {
     public static Context mContext;
     public static Activity activity;
-    static boolean abs;
 
     @Override
     public void onCreate() {
@@ -57,17 +53,13 @@ public class BaseApp extends DWApplication {
                 }
             }
         });
-        if (SharedPreferencesUtil.getInstance(mContext).getIntSP("yinsi") == 1) {
-            initAbs();
-        }
     }
 
     /**
-     * Set-up that waits for the privacy consent. The push and video SDKs are stand-ins here
-     * (README) and need none, so it only records that the consent was given.
+     * Set-up that waits for the privacy consent. The push, live and video SDKs are stand-ins here
+     * (README) and need none.
      */
     public static void initAbs() {
-        abs = true;
     }
 
     /** A reply that could not be read. */
