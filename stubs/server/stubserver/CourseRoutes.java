@@ -73,7 +73,7 @@ final class CourseRoutes {
             }
             JsonArray list = new JsonArray();
             for (JsonObject l : lessons(st, k)) {
-                if (state(st, l) <= 1) {
+                if (LiveRoutes.state(st.area("live"), l) <= 1) {
                     list.add(lesson(st, u, l));
                 }
             }
@@ -82,7 +82,7 @@ final class CourseRoutes {
         on(s, "/newclass/review_s", (req, u, c) -> {
             for (JsonObject l : each(st.area("live").getAsJsonArray("lives"))) {
                 if (l.get("live_id").getAsInt() == req.intParam("id", 0)) {
-                    if (state(st, l) != 3) {
+                    if (LiveRoutes.state(st.area("live"), l) != 3) {
                         return Reply.fail("回放生成中");
                     }
                     JsonArray list = new JsonArray();
@@ -302,32 +302,10 @@ final class CourseRoutes {
         return list;
     }
 
-    /** A live.json lesson's state by the clock, as LiveRoutes counts it: 0 on air, 1 coming, 2 replay being made, 3 replay ready. */
-    private static int state(Store st, JsonObject l) {
-        long now = Instant.now().getEpochSecond(), start = start(st, l);
-        if (now < start) {
-            return 1;
-        }
-        if (now < start + l.get("dur_min").getAsLong() * 60) {
-            return 0;
-        }
-        return l.get("revideo_id").getAsString().isEmpty() ? 2 : 3;
-    }
-
-    private static long start(Store st, JsonObject l) {
-        JsonObject live = st.area("live");
-        synchronized (live) {
-            if (!live.has("base")) {
-                live.addProperty("base", Instant.now().getEpochSecond());
-            }
-            return live.get("base").getAsLong() + l.get("start_min").getAsLong() * 60;
-        }
-    }
-
     /** A lesson as CourseLiveBean and LiveCourseBean rows read it. */
     private static JsonObject lesson(Store st, Store.User u, JsonObject l) {
         JsonObject live = st.area("live");
-        long start = start(st, l);
+        long start = LiveRoutes.start(live, l);
         int duration = l.get("dur_min").getAsInt() * 60;
         JsonObject booked = live.getAsJsonObject("booked");
         JsonObject course = live.getAsJsonObject("courses").getAsJsonObject(l.get("s_id").getAsString());
@@ -343,7 +321,7 @@ final class CourseRoutes {
         r.addProperty("live_lat", start);
         r.addProperty("live_eat", start + duration);
         r.addProperty("live_duration", duration);
-        r.addProperty("live_states", state(st, l));
+        r.addProperty("live_states", LiveRoutes.state(live, l));
         r.addProperty("is_msg", booked.has(u.id + "") && booked.getAsJsonArray(u.id + "").contains(l.get("live_id")) ? 1 : 2);
         r.addProperty("live_viewurl", live.get("view_url").getAsString() + "?roomid=" + l.get("roomid").getAsString()
                 + "&userid=" + l.get("userid").getAsString() + " 密码:" + l.get("token").getAsString()

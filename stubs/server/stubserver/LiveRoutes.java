@@ -218,14 +218,18 @@ final class LiveRoutes {
         return r;
     }
 
-    private static long start(JsonObject live, JsonObject l) {
-        if (!live.has("base")) {
-            live.addProperty("base", Instant.now().getEpochSecond());
+    /** A live's start: the lives' clock starts when the stand-in first reads it. */
+    static long start(JsonObject live, JsonObject l) {
+        synchronized (live) {
+            if (!live.has("base")) {
+                live.addProperty("base", Instant.now().getEpochSecond());
+            }
+            return live.get("base").getAsLong() + l.get("start_min").getAsLong() * 60;
         }
-        return live.get("base").getAsLong() + l.get("start_min").getAsLong() * 60;
     }
 
-    private static int state(JsonObject live, JsonObject l) {
+    /** 0 on air, 1 coming, 2 replay being made, 3 replay ready. */
+    static int state(JsonObject live, JsonObject l) {
         long now = Instant.now().getEpochSecond(), start = start(live, l);
         if (now < start) {
             return 1;
