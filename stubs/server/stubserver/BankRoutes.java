@@ -44,6 +44,8 @@ final class BankRoutes {
         Object handle(Req req, Store.User u, Stu stu) throws Exception;
     }
 
+    private static final String NOT_BOUGHT = "您还未购买该课程";
+
     private BankRoutes() {
     }
 
@@ -70,6 +72,9 @@ final class BankRoutes {
             return Reply.ok(data);
         });
         on(s, stus, "/newtopic/t_list", (req, u, stu) -> {
+            if (!bought(bank, u, req.intParam("sid", 0))) {
+                return Reply.fail(NOT_BOUGHT);
+            }
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject node : nodes(bank, req.intParam("sid", 0))) {
                 if (node.get("type_id").getAsInt() == req.intParam("type_id", 2)) {
@@ -87,6 +92,9 @@ final class BankRoutes {
             return Reply.ok(data);
         });
         on(s, stus, "/newtopic/h_study", (req, u, stu) -> {
+            if (!bought(bank, u, req.intParam("sid", 0))) {
+                return Reply.fail(NOT_BOUGHT);
+            }
             int all = 0, done = 0, right = 0;
             for (JsonObject node : nodes(bank, req.intParam("sid", 0))) {
                 all += node.getAsJsonArray("questions").size();
@@ -113,6 +121,9 @@ final class BankRoutes {
             if (node == null) {
                 return Reply.fail("没有这个章节");
             }
+            if (!bought(bank, u, node.get("s_id").getAsInt())) {
+                return Reply.fail(NOT_BOUGHT);
+            }
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : node.getAsJsonArray("questions")) {
                 JsonObject q = e.getAsJsonObject().deepCopy();
@@ -131,6 +142,9 @@ final class BankRoutes {
                     JsonObject q = questions.get(i).getAsJsonObject();
                     if (q.get("tq_id").getAsInt() == tqId) {
                         int sid = node.get("s_id").getAsInt();
+                        if (!bought(bank, u, sid)) {
+                            return Reply.fail(NOT_BOUGHT);
+                        }
                         stu.answers.put(tqId, answer);
                         stu.answered.add(new long[]{sid, System.currentTimeMillis()});
                         JsonObject content = new JsonObject();
@@ -152,6 +166,9 @@ final class BankRoutes {
             if (node == null) {
                 return Reply.fail("没有这个章节");
             }
+            if (!bought(bank, u, node.get("s_id").getAsInt())) {
+                return Reply.fail(NOT_BOUGHT);
+            }
             Map<String, Object> log = new LinkedHashMap<>();
             log.put("s_id", node.get("s_id").getAsInt());
             log.put("n_name", node.get("n_name").getAsString());
@@ -165,6 +182,9 @@ final class BankRoutes {
             int tqId = req.intParam("tq_id", 0);
             if (question(bank, tqId, 0) == null) {
                 return Reply.fail("没有这道题");
+            }
+            if (!bought(bank, u, subject(bank, tqId))) {
+                return Reply.fail(NOT_BOUGHT);
             }
             if (stu.colls.remove(tqId)) {
                 return msg("已取消收藏");
@@ -231,6 +251,9 @@ final class BankRoutes {
             JsonObject node = node(bank, req.intParam("n_id", 0));
             if (node == null) {
                 return Reply.fail("没有这份试卷");
+            }
+            if (!bought(bank, u, node.get("s_id").getAsInt())) {
+                return Reply.fail(NOT_BOUGHT);
             }
             Map<String, Integer> nums = new LinkedHashMap<>();
             for (JsonElement e : node.getAsJsonArray("questions")) {
@@ -303,6 +326,31 @@ final class BankRoutes {
             }
         }
         return null;
+    }
+
+    /** Whether subject sid is in a project the student bought ("buy": stu_id to project ids), as t_first lists them. */
+    private static boolean bought(JsonObject bank, Store.User u, int sid) {
+        JsonElement mine = bank.getAsJsonObject("buy").get(String.valueOf(u.id));
+        for (JsonElement p : bank.getAsJsonArray("projects")) {
+            if (mine != null && mine.getAsJsonArray().contains(p.getAsJsonObject().get("id"))) {
+                for (JsonElement e : p.getAsJsonObject().getAsJsonArray("subject_list")) {
+                    if (e.getAsJsonObject().get("s_id").getAsInt() == sid) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The subject of question tqId. */
+    private static int subject(JsonObject bank, int tqId) {
+        for (JsonObject node : nodes(bank, 0)) {
+            if (question(bank, tqId, node.get("s_id").getAsInt()) != null) {
+                return node.get("s_id").getAsInt();
+            }
+        }
+        return 0;
     }
 
     /** Question tqId if it is in subject sid (0: any subject), else null. */

@@ -134,12 +134,13 @@ final class StartRoutes {
 
     /** The login data the beans read (ZXLoginBean.DataBean). */
     private static JsonObject info(Store st, Store.User u) {
+        int orders = orders(st, u);
         synchronized (st) {
             JsonObject d = new JsonObject();
             d.addProperty("is_stu", num(u, "is_stu", 2));
             d.addProperty("is_select", num(u, "is_select", 1));
             d.addProperty("is_help", num(u, "is_help", 0));
-            d.addProperty("count_order", num(u, "count_order", 0));
+            d.addProperty("count_order", orders);
             d.addProperty("fagliv", num(u, "fagliv", 0));
             String likePid = u.data.has("like_pid") ? u.data.get("like_pid").getAsString() : "";
             d.addProperty("like_pid", likePid);
@@ -151,6 +152,15 @@ final class StartRoutes {
             user.addProperty("stu_name", u.data.get("name").getAsString());
             d.add("user", user);
             return d;
+        }
+    }
+
+    /** How many orders the stand-in holds for the student (mine2.json "orders"). */
+    private static int orders(Store st, Store.User u) {
+        JsonObject mine2 = st.area("mine2");
+        synchronized (mine2) {
+            JsonElement list = mine2.getAsJsonObject("orders").get(u.id + "");
+            return list == null ? 0 : list.getAsJsonArray().size();
         }
     }
 

@@ -30,10 +30,11 @@ final class VideoRoutes {
             if (url.isEmpty()) {
                 return Reply.fail("缺少视频");
             }
+            JsonObject seed = seeded(store, u, url);
             JsonObject video = store.area("video");
             synchronized (video) {
                 JsonObject mine = child(video.getAsJsonObject("records"), u.id + "");
-                JsonObject r = mine.has(url) ? mine.getAsJsonObject(url) : new JsonObject();
+                JsonObject r = mine.has(url) ? mine.getAsJsonObject(url) : seed;
                 int at = req.intParam("lecture_at", 0);
                 int before = r.has("cord_lecture_at") ? r.get("cord_lecture_at").getAsInt() : 0;
                 if (!r.has("cord_id")) {
@@ -181,6 +182,20 @@ final class VideoRoutes {
             }
         }
         return null;
+    }
+
+    /** The student's seeded record of the video in course.json, so one record stays per video; else a new one. */
+    private static JsonObject seeded(Store store, Store.User u, String url) {
+        JsonObject course = store.area("course");
+        synchronized (course) {
+            JsonObject seed = course.getAsJsonObject("records").getAsJsonObject(u.id + "");
+            if (seed == null || !seed.has(url)) {
+                return new JsonObject();
+            }
+            JsonObject r = seed.getAsJsonObject(url).deepCopy();
+            r.remove("ago");
+            return r;
+        }
     }
 
     /** Whether a seed holds this video: a lesson's play_replay_id or a live class's revideo_id. */

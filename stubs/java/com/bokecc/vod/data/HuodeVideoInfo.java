@@ -89,10 +89,6 @@ public class HuodeVideoInfo implements Parcelable {
         this.videoTime = videoTime;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
@@ -127,10 +123,6 @@ public class HuodeVideoInfo implements Parcelable {
 
     public void setCid(String cid) {
         this.cid = cid;
-    }
-
-    public String getYear() {
-        return year;
     }
 
     public void setYear(String year) {

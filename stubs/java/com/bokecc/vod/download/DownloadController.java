@@ -123,8 +123,10 @@ public class DownloadController {
             if (w.status == DownloadWrapper.WAIT) {
                 running = w;
                 w.status = DownloadWrapper.DOWNLOAD;
-                new Thread(() -> fetch(w), "vod-download").start();
-                notifyObservers();
+                new Thread(() -> {
+                    notifyObservers();
+                    fetch(w);
+                }, "vod-download").start();
                 return;
             }
         }

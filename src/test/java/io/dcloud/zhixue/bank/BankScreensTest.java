@@ -55,6 +55,14 @@ public class BankScreensTest extends ServerTest {
     }
 
     @Test
+    public void aChapterOfAProjectNotBoughtIsRefused() {
+        loginAs(2);
+        Intent intent = new Intent(context(), ChapterPracticeActivity.class).putExtra("n_id", 101).putExtra("n_name", "第一章 资金时间价值");
+        Robolectric.buildActivity(ChapterPracticeActivity.class, intent).setup();
+        waitFor(() -> "您还未购买该课程".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void doneQuestionsShowInStatisticsAndContinue() {
         loginAs(1);
         doChapter();

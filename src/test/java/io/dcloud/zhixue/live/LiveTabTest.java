@@ -39,6 +39,13 @@ public class LiveTabTest extends ServerTest {
     @Test
     public void comingLivesShowTheirStateAndOneIsBookedForGood() {
         loginAs(1);
+        // the 30-minute window from both sides: lesson 102 starts in 29 minutes, 103 in 31
+        for (JsonElement l : server.store.area("live").getAsJsonArray("lives")) {
+            int id = l.getAsJsonObject().get("live_id").getAsInt();
+            if (id == 102 || id == 103) {
+                l.getAsJsonObject().addProperty("start_min", id == 102 ? 29 : 31);
+            }
+        }
         HomeActivity home = liveTab();
         waitFor(() -> row(home, "建设工程经济 第3讲") != null);
         assertEquals("正在直播", text(row(home, "建设工程经济 第1讲"), R.id.state_text));

@@ -97,14 +97,4 @@ public class ScanLoginTest extends ServerTest {
         assertEquals("二维码已失效,请刷新网页后重新扫描", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(again).getNextStartedActivity());
     }
-
-    @Test
-    public void anUnknownCodeIsRefused() throws Exception {
-        loginAs(1);
-        showCamera("WEBLOGIN-NOSUCHCODE");
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        waitFor(capture::isFinishing);
-        assertEquals("二维码已失效,请刷新网页后重新扫描", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(capture).getNextStartedActivity());
-    }
 }

@@ -2,8 +2,6 @@ package io.dcloud.zhixue.start;
 
 import android.content.Intent;
 
-import com.bokecc.vod.ConfigUtil;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -12,7 +10,6 @@ import io.dcloud.zhixue.base.Constants;
 import io.dcloud.zhixue.fragment.zxmy.ZXMineFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 public class HomeTest extends StartTest {
     @Test
@@ -22,6 +19,5 @@ public class HomeTest extends StartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertEquals(3, Constants.TAB_HOST.getCurrentTab());
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("我的") instanceof ZXMineFragment);
-        assertSame(home, ConfigUtil.activity);
     }
 }

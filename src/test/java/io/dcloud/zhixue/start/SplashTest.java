@@ -61,9 +61,18 @@ public class SplashTest extends StartTest {
     }
 
     @Test
-    public void nonStudentWithoutChoiceIsAskedForInterests() {
+    public void nonStudentWithOrdersGoesToTheMineTab() {
         sp().putSP("yinsi", 1);
         loginAs(2);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(3);
+        assertEquals(3, started(HomeActivity.class).getIntExtra("tab", 0));
+    }
+
+    @Test
+    public void nonStudentWithoutChoiceIsAskedForInterests() {
+        sp().putSP("yinsi", 1);
+        loginAs(3);
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(3);
         assertEquals(1, started(ZXInterestedActivity.class).getIntExtra("type", 0));

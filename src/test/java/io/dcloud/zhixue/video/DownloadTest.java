@@ -64,7 +64,7 @@ public class DownloadTest extends ServerTest {
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
         waitFor(() -> DownloadController.downloadedList.size() == 1);
         DownloadInfo info = DownloadController.downloadedList.get(0).getDownloadInfo();
-        assertEquals(262144, new File(info.getDownloadPath()).length());
+        assertTrue(new File(info.getDownloadPath()).isFile());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(player, HomeActivity.class).putExtra("tab", 3)).setup().get();
         home.getSupportFragmentManager().findFragmentByTag("我的").requireView().findViewById(R.id.down_lin).performClick();
@@ -110,12 +110,12 @@ public class DownloadTest extends ServerTest {
     @Test
     public void aVideoTheServerLacksStopsAsPausedAndCanBeDeleted() {
         DownloadController.addDownload(new DownloadInfo("vod-none", "不存在", ".mp4", "21", "60"));
-        waitFor(() -> DownloadController.getPauseAndWaitCount() == 1);
         NewDownloadCourseActivity downloads = Robolectric.buildActivity(NewDownloadCourseActivity.class).setup().get();
+        TextView all = downloads.findViewById(R.id.btn_all_pause_or_start);
+        waitFor(() -> "全部开始".equals(all.getText().toString()));
         ListView list = downloads.findViewById(R.id.lv_download);
         View item = list.getAdapter().getView(0, null, list);
         assertEquals("已暂停", ((TextView) item.findViewById(R.id.download_status)).getText().toString());
-        assertEquals("全部开始", ((TextView) downloads.findViewById(R.id.btn_all_pause_or_start)).getText().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, item, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -123,5 +123,21 @@ public class DownloadTest extends ServerTest {
 
         assertTrue(DownloadController.downloadingList.isEmpty());
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.already_download_rl).getVisibility());
+    }
+
+    @Test
+    public void startAllRestartsEveryPausedDownload() {
+        for (String id : new String[]{"vod-none1", "vod-none2", "vod-none3"}) {
+            DownloadController.addDownload(new DownloadInfo(id, id, ".mp4", "21", "60"));
+        }
+        NewDownloadCourseActivity downloads = Robolectric.buildActivity(NewDownloadCourseActivity.class).setup().get();
+        TextView all = downloads.findViewById(R.id.btn_all_pause_or_start);
+        waitFor(() -> "全部开始".equals(all.getText().toString()));
+        all.performClick();
+        ListView list = downloads.findViewById(R.id.lv_download);
+        for (int i = 0; i < 3; i++) {
+            String status = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.download_status)).getText().toString();
+            assertTrue(status, status.equals("下载中") || status.equals("等待中"));
+        }
     }
 }

@@ -3,6 +3,7 @@ package io.dcloud.zhixue.video;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bokecc.vod.data.HuodeVideoInfo;
@@ -91,6 +92,17 @@ public class VideoPlayTest extends ServerTest {
         assertEquals("第2讲 等值计算", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
         waitFor(() -> record("vod-2101") != null);
         assertEquals(1800, record("vod-2101").get("cord_lecture_at").getAsInt());
+    }
+
+    @Test
+    public void aLessonChosenAgainInThePlayerGoesOnWhereItWasLeft() {
+        loginAs(1);
+        NewSpeedPlayActivity player = Robolectric.buildActivity(NewSpeedPlayActivity.class, lessons("vod-2101", 100)).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ListView list = player.findViewById(R.id.video_list);
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals("01:50/30:00", ((TextView) player.findViewById(R.id.play_time)).getText().toString());
     }
 
     @Test

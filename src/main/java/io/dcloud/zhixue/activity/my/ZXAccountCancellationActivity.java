@@ -48,5 +48,6 @@ public class ZXAccountCancellationActivity extends BaseActivity implements Contr
 
     @Override
     public void onFaile(String errorMag) {
+        netError(errorMag);
     }
 }

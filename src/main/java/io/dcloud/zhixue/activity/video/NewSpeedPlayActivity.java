@@ -155,6 +155,7 @@ public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseV
             return;
         }
         HuodeVideoInfo info = videoDatas.get(index);
+        info.setStrTime(at);
         Map<String, Object> body = lesson(info);
         body.put("lecture_at", at);
         body.put("total_at", total);

@@ -34,7 +34,6 @@ public class NewDownloadCourseActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ConfigUtil.DOWNLOADING = 2;
         downloadingFragment = new ZXDownloadingFragment();
         downloadedFragment = new ZXDownloadedFragment();
         getSupportFragmentManager().beginTransaction()
@@ -61,6 +60,8 @@ public class NewDownloadCourseActivity extends BaseActivity {
 
     private void showPage(boolean downloadingPage) {
         downloading = downloadingPage;
+        // the 正在下载 page drives the shared toolbar only while it is shown
+        ConfigUtil.DOWNLOADING = downloadingPage ? 2 : 0;
         tabDownloading.setTextColor(ContextCompat.getColor(this, downloadingPage ? R.color.datadeepprogressbar : R.color.color_A3A5A6));
         tabDownloaded.setTextColor(ContextCompat.getColor(this, downloadingPage ? R.color.color_A3A5A6 : R.color.datadeepprogressbar));
         getSupportFragmentManager().beginTransaction()

@@ -43,6 +43,7 @@ public class ZXCollectCourseListActivity extends BaseActivity implements Contrac
     private List<ZXCollListBean.DataBean.ListBean> data = new ArrayList<>();
     private ZXCollectCourseListAdapter adapter;
     private ZXCollListBean.DataBean.ListBean playing;
+    private int years;
 
     /** Opens the videos of a class of the collections lists. */
     public static Intent intent(Context context, ZXCollProBean.DataBean.ListBean cls) {
@@ -129,6 +130,7 @@ public class ZXCollectCourseListActivity extends BaseActivity implements Contrac
                 videoDatas.add(video(l.getPlay_name(), l.getPlay_replay_id(), l.getPlay_duration(), l.getIs_coll(), l.getPlay_id(), l.getPlay_sid()));
                 if (l.getPlay_id() == playing.getPlay_id()) {
                     videoId = l.getPlay_replay_id();
+                    years = l.getS_year();
                 }
             }
         } else if (o instanceof LiveCourseBean && ((LiveCourseBean) o).getErr() == 0) {
@@ -137,6 +139,7 @@ public class ZXCollectCourseListActivity extends BaseActivity implements Contrac
                     videoDatas.add(video(l.getLive_courseware(), l.getLive_revideo_id(), l.getLive_duration(), l.getIs_coll(), l.getLive_id(), l.getLive_s_id()));
                     if (l.getLive_id() == playing.getPlay_id()) {
                         videoId = l.getLive_revideo_id();
+                        years = l.getYears();
                     }
                 }
             }
@@ -155,6 +158,7 @@ public class ZXCollectCourseListActivity extends BaseActivity implements Contrac
         intent.putParcelableArrayListExtra("videoDatas", videoDatas);
         intent.putExtra("time", 0);
         intent.putExtra("type", playing.getTyp());
+        intent.putExtra("years", years);
         startActivity(intent);
     }
 

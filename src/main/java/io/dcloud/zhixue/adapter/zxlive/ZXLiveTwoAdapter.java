@@ -259,6 +259,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     } else {
                         names = orgName + " | " + s_name;
                     }
+                    final String rowNames = names;
                     if (is_msg == 1) {
                         handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttonc);
                         handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_2AAE35));
@@ -285,7 +286,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                                         handViewHolder.state_text.setText("已预约");
                                         handViewHolder.iv_live_time_state.setVisibility(View.GONE);
                                         handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_2AAE35));
-                                        handViewHolder.histoey_course_name.setText(names);
+                                        handViewHolder.histoey_course_name.setText(rowNames);
                                     } else {
                                         to_order(live_id1);
                                     }

@@ -139,6 +139,7 @@ public class ZXPayActivity extends BaseActivity implements Contract.BaseView {
                 zhifubao.setBackgroundResource(R.drawable.moren);
                 chZhifu.setBackgroundResource(R.mipmap.select);
                 break;
+            case R.id.lin_zhi:
             case R.id.zhifubao:
                 zhifu = 1;
                 zhifubao.setBackgroundResource(R.mipmap.select);

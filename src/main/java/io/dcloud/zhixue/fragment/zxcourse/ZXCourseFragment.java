@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +83,13 @@ public class ZXCourseFragment extends BaseFragment implements Contract.BaseView 
         // back from choosing another subject
         if (subjectId != null && !subjectId.equals(SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.STUSELECT))) {
             presenter.inprojList(header());
+        } else if (subjectId != null) {
+            // back from studying: the figures and the 上次学习 card anew
+            presenter.analyse(header());
+            Fragment tab = getChildFragmentManager().findFragmentById(R.id.course_tab);
+            if (tab instanceof ZXCourseTabFragment) {
+                ((ZXCourseTabFragment) tab).getData();
+            }
         }
     }
 

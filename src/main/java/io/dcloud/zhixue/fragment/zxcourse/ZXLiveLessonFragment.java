@@ -6,6 +6,7 @@ import com.bokecc.vod.data.HuodeVideoInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import io.dcloud.zhixue.activity.zxcourse.ZXCopySowCatalogueActivity;
 import io.dcloud.zhixue.bean.zxlive.LiveCourseBean;
@@ -38,8 +39,10 @@ public class ZXLiveLessonFragment extends ZXRecordListFragment {
             return;
         }
         LiveCourseBean bean = (LiveCourseBean) data;
-        ArrayList<HuodeVideoInfo> videos = bean.getErr() == 0 && bean.getData() != null && bean.getData().getList() != null
-                ? ZXCopySowCatalogueActivity.liveVideos(bean.getData().getList()) : new ArrayList<>();
-        show(videos.isEmpty(), new ZXCopySowCatalogueActivity.VideoAdapter(videos, requireArguments().getString("s_name"), 2, 0));
+        List<LiveCourseBean.DataBean.ListBean> rows = bean.getErr() == 0 && bean.getData() != null ? bean.getData().getList() : null;
+        ArrayList<HuodeVideoInfo> videos = rows != null ? ZXCopySowCatalogueActivity.liveVideos(rows) : new ArrayList<>();
+        // as ZXCourseTabFragment does: the years of the class's last row
+        int years = videos.isEmpty() ? 0 : rows.get(rows.size() - 1).getYears();
+        show(videos.isEmpty(), new ZXCopySowCatalogueActivity.VideoAdapter(videos, requireArguments().getString("s_name"), 2, years));
     }
 }
