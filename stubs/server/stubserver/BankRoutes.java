@@ -58,16 +58,9 @@ final class BankRoutes {
             return reply;
         });
         on(s, stus, "/newtopic/t_first", (req, u, stu) -> {
-            JsonArray projects = new JsonArray();
-            JsonElement bought = bank.getAsJsonObject("buy").get(String.valueOf(u.id));
-            for (JsonElement p : bank.getAsJsonArray("projects")) {
-                if (bought != null && bought.getAsJsonArray().contains(p.getAsJsonObject().get("id"))) {
-                    projects.add(p);
-                }
-            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("fist_topic", stu.visited ? 1 : 0);
-            data.put("tproj_list", projects);
+            data.put("tproj_list", bought(bank, u));
             stu.visited = true;
             return Reply.ok(data);
         });
@@ -328,15 +321,24 @@ final class BankRoutes {
         return null;
     }
 
-    /** Whether subject sid is in a project the student bought ("buy": stu_id to project ids), as t_first lists them. */
-    private static boolean bought(JsonObject bank, Store.User u, int sid) {
+    /** The projects the student bought ("buy": stu_id to project ids). */
+    private static JsonArray bought(JsonObject bank, Store.User u) {
+        JsonArray projects = new JsonArray();
         JsonElement mine = bank.getAsJsonObject("buy").get(String.valueOf(u.id));
         for (JsonElement p : bank.getAsJsonArray("projects")) {
             if (mine != null && mine.getAsJsonArray().contains(p.getAsJsonObject().get("id"))) {
-                for (JsonElement e : p.getAsJsonObject().getAsJsonArray("subject_list")) {
-                    if (e.getAsJsonObject().get("s_id").getAsInt() == sid) {
-                        return true;
-                    }
+                projects.add(p);
+            }
+        }
+        return projects;
+    }
+
+    /** Whether subject sid is in a project the student bought. */
+    private static boolean bought(JsonObject bank, Store.User u, int sid) {
+        for (JsonElement p : bought(bank, u)) {
+            for (JsonElement e : p.getAsJsonObject().getAsJsonArray("subject_list")) {
+                if (e.getAsJsonObject().get("s_id").getAsInt() == sid) {
+                    return true;
                 }
             }
         }
