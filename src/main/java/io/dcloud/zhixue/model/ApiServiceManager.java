@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiServiceManager {
     public static final String SERVER = "zhixue.server";
-    private static final String BASE_URL = "http://student.api.edu-platform.example/";
+    private static final String BASE_URL = "https://student.api.edu-platform.example/";
     private static ApiServiceManager manager;
     private final ApiService apiService;
     private final ApiService apiServices;

@@ -37,7 +37,7 @@ public class ZXInformationPresenter implements Contract.BasePresenter {
     }
 
     public void starts(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student.api.example/person/msg_type", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/person/msg_type", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -96,7 +96,7 @@ public class ZXInformationPresenter implements Contract.BasePresenter {
     }
 
     public void information(Map<String, Object> url, Map<String, Object> map) {
-        rxJavaDataImp.getData("http://student.api.example/person/msg_list", url, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/person/msg_list", url, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

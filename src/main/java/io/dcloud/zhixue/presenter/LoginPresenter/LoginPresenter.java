@@ -26,7 +26,7 @@ public class LoginPresenter implements Contract.BasePresenter {
     }
 
     public void starts(Map<String, Object> param) {
-        rxJavaDataImp.getData("http://api.example/login/login", param, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.example/login/login", param, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -66,7 +66,7 @@ public class AskQuestionPresenter implements Contract.BasePresenter {
 
     /*添加问题*/
     public void AddQuestion(Map<String, Object> map, Map<String, Object> parms) {
-        rxJavaDataImp.postData("http://api.example/blem/b_add", map, parms, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.example/blem/b_add", map, parms, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -145,7 +145,7 @@ public class AskQuestionPresenter implements Contract.BasePresenter {
         blist = new HashMap<>();
         blist.put("count", this.count);
         blist.put("page", count);
-        rxJavaDataImp.getData("http://api.example/blem/b_mlistall", param, blist, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.example/blem/b_mlistall", param, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -187,7 +187,7 @@ public class AskQuestionPresenter implements Contract.BasePresenter {
         blist = new HashMap<>();
         blist.put("count", this.count);
         blist.put("page", count);
-        rxJavaDataImp.postData("http://api.example/blem/b_mlist", map, blist, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.example/blem/b_mlist", map, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();

@@ -57,7 +57,7 @@ public class MyOrderPresenter implements Contract.BasePresenter {
         paramp.put("count", count);
         paramp.put("page", pager);
         paramp.put("state", "1");
-        rxJavaDataImp.postData("http://api.example/order/order_list", map, paramp, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.example/order/order_list", map, paramp, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -94,7 +94,7 @@ public class MyOrderPresenter implements Contract.BasePresenter {
         paramp.put("count", count);
         paramp.put("page", pager);
         paramp.put("state", "0");
-        rxJavaDataImp.postData("http://api.example/order/order_list", map, paramp, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.example/order/order_list", map, paramp, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -130,7 +130,7 @@ public class MyOrderPresenter implements Contract.BasePresenter {
     }
 
     public void noPayDetail(Map<String, Object> map, Map<String, Object> param) {
-        rxJavaDataImp.postData("http://api.example/order/info", param, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.example/order/info", param, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();

@@ -61,7 +61,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
 
     int count = 15;
     public void getOrder(Map<String, Object> params, Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.eduapp.example/person/my_order", params, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.eduapp.example/person/my_order", params, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -122,7 +122,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
     }
 
     public void pay(Map<String, Object> params, Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.eduapp.example/order/apppay_order", params, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.eduapp.example/order/apppay_order", params, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -170,7 +170,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
     }
 
     public void WXpay(Map<String, Object> params, Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.eduapp.example/order/appwxpay_order", params, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.eduapp.example/order/appwxpay_order", params, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -214,7 +214,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
         });
     }
     public void getLookOrder(Map<String, Object> params, Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.eduapp.example/agreement/agree_sign_list", params,  header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.eduapp.example/agreement/agree_sign_list", params,  header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -25,7 +25,7 @@ public class NewAgreementPresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
     public void starts(Map<String, Object> parameter, Map<String, Object> head) {
-        rxJavaDataImp.getData("http://student.api.eduapp.example/agreement/agree_sign_info", parameter, head, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.eduapp.example/agreement/agree_sign_info", parameter, head, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

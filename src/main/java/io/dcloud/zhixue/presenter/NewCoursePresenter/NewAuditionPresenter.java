@@ -69,7 +69,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     public void estAdd(Map<String, Object> map) {
 
-        rxJavaDataImp.getDatas("http://student.api.example/newclass/est_add", map,new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/newclass/est_add", map,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -112,7 +112,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
         });
     }
     public void checkCard(Map<String, Object> map,Map<String, Object> mapurl) {
-        rxJavaDataImp.getData("http://student.api.example/agreement/check_card", map,mapurl, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/agreement/check_card", map,mapurl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -157,7 +157,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     public void starts(Map<String, Object> map,Map<String, Object> mapurl) {
 
-        rxJavaDataImp.getData("http://student.api.example/newclass/audition_sid", map, mapurl,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newclass/audition_sid", map, mapurl,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -216,7 +216,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
     }
 
     public void analyse(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student.api.example/newclass/analyse", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/newclass/analyse", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -282,7 +282,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
     }
 
     public void inprojList(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student.api.example/person/c_list", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/person/c_list", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -348,7 +348,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
     }
 
     public void getListClass(Map<String, Object> map,Map<String, Object> mapurl) {
-        rxJavaDataImp.getData("http://student.api.example/newclass/c_course", map,mapurl, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newclass/c_course", map,mapurl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -408,7 +408,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
     }
 
     public void yindao(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student.api.example/person/no_help", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/person/no_help", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

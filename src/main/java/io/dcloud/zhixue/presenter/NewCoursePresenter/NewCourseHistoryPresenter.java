@@ -55,7 +55,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
     }
 
     public void history(Map<String, Object> map, Map<String, Object> publicmap) {
-        rxJavaDataImp.postData("http://student.api.example/newclass/record_list", map, publicmap, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.example/newclass/record_list", map, publicmap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -106,7 +106,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
 
     public void track(Map<String, Object> map, Map<String, Object> publicmap) {
 
-        rxJavaDataImp.postData("http://student.api.example/newclass/record_orbit", map, publicmap, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.example/newclass/record_orbit", map, publicmap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -159,7 +159,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
     }
 
     public void forbidden(Map<String, Object> map, Map<String, Object> mPublicParams) {
-        rxJavaDataImp.getData("http://student.api.example/newclass/enable", map, mPublicParams, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newclass/enable", map, mPublicParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -40,7 +40,7 @@ public class NewInformationPresenter implements Contract.BasePresenter {
     public void start() {
     }
     public void starts(Map<String,Object>  map){
-        rxJavaDataImp.getDatas("http://student.api.example/person/msg_type", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/person/msg_type", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -112,7 +112,7 @@ public class NewInformationPresenter implements Contract.BasePresenter {
      * than the message types.
      */
     public void information(Map<String,Object> map, Map<String,Object> maps){
-        rxJavaDataImp.getData("http://student.api.example/person/msg_list",
+        rxJavaDataImp.getData("https://student.api.example/person/msg_list",
                 map, maps, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {

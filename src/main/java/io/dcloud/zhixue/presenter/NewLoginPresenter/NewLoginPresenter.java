@@ -96,7 +96,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void estAdd(Map<String,Object> params) {
-        rxJavaDataImp.getDatas("http://api.edu-app.example/newclass/est_add",params,new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.edu-app.example/newclass/est_add",params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -128,7 +128,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void stuInfo(Map<String,Object> params, Map<String,Object> head) {
-        rxJavaDataImp.getData("http://api.edu-app.example/person/stu_info",params,head,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.edu-app.example/person/stu_info",params,head,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -191,7 +191,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void starts(Map<String,Object> params) {
-        rxJavaDataImp.getData("http://api.edu-app.example/loginnew/login",params,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.edu-app.example/loginnew/login",params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -254,7 +254,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void intest() {
-        rxJavaDataImp.getData("http://api.edu-app.example/loginnew/p_list", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.edu-app.example/loginnew/p_list", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -315,7 +315,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void up_like_pid(Map<String,Object> params, Map<String,Object> headls) {
-        rxJavaDataImp.getData("http://api.edu-app.example/person/up_like_pid",params,headls,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.edu-app.example/person/up_like_pid",params,headls,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -374,7 +374,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void forgetPws(Map<String,Object> params) {
-        rxJavaDataImp.getData("http://api.edu-app.example/loginnew/forget_pass",params,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.edu-app.example/loginnew/forget_pass",params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -436,7 +436,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
         });
     }
     public void getVerf(Map<String,Object> params) {
-        rxJavaDataImp.getData("http://api.edu-app.example/login/sms",params,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.edu-app.example/login/sms",params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -476,7 +476,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
         });
     }
     public void isRegist(Map<String,Object> params) {
-        rxJavaDataImp.getData("http://api.edu-app.example/loginnew/ck_phone",params,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.edu-app.example/loginnew/ck_phone",params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -37,7 +37,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
     }
 
     public void addlistenerCourse(Map<String,Object> header, Map<String,Object> body){
-        rxJavaDataImp.getData("http://student.api.courses-b.example/newclass/new_record", body, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.courses-b.example/newclass/new_record", body, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -81,7 +81,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
    上传添加连续听课天数
      */
     public void estAdd(Map<String,Object> header){
-        rxJavaDataImp.getDatas("http://student.api.courses-b.example/newclass/est_add", header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.courses-b.example/newclass/est_add", header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -114,7 +114,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
 
     }
     public void addColl(Map<String,Object> header, Map<String,Object> body){
-        rxJavaDataImp.getData("http://student.api.courses-b.example/person/co_add", body, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.courses-b.example/person/co_add", body, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -153,7 +153,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
         });
     }
     public void deleteColl(Map<String,Object> header, Map<String,Object> body){
-        rxJavaDataImp.getData("http://student.api.courses-b.example/person/co_del", body, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.courses-b.example/person/co_del", body, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

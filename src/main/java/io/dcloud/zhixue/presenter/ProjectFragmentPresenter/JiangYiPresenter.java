@@ -47,7 +47,7 @@ public class JiangYiPresenter implements Contract.BasePresenter {
         body.put("page", id);
         body.put("sid", sid);
 
-        rxJavaDataImp.postData("http://student.api.courses-b.example/newclass/new_handout", header, body, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.courses-b.example/newclass/new_handout", header, body, new Observer<ResponseBody>() {
 
 
             @Override

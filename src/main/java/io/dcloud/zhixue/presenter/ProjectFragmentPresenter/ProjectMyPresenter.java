@@ -76,7 +76,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
 
 
     public void courseCid(Map<String, Object> headerMap, Map<String, Object> stringMap) {
-        rxJavaDataImp.getData("http://student.api.example/course/s_list", stringMap, headerMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/course/s_list", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -117,7 +117,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
 
     }
     public void getTime(Map<String, Object> headerMap) {
-        rxJavaDataImp.getDatas("http://student.api.example/class/rs_count", headerMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/class/rs_count", headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -158,7 +158,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
 
     }
     public void course(Map<String, Object> headerMap, Map<String, Object> stringMap) {
-        rxJavaDataImp.getData("http://student.api.example/class/c_course", stringMap, headerMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/class/c_course", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -200,7 +200,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     }
 
     public void courseGet(Map<String, Object> headerMap, Map<String, Object> stringMap) {
-        rxJavaDataImp.postData("http://student.api.example/class/c_get", stringMap, headerMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.example/class/c_get", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -252,7 +252,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     }
 
     public void collList (Map<String, Object> headerMap) {
-        rxJavaDataImp.postDatas("http://student.api.example/topic/c_list", headerMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.example/topic/c_list", headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -294,7 +294,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     }
 
     public void colldelete(Map<String, Object> stringMap, Map<String, Object> headerMap){
-        rxJavaDataImp.getData("http://student.api.example/topic/c_del", stringMap, headerMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/topic/c_del", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -336,7 +336,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
     }
 
     public void collsubject(Map<String, Object> headerMap, Map<String, Object> stringMap) {
-        rxJavaDataImp.getData("http://student.api.example/class/co_add", stringMap, headerMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/class/co_add", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();

@@ -44,7 +44,7 @@ public class RecodeCoursePresenter implements Contract.BasePresenter {
 
 
     public void recodeCourse(Map<String,Object> stringStringMap){
-        rxJavaDataImp.postDatas("http://student.api.example/class/co_list", stringStringMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.example/class/co_list", stringStringMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -84,7 +84,7 @@ public class RecodeCoursePresenter implements Contract.BasePresenter {
     }
 
     public void cancelCourse(Map<String, Object> stringMap, Map<String, Object> headerMap) {
-        rxJavaDataImp.getData("http://student.api.example/class/co_del", stringMap, headerMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/class/co_del", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();

@@ -50,7 +50,7 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
     public void history(Map<String, Object> params,Map<String,Object> header) {
-        rxJavaDataImp.postData("http://student.api.learning.example/newclass/record_list", params, header,
+        rxJavaDataImp.postData("https://student.api.learning.example/newclass/record_list", params, header,
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -98,7 +98,7 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
                 });
     }
     public void track(Map<String, Object> params,Map<String,Object> header) {
-        rxJavaDataImp.postData("http://student.api.learning.example/newclass/record_orbit", params, header,
+        rxJavaDataImp.postData("https://student.api.learning.example/newclass/record_orbit", params, header,
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -146,7 +146,7 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
                 });
     }
     public void forbidden(Map<String, Object> params,Map<String,Object> header) {
-        rxJavaDataImp.getData("http://student.api.learning.example/newclass/enable", params, header,
+        rxJavaDataImp.getData("https://student.api.learning.example/newclass/enable", params, header,
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {

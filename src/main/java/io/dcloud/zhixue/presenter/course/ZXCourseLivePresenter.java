@@ -35,7 +35,7 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
     }
 
     public void starts(Map<String, Object> params,Map<String,Object> header) {
-        rxJavaDataImp.postData("http://student.api.learning.example/newclass/live_notice", params, header,
+        rxJavaDataImp.postData("https://student.api.learning.example/newclass/live_notice", params, header,
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -83,7 +83,7 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
     }
 
     public void analyse(Map<String, Object> hashMap) {
-        rxJavaDataImp.getDatas("http://student.api.learning.example/newclass/analyse", hashMap,
+        rxJavaDataImp.getDatas("https://student.api.learning.example/newclass/analyse", hashMap,
                 new Observer<ResponseBody>() {
 
                     @Override
@@ -129,7 +129,7 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
                 });
     }
     public void inprojList(Map<String, Object> hashMap) {
-        rxJavaDataImp.getDatas("http://student.api.learning.example/person/c_list", hashMap,
+        rxJavaDataImp.getDatas("https://student.api.learning.example/person/c_list", hashMap,
                 new Observer<ResponseBody>() {
 
                     @Override

@@ -54,7 +54,7 @@ public class LiveDirePresenter implements Contract.BasePresenter{
     }
 
     public void postCode(Map<String,Object> mp){
-        rxJavaDataImp.postDatas("http://api.service.example/blem/u_list",mp, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://api.service.example/blem/u_list",mp, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -100,7 +100,7 @@ public class LiveDirePresenter implements Contract.BasePresenter{
     }
 
     public void to_Order(Map<String,Object> mp, Map<String,Object> mpl){
-        rxJavaDataImp.getData("http://api.service.example/newclass/to_order",mp,mpl, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.service.example/newclass/to_order",mp,mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

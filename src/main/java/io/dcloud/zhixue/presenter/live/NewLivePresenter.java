@@ -73,7 +73,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
     }
 
     public void checkCard(Map<String,Object> mp,Map<String,Object> mpl){
-        rxJavaDataImp.getData("http://api.service.example/agreement/check_card",mp,mpl, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.service.example/agreement/check_card",mp,mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -105,7 +105,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
     }
 
     public void update(Map<String,Object> mp, Map<String,Object> mpl){
-        rxJavaDataImp.postData("http://api.service.example/newclass/live_not",mp,mpl, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.service.example/newclass/live_not",mp,mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -144,7 +144,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
     }
 
     public void openclass(Map<String,Object> mp, Map<String,Object> mpl){
-        rxJavaDataImp.postData("http://api.service.example/newclass/open_class",mp,mpl, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.service.example/newclass/open_class",mp,mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -186,7 +186,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
     }
 
     public void openproject(Map<String,Object> mp){
-        rxJavaDataImp.getDatas("http://api.service.example/person/c_list",mp, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.service.example/person/c_list",mp, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -232,7 +232,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
     }
 
     public void LivePlayBackTime(Map<String,Object> mp, Map<String,Object> mpl){
-        rxJavaDataImp.postData("http://api.service.example/newclass/playback",mp,mpl, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.service.example/newclass/playback",mp,mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -292,7 +292,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
      * @param mpl
      */
     public void livePlayBackCourse(Map<String,Object> mpl){
-        rxJavaDataImp.postDatas("http://api.service.example/newclass/curr_back",mpl, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://api.service.example/newclass/curr_back",mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -349,7 +349,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
     }
 
     public void LiveLookBack(Map<String,Object> mp, Map<String,Object> mpl){
-        rxJavaDataImp.postData("http://api.service.example/newclass/review",mp,mpl, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.service.example/newclass/review",mp,mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -53,7 +53,7 @@ public class MyPersonalPresenter implements Contract.BasePresenter{
     }
     //注销
     public void accountCancel(Map<String, Object> paramp){
-        rxJavaDataImp.getDatas("http://student.api.edu-platform.example/person/cancellation", paramp, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.edu-platform.example/person/cancellation", paramp, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -142,7 +142,7 @@ public class MyPersonalPresenter implements Contract.BasePresenter{
     }
 
     public void upload(Map<String, Object> paramp, Map<String, Object> paramh){
-        rxJavaDataImp.postData("http://student.api.edu-platform.example/blem/u_set", paramh,paramp, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.edu-platform.example/blem/u_set", paramh,paramp, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -185,7 +185,7 @@ public class MyPersonalPresenter implements Contract.BasePresenter{
         });
     }
     public void update(){
-        rxJavaDataImp.getData("http://dept.api.edu-update.example/ver/android", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://dept.api.edu-update.example/ver/android", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

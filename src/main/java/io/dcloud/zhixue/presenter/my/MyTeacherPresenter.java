@@ -35,7 +35,7 @@ public class MyTeacherPresenter implements Contract.BasePresenter {
 
     //评论
     public void postComment(Map<String,Object> paramp,HashMap<String,Object> paramh){
-        rxJavaDataImp.postDatanns("http://student.api.edu-platform.example/course/comment",paramp, paramh, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.edu-platform.example/course/comment",paramp, paramh, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -81,7 +81,7 @@ public class MyTeacherPresenter implements Contract.BasePresenter {
 
     //拉取老师列表
     public void postCode(Map<String,Object> paramp){
-        rxJavaDataImp.postDatas("http://student.api.edu-platform.example/blem/t_list",paramp, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.edu-platform.example/blem/t_list",paramp, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -55,7 +55,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter{
     //查看我的订单
     public void getOrder(Map<String, Object> paramp, Map<String, Object> hander){
 
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/person/my_order", paramp,hander, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/person/my_order", paramp,hander, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -230,7 +230,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter{
         });
     }
     public void pay(Map<String, Object> paramp, Map<String, Object> hander){
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/order/apppay_order",paramp, hander, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/order/apppay_order",paramp, hander, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -279,7 +279,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter{
         });
     }
     public void WXpay(Map<String, Object> paramp, Map<String, Object> hander){
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/order/appwxpay_order",paramp, hander, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/order/appwxpay_order",paramp, hander, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -323,7 +323,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter{
     }
     //查看协议
     public void getLookOrder(Map<String, Object> paramp, Map<String, Object> hander){
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/agreement/agree_sign_list",paramp, hander, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/agreement/agree_sign_list",paramp, hander, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -50,7 +50,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
     }
 
     public void getAddress (Map<String,Object> map){
-        rxJavaDataImp.getDatas("http://student.api.example/person/my_address", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/person/my_address", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -98,7 +98,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
 
     }
     public void addAddress (Map<String,Object> map, Map<String,Object> bodyMap){
-        rxJavaDataImp.getData("http://student.api.example/person/add_address", map,bodyMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/person/add_address", map,bodyMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -148,7 +148,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
     }
 
     public void updateAddress (Map<String,Object> map, Map<String,Object> bodyMap){
-        rxJavaDataImp.getData("http://student.api.example/person/update_address", map,bodyMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/person/update_address", map,bodyMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -198,7 +198,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
     }
 
     public void deleteAddress (Map<String,Object> map, Map<String,Object> bodyMap){
-        rxJavaDataImp.getData("http://student.api.example/person/del_address", map,bodyMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/person/del_address", map,bodyMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -61,7 +61,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
     @Override
     public void start() {
-        rxJavaDataImp.getData("http://student.api.school.example/login/p_list", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/login/p_list", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -102,7 +102,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getRed(Map<String, Object> bodyParams) {
-        rxJavaDataImp.getDatas("http://student.api.school.example/blem/qstatus", bodyParams, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.school.example/blem/qstatus", bodyParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -154,7 +154,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void postCode(Map<String, Object> bodyParams) {
-        rxJavaDataImp.postDatas("http://student.api.school.example/blem/u_list", bodyParams, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.school.example/blem/u_list", bodyParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -198,7 +198,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getquesList(Map<String, Object> headParams, Map<String, Object> bodyParams) {
-        rxJavaDataImp.getData("http://student.api.school.example/blem/qlist", headParams, bodyParams, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/blem/qlist", headParams, bodyParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -243,7 +243,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void submitquesList(Map<String, Object> map, HashMap<String, Object> blist) {
-        rxJavaDataImp.postDatanns("http://student.api.school.example/blem/qsubmit", map, blist, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.school.example/blem/qsubmit", map, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -333,7 +333,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void quest_again(Map<String, Object> map, HashMap<String, Object> blist) {
-        rxJavaDataImp.postDatanns("http://student.api.school.example/blem/qagain", map, blist, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.school.example/blem/qagain", map, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();

@@ -42,7 +42,7 @@ public class ZXFeedPresenter implements Contract.BasePresenter {
     }
 
     public void addfeed(Map<String, Object> map, Map<String, Object> map2) {
-        rxJavaDataImp.postData("http://student.api.school.example/person/f_add", map, map2, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.school.example/person/f_add", map, map2, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -89,7 +89,7 @@ public class ZXFeedPresenter implements Contract.BasePresenter {
     }
 
     public void getFeed(Map<String, Object> bodyParams) {
-        rxJavaDataImp.getDatas("http://student.api.school.example/person/f_list", bodyParams, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.school.example/person/f_list", bodyParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -107,7 +107,7 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
     }
 
     public void estAdd(Map<String,Object> map){
-        rxJavaDataImp.getDatas("http://student.api.edu-platform.example/newclass/est_add", map,new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.edu-platform.example/newclass/est_add", map,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -138,7 +138,7 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
     }
 
     public void stuInfo(Map<String,Object> map,Map<String,Object> map2){
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/person/stu_info",map, map2,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/person/stu_info",map, map2,new Observer<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
@@ -209,7 +209,7 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
     }
 
     public void starts(Map<String,Object> map){
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/loginnew/login",map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/loginnew/login",map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -284,7 +284,7 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
     }
 
     public void intest(){
-        rxJavaDataImp.getData("http://student.api.edu-platform.example/loginnew/p_list",new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu-platform.example/loginnew/p_list",new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -356,7 +356,7 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
     }
 
     public void up_like_pid(Map<String,Object> map ,Map<String,Object> head){
-        rxJavaDataImp.getData( "http://student.api.edu-platform.example/person/up_like_pid",map,head, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData( "https://student.api.edu-platform.example/person/up_like_pid",map,head, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -423,7 +423,7 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
     }
 
     public void forgetPws(Map<String,Object> map ){
-        rxJavaDataImp.getData( "http://student.api.edu-platform.example/loginnew/forget_pass",map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData( "https://student.api.edu-platform.example/loginnew/forget_pass",map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -499,7 +499,7 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
     }
 
     public void getVerf(Map<String,Object> map){
-        rxJavaDataImp.getData( "http://student.api.edu-platform.example/login/sms",map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData( "https://student.api.edu-platform.example/login/sms",map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -546,7 +546,7 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
     }
 
     public void isRegist(Map<String,Object> map){
-        rxJavaDataImp.getData( "http://student.api.edu-platform.example/loginnew/ck_phone",map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData( "https://student.api.edu-platform.example/loginnew/ck_phone",map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

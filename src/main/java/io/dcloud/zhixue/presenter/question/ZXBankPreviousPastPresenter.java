@@ -38,7 +38,7 @@ public class ZXBankPreviousPastPresenter  implements Contract.BasePresenter{
         }
     }
     public void getData( Map<String, Object> map, Map<String, Object>heador){
-        rxJavaDataImp.getData("http://student.api.learnhub.example/newtopic/t_list", map,heador,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_list", map,heador,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();

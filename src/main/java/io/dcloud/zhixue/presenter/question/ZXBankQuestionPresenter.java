@@ -51,7 +51,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getData(Map<String, Object> map, Map<String,Object> heador) {
-        rxJavaDataImp.getData("http://student.api.learnhub.example/newtopic/t_list", map,heador,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_list", map,heador,new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -117,7 +117,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getFirst(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student.api.learnhub.example/newtopic/t_first", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.learnhub.example/newtopic/t_first", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -184,7 +184,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void update() {
-        rxJavaDataImp.getData("http://dept.api.studyport.example/ver/android", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://dept.api.studyport.example/ver/android", new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -244,7 +244,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getCheckPop(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student.api.learnhub.example/course/if_frame", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.learnhub.example/course/if_frame", map, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -299,7 +299,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void postCode(Map<String, Object> map) {
-        rxJavaDataImp.postDatas("http://student.api.learnhub.example/blem/t_list", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.learnhub.example/blem/t_list", map, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -347,7 +347,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getPhone() {
-        rxJavaDataImp.getData("http://student.api.learnhub.example/login/get", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnhub.example/login/get", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -397,7 +397,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void getStatistics(Map<String, Object> map,Map<String, Object> contener) {
-        rxJavaDataImp.getData("http://student.api.learnhub.example/newtopic/h_study", map,contener,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/h_study", map,contener,new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -449,7 +449,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
     public void postComment(Map<String, Object> map,HashMap<String, Object> contener) {
-        rxJavaDataImp.postDatanns("http://student.api.learnhub.example/course/comment", map,contener,new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.learnhub.example/course/comment", map,contener,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -492,7 +492,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
 
     public void getcontinue(Map<String, Object> map,Map<String,Object> heador) {
-        rxJavaDataImp.getData("http://student.api.learnhub.example/newtopic/t_do_continue", map,heador,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_do_continue", map,heador,new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
