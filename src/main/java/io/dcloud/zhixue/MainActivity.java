@@ -315,9 +315,8 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
             String versionName = UpdateUtil.getInstance().getVersionName(this);
             String highVerUrl = info.getHighVerUrl();
             if (highVer != null) {
-                // String comparison, not numeric: "2.0.3" against "2.0.10" gives a positive result
-                // although 10 is newer. The sign is stored as a string under "update".
-                int update = versionName.compareTo(highVer);
+                // Compared part by part as numbers; the sign is stored as a string under "update".
+                int update = UpdateUtil.getInstance().compareVersion(versionName, highVer);
                 SharedPreferencesUtil.getInstance(this).putSP("update", update + "");
                 SharedPreferencesUtil.getInstance(this).putSP("highVersionsUrl", highVerUrl);
                 String toJsonStr = GsonUtil.toJsonStr(info);

@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity implements Contract.BaseView {
     public void onScuess(Object o) {
         if (o instanceof UpdateBean) {
             UpdateBean.InfoBean info = ((UpdateBean) o).getInfo();
-            if (info != null && info.getHighVer() != null && versionName.compareTo(info.getHighVer()) < 0 && info.getNeedUpdate() == 1) {
+            if (info != null && info.getHighVer() != null && UpdateUtil.getInstance().compareVersion(versionName, info.getHighVer()) < 0 && info.getNeedUpdate() == 1) {
                 aboutUpdate.setText("发现新版本 v" + info.getHighVer() + "\n" + info.getUpdateContent());
             } else {
                 aboutUpdate.setText("已是最新版本");

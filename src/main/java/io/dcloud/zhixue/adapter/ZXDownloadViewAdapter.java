@@ -68,6 +68,15 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
         return downloadInfos.size();
     }
 
+    @Override
+    public void notifyDataSetChanged() {
+        // downloads added while the list is shown start unchecked
+        while (booleanlist.size() < downloadInfos.size()) {
+            booleanlist.add(false);
+        }
+        super.notifyDataSetChanged();
+    }
+
     public void setGuan(boolean isSelect) {
         this.isSelect = isSelect;
         notifyDataSetChanged();

@@ -24,6 +24,8 @@ import static org.junit.Assert.assertTrue;
 public class SplashTest extends StartTest {
     @Test
     public void firstRunShowsAgreementThenLogin() {
+        // a newer version with a two-digit part: 2.0.10 is after the installed 2.0.3
+        server.store.area("mine").getAsJsonObject("ver").getAsJsonObject("info").addProperty("highVer", "2.0.10");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog.findViewById(R.id.login_Dialog_text);
@@ -36,7 +38,7 @@ public class SplashTest extends StartTest {
         dialog.findViewById(R.id.login_Dialog_consent_btn).performClick();
         assertEquals(1, sp().getIntSP("yinsi"));
         waitFor(() -> !sp().getSP("update").isEmpty());
-        assertEquals("0", sp().getSP("update"));
+        assertEquals("-1", sp().getSP("update"));
         idle(3);
         started(ZXLoginActivity.class);
         assertTrue(main.isFinishing());

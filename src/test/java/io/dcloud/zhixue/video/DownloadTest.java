@@ -140,4 +140,19 @@ public class DownloadTest extends ServerTest {
             assertTrue(status, status.equals("下载中") || status.equals("等待中"));
         }
     }
+
+    @Test
+    public void aDownloadLeavingTheListClosesTheDeleteDialogEvenAfterOthersWereAdded() {
+        DownloadController.addDownload(new DownloadInfo("vod-none1", "vod-none1", ".mp4", "21", "60"));
+        NewDownloadCourseActivity downloads = Robolectric.buildActivity(NewDownloadCourseActivity.class).setup().get();
+        DownloadController.addDownload(new DownloadInfo("vod-none2", "vod-none2", ".mp4", "21", "60"));
+        TextView all = downloads.findViewById(R.id.btn_all_pause_or_start);
+        waitFor(() -> "全部开始".equals(all.getText().toString()) && DownloadController.getPauseAndWaitCount() == 2);
+        ListView list = downloads.findViewById(R.id.lv_download);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        DownloadController.deleteDownloadingInfo(0);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
 }

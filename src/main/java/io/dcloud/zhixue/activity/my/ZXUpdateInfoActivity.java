@@ -57,7 +57,7 @@ public class ZXUpdateInfoActivity extends BaseActivity implements Contract.BaseV
 
     private void showHead() {
         if (file != null) {
-            GlideUtils.displayRoundImg(this, file.startsWith("http://") ? file : "http://" + file, infoHead);
+            GlideUtils.displayRoundImg(this, file.startsWith("http://") || file.startsWith("https://") ? file : "http://" + file, infoHead);
         }
     }
 

@@ -247,6 +247,9 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        }
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -505,9 +508,6 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                 == PackageManager.PERMISSION_GRANTED)) {
             lackedPermission.add(Manifest.permission.CAMERA);
         }
-
-        allowUnKnowSrc(this);
-
 
         int yinsi = SharedPreferencesUtil.getInstance(this).getIntSP("yinsi");
         // 先判断是不是弹过提示， 然后判断是不是全部权限都有， 如果有就不弹了。
@@ -791,8 +791,13 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
         }
         return phone;
     }
+    private MessageReceiver mMessageReceiver;
+
     public void registerMessageReceiver() {
-        MessageReceiver mMessageReceiver = new MessageReceiver();
+        if (mMessageReceiver != null) {
+            return;
+        }
+        mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");

@@ -298,9 +298,7 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         File file = getActivity().getExternalFilesDir("");
                         File file1 = new File(file, name);
-                        getActivity().runOnUiThread(() -> {
-                            total = body.contentLength();
-                        });
+                        total = body.contentLength();
                         FileOutputStream fileOutputStream = new FileOutputStream(file1);
                         long sum = 0;
                         while ((len = stream.read(bytes)) != -1) {

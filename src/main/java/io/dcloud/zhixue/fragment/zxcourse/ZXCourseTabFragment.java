@@ -676,11 +676,11 @@ public class ZXCourseTabFragment extends BaseFragment implements Contract.BaseVi
                                     // posi is saved so that startIntent, which runs later from
                                     // onScuess, picks the same data1 entry.
                                     posi = finalI;
-                                    // An empty subject-name list sends no access check, so the
-                                    // card click does nothing.
-                                    if (s_name1.size() > 0) {
-                                        // The check is sent once per subject name, with the same
-                                        // parameters each time.
+                                    // A missing or empty subject-name list sends no access
+                                    // check, so the card click does nothing.
+                                    if (s_name1 != null && s_name1.size() > 0) {
+                                        // The check is sent once, whatever the number of subject
+                                        // names: each granted reply opens the player.
                                         for (int j = 0; j < s_name1.size(); j++) {
                                             SharedPreferencesUtil.getInstance(getContext()).putSP("class_url", s_class_url);
 
@@ -702,6 +702,7 @@ public class ZXCourseTabFragment extends BaseFragment implements Contract.BaseVi
 
                                             ZXCourseHistoryPresenter zxCourseHistoryPresenter = new ZXCourseHistoryPresenter(ZXCourseTabFragment.this);
                                             zxCourseHistoryPresenter.forbidden(headmap1, paramap1);
+                                            break;
                                         }
                                     }
                                 }

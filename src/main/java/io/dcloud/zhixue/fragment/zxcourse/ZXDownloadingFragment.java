@@ -126,11 +126,11 @@ public class ZXDownloadingFragment extends Fragment implements DownloadControlle
     }
 
     /**
-     * This stores toolbarRight and wires the click listener on the current instance, not on the
-     * new fragment it returns; the returned fragment's toolbarRight stays null.
+     * This stores toolbarRight and wires the click listener on the current instance, which is the
+     * fragment it returns.
      */
     public ZXDownloadingFragment newIntence(TextView toolbarRight) {
-        ZXDownloadingFragment downloadingFragment = new ZXDownloadingFragment();
+        ZXDownloadingFragment downloadingFragment = this;
         this.toolbarRight = toolbarRight;
         Log.e("tag", "setDeaufle: " + ConfigUtil.DOWNLOADING);
         // The toolbar editing behaviour is tied to ConfigUtil.DOWNLOADING being 2; for any other
@@ -351,14 +351,16 @@ public class ZXDownloadingFragment extends Fragment implements DownloadControlle
                 initAllPause();
                 updateListView();
                 int size = DownloadController.downloadingList.size();
-                // Only a shrink lowers the stored count; a growth leaves it, so the dialog is
-                // never dismissed just because new downloads were added.
+                // A shrink closes the delete dialog, whose captured position may now name another
+                // download; the count follows every change, so the dialog is never dismissed just
+                // because new downloads were added, and a shrink after them still closes it.
                 if (size < downloadingCount) {
                     downloadingCount = size;
                     if (deleteFileDialog != null) {
                         deleteFileDialog.dismiss();
                     }
                 }
+                downloadingCount = size;
             }
         });
     }

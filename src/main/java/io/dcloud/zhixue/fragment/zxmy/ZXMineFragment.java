@@ -290,7 +290,7 @@ public class ZXMineFragment extends BaseFragment implements Contract.BaseView {
                             }
                         }
                         if(stu_file != null) {
-                            if (stu_file.startsWith("http://")) {
+                            if (stu_file.startsWith("http://") || stu_file.startsWith("https://")) {
                                 GlideUtils.displayRoundImg(getContext(), stu_file, head);
                             }else {
                                 GlideUtils.displayRoundImg(getContext(), "http://" + stu_file, head);
