@@ -59,7 +59,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter{
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null&&!mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -119,7 +119,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter{
         rxJavaDataImp.postData("https://crm.api.edu-pay.example/sale_pay_student/self_ali_m",paramp, hander, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null&&!mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -178,7 +178,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter{
         rxJavaDataImp.postData("https://crm.api.edu-pay.example/sale_pay_student/self_wx_m",paramp, hander, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null&&!mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -233,7 +233,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter{
         rxJavaDataImp.getData("https://student.api.edu-platform.example/order/apppay_order",paramp, hander, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null&&!mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -282,7 +282,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter{
         rxJavaDataImp.getData("https://student.api.edu-platform.example/order/appwxpay_order",paramp, hander, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null&&!mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -64,7 +64,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.school.example/login/p_list", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (null != mCompositeDisposable && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -105,7 +105,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getDatas("https://student.api.school.example/blem/qstatus", bodyParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (null != mCompositeDisposable && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -201,7 +201,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.school.example/blem/qlist", headParams, bodyParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (null != mCompositeDisposable && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -246,7 +246,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatanns("https://student.api.school.example/blem/qsubmit", map, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (null != mCompositeDisposable && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -291,7 +291,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.uploadFile("1", file, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (null != mCompositeDisposable && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -336,7 +336,7 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatanns("https://student.api.school.example/blem/qagain", map, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (null != mCompositeDisposable && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

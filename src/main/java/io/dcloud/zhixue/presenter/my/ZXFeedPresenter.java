@@ -132,7 +132,7 @@ public class ZXFeedPresenter implements Contract.BasePresenter {
         rxJavaDataImp.uploadFile("1", file, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (null != mCompositeDisposable && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

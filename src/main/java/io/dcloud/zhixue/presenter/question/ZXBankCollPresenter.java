@@ -34,8 +34,8 @@ public class ZXBankCollPresenter implements Contract.BasePresenter {
     private ZXDoCollAdapter ZXDoCollAdapter;
     private ZXWrongActivity ZXWrongActivity;
     /**
-     * Cancels the in-flight request. Only the last subscription is held, because every onSubscribe
-     * replaces the container.
+     * Cancels the in-flight requests. Every onSubscribe adds to the same container until stop()
+     * drops it.
      */
     public void stop() {
         if (mCompositeDisposable != null) {
@@ -74,11 +74,9 @@ public class ZXBankCollPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                // A fresh container is created on each subscribe. An earlier request's disposable
-                // is dropped without being disposed, so stop() cannot cancel it.
-                mCompositeDisposable = new CompositeDisposable();
-                // This check always passes on a new container. It only matters if creation is
-                // moved out of this method.
+                // The container is created on the first subscribe and kept, so stop() cancels
+                // every request still running.
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -162,7 +160,7 @@ public class ZXBankCollPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -57,9 +57,9 @@ public class ZXBankIntrucesPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                // The container is replaced on every subscribe, so repeated getData calls leave
-                // earlier requests uncancellable by stop().
-                mCompositeDisposable = new CompositeDisposable();
+                // The container is kept across subscribes, so stop() cancels repeated getData
+                // calls too.
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

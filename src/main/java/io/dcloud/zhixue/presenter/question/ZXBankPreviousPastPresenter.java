@@ -41,7 +41,7 @@ public class ZXBankPreviousPastPresenter  implements Contract.BasePresenter{
         rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_list", map,heador,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
                     mCompositeDisposable.add(d);
             }

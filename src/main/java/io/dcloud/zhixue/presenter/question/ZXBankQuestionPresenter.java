@@ -55,7 +55,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
                     mCompositeDisposable.add(d);
             }
@@ -120,7 +120,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getDatas("https://student.api.learnhub.example/newtopic/t_first", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
                     mCompositeDisposable.add(d);
 
@@ -188,7 +188,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
                     mCompositeDisposable.add(d);
 
@@ -248,7 +248,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
                     mCompositeDisposable.add(d);
 
@@ -350,7 +350,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.learnhub.example/login/get", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
                     mCompositeDisposable.add(d);
 
@@ -401,7 +401,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
                     mCompositeDisposable.add(d);
 
@@ -496,7 +496,7 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
                     mCompositeDisposable.add(d);
 
