@@ -34,6 +34,16 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
+    public ZXCourseLivePresenter(ZXInformationListActivity ZXInformationListActivity) {
+        this.ZXInformationListActivity = ZXInformationListActivity;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public ZXCourseLivePresenter(ZXCourseFragment ZXCourseFragment) {
+        this.ZXCourseFragment = ZXCourseFragment;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
     public void starts(Map<String, Object> params,Map<String,Object> header) {
         rxJavaDataImp.postData("https://student.api.learning.example/newclass/live_notice", params, header,
                 new Observer<ResponseBody>() {

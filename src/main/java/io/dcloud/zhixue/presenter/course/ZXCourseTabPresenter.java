@@ -86,6 +86,16 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
         this.rxJavaDataImp = new RxJavaDataImp();
 
     }
+    public ZXCourseTabPresenter(ZXCourseFragment ZXCourseFragment) {
+        this.ZXCourseFragment=ZXCourseFragment;
+        this.rxJavaDataImp = new RxJavaDataImp();
+
+    }
+    public ZXCourseTabPresenter(ZXInformationListActivity ZXInformationListActivity) {
+        this.ZXInformationListActivity=ZXInformationListActivity;
+        this.rxJavaDataImp = new RxJavaDataImp();
+
+    }
     @Override
     public void start() {
 
@@ -405,8 +415,8 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         ZXCourseDurationBean loginBean = new Gson().fromJson(result, ZXCourseDurationBean.class);
-                        // Only ZXInformationListActivity and ZXCourseFragment are checked. Neither
-                        // is assigned by any constructor in this class.
+                        // Only ZXInformationListActivity and ZXCourseFragment are checked, each
+                        // set by its own constructor.
                         if (ZXInformationListActivity!= null) {
                             ZXInformationListActivity.onScuess(loginBean);
                         }else if(ZXCourseFragment!=null){
