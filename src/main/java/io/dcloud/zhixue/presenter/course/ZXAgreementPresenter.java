@@ -63,9 +63,10 @@ public class ZXAgreementPresenter implements Contract.BasePresenter{
                                 agreementActivity.onScuess(ProjectInfoBean);
 
                         } catch (Exception e) {
-                            // A parse or read failure is only printed, so the activity is not told
-                            // about it.
+                            // A parse or read failure reaches the activity as a failure too.
                             e.printStackTrace();
+                            if (agreementActivity != null)
+                                agreementActivity.onFaile(e.getMessage());
                         }
                     }
 

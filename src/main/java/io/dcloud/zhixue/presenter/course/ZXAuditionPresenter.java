@@ -96,7 +96,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                     // Gson parsing.
                     if(jsonObject.containsKey("error_code")){
                         // The cast throws if the server sends a non-integer code; the catch below
-                        // then swallows it and nothing reaches the view.
+                        // then tells the fragment of the failure.
                         int error_code = (Integer)jsonObject.get("error_code");
                         final String msg = jsonObject.getString("msg");
                         if(error_code == -5){
@@ -108,12 +108,15 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                     }
                     EstAddBean consultBean = new Gson().fromJson(string, EstAddBean.class);
                     // This is reached only when the object was built with a ZXCourseFragment; with
-                    // any other constructor the call throws and the catch swallows it.
+                    // any other constructor the call throws into the catch, with no view to tell.
                     ZXCourseFragment.onScuess(consultBean);
 
                 } catch (Exception e) {
-                    // Read, parse and dispatch failures all end here, and the view is never told.
+                    // Read, parse and dispatch failures all end here; the fragment, if set, is told.
                     e.printStackTrace();
+                    if (ZXCourseFragment != null) {
+                        ZXCourseFragment.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -222,6 +225,11 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (ZXInformationListActivity != null) {
+                                ZXInformationListActivity.onFaile(e.getMessage());
+                            }else if (ZXCourseFragment != null) {
+                                ZXCourseFragment.onFaile(e.getMessage());
+                            }
                         }
                     }
 
@@ -291,6 +299,13 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ZXInformationListActivity != null) {
+                        ZXInformationListActivity.onFaile(e.getMessage());
+                    } else if (ZXCourseFragment != null) {
+                        ZXCourseFragment.onFaile(e.getMessage());
+                    } else if (ZXCourseRecordActivity != null) {
+                        ZXCourseRecordActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -356,6 +371,13 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ZXCourseFragment != null) {
+                        ZXCourseFragment.onFaile(e.getMessage());
+                    } else if (studentAllProjectActivity != null) {
+                        studentAllProjectActivity.onFaile(e.getMessage());
+                    } else if (ZXStuHaveBuyActivity != null) {
+                        ZXStuHaveBuyActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -421,6 +443,12 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ZXCourseFragment != null) {
+                        ZXCourseFragment.onFaile(e.getMessage());
+                    }
+                    if (ZXCourseTabFragment != null) {
+                        ZXCourseTabFragment.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -446,7 +474,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
      */
     public void yindao(final Map<String, Object> headerMaps){
         // Turns the help guide off on the server; the body is not checked for emptiness, so an
-        // empty reply fails in parsing and is swallowed.
+        // empty reply fails in parsing and reaches the fragment as a failure.
         rxJavaDataImp.getDatas("https://student.api.learnhub.example/person/no_help", headerMaps, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -476,6 +504,9 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ZXCourseFragment != null) {
+                        ZXCourseFragment.onFaile(e.getMessage());
+                    }
                 }
             }
 

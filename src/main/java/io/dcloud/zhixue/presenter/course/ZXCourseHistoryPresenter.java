@@ -80,6 +80,9 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (ZXCourseHistoryFragment!=null){
+                                ZXCourseHistoryFragment.onFaile(e.getMessage());
+                            }
                         }
                     }
 
@@ -128,6 +131,9 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (ZXCourseTrackFragment!=null){
+                                ZXCourseTrackFragment.onFaile(e.getMessage());
+                            }
                         }
                     }
 
@@ -169,6 +175,11 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (ZXCourseHistoryTwoAdapter!=null){
+                                ZXCourseHistoryTwoAdapter.onFaile(e.getMessage());
+                            }else if (zxCourseTabFragment!=null){
+                                zxCourseTabFragment.onFaile(e.getMessage());
+                            }
                         }
                     }
 

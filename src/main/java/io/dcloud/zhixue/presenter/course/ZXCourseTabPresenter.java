@@ -123,7 +123,7 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     // so the view gets no callback at all.
                     if (!TextUtils.isEmpty(result)) {
                         // fastjson throws on malformed JSON, which jumps to the catch below before
-                        // Gson runs and before any view is told.
+                        // Gson runs; the catch tells the view of the failure.
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         ZXCourseTabBean loginBean = new Gson().fromJson(result, ZXCourseTabBean.class);
                         // Checks run in a fixed order and the first non-null target wins. Since
@@ -148,6 +148,21 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ZXCopySowCatalogueActivity!= null) {
+                        ZXCopySowCatalogueActivity.onFaile(e.getMessage());
+                    }else if(ZXCourseFragment!=null){
+                        ZXCourseFragment.onFaile(e.getMessage());
+                    }else if(ZXLiveLessonFragment!=null){
+                        ZXLiveLessonFragment.onFaile(e.getMessage());
+                    }else if( ZXCourseCollQuesAdapter!=null){
+                        ZXCourseCollQuesAdapter.onFaile(e.getMessage());
+                    }else if( ZXPlaybackTimeTwoAdapter!=null){
+                        ZXPlaybackTimeTwoAdapter.onFaile(e.getMessage());
+                    }else if( ZXCollectCourseListActivity!=null){
+                        ZXCollectCourseListActivity.onFaile(e.getMessage());
+                    }else if(ZXCourseHistoryTwoAdapter!=null){
+                        ZXCourseHistoryTwoAdapter.onFaile(e.getMessage());
+                    }
                 }
             }
 

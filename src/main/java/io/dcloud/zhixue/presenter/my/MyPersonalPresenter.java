@@ -90,6 +90,9 @@ public class MyPersonalPresenter implements Contract.BasePresenter{
             @Override
             public void onError(Throwable e) {
                 Log.i("errors",e.getMessage()+"==========");
+                if(ZXAccountCancellationActivity!=null){
+                    ZXAccountCancellationActivity.onFaile(e.getMessage());
+                }
 
             }
 

@@ -108,6 +108,7 @@ public class MyTeacherPresenter implements Contract.BasePresenter {
                     mZXMyTeacherActivity.onScuess(zxTeacherBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mZXMyTeacherActivity.onFaile(e.getMessage());
                 }
 
             }

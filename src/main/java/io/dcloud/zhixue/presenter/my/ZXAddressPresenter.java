@@ -80,6 +80,9 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (myAddressActivity != null) {
+                        myAddressActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -128,6 +131,9 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (editAddressActivity != null) {
+                        editAddressActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -178,6 +184,9 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (editAddressActivity != null) {
+                        editAddressActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -228,6 +237,9 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (editAddressActivity != null) {
+                        editAddressActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 

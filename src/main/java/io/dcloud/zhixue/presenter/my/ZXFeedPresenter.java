@@ -67,6 +67,7 @@ public class ZXFeedPresenter implements Contract.BasePresenter {
                     if (ZXFeedActivity != null) ZXFeedActivity.onScuess(registBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ZXFeedActivity != null) ZXFeedActivity.onFaile(e.getMessage());
                 }
 
             }
@@ -113,6 +114,7 @@ public class ZXFeedPresenter implements Contract.BasePresenter {
                     if (ZXFeedListActivity != null) ZXFeedListActivity.onScuess(mFeedListBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ZXFeedListActivity != null) ZXFeedListActivity.onFaile(e.getMessage());
                 }
             }
 
@@ -156,6 +158,7 @@ public class ZXFeedPresenter implements Contract.BasePresenter {
                     if (ZXFeedActivity != null) ZXFeedActivity.onScuess(uploadFileBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ZXFeedActivity != null) ZXFeedActivity.onFaile(e.getMessage());
                 }
             }
 

@@ -75,9 +75,13 @@ public class ZXScanPresenter implements Contract.BasePresenter {
                         scannerSureActivity.onScuess(Bean);
                     }
                 } catch (Exception e) {
-                    // A read or parse failure is only printed. Neither screen is told, so the UI
-                    // gets no callback at all in that case.
+                    // A read or parse failure reaches the screen like a network error.
                     e.printStackTrace();
+                    if (captureActivity != null) {
+                        captureActivity.onFaile(e.getMessage());
+                    } else if (scannerSureActivity != null) {
+                        scannerSureActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -129,6 +133,9 @@ public class ZXScanPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (scannerSureActivity != null) {
+                        scannerSureActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 

@@ -83,7 +83,7 @@ public class ZXTopicCollPresenter implements Contract.BasePresenter {
                     // reply never reaches onScuess as an empty bean.
                     if (jsonObject.containsKey("error_code")) {
                         // This cast expects error_code to be a JSON integer. A string or long
-                        // value throws, and the outer catch then swallows it silently.
+                        // value throws, and the outer catch then tells the fragment of the failure.
                         int error_code = (Integer) jsonObject.get("error_code");
                         String msg = jsonObject.getString("msg");
                         // -5: login required
@@ -104,6 +104,9 @@ public class ZXTopicCollPresenter implements Contract.BasePresenter {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (ZXTopicCollFragment!=null) {
+                        ZXTopicCollFragment.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -163,6 +166,11 @@ public class ZXTopicCollPresenter implements Contract.BasePresenter {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (ZXCollClassFragment!=null) {
+                        ZXCollClassFragment.onFaile(e.getMessage());
+                    }else if (ZXCollectCourseActiity!=null){
+                        ZXCollectCourseActiity.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -219,6 +227,9 @@ public class ZXTopicCollPresenter implements Contract.BasePresenter {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (ZXCollectCourseListActivity!=null) {
+                        ZXCollectCourseListActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 

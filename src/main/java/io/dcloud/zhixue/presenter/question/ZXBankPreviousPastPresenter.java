@@ -69,6 +69,9 @@ public class ZXBankPreviousPastPresenter  implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (previousPastActivity!=null){
+                        previousPastActivity.onFaile(e.getMessage());
+                    }
                 }
             }
 
