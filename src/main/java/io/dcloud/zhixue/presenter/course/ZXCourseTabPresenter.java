@@ -86,6 +86,16 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
         this.rxJavaDataImp = new RxJavaDataImp();
 
     }
+    public ZXCourseTabPresenter(ZXCourseFragment ZXCourseFragment) {
+        this.ZXCourseFragment=ZXCourseFragment;
+        this.rxJavaDataImp = new RxJavaDataImp();
+
+    }
+    public ZXCourseTabPresenter(ZXInformationListActivity ZXInformationListActivity) {
+        this.ZXInformationListActivity=ZXInformationListActivity;
+        this.rxJavaDataImp = new RxJavaDataImp();
+
+    }
     @Override
     public void start() {
 
@@ -113,7 +123,7 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     // so the view gets no callback at all.
                     if (!TextUtils.isEmpty(result)) {
                         // fastjson throws on malformed JSON, which jumps to the catch below before
-                        // Gson runs and before any view is told.
+                        // Gson runs; the catch tells the view of the failure.
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         ZXCourseTabBean loginBean = new Gson().fromJson(result, ZXCourseTabBean.class);
                         // Checks run in a fixed order and the first non-null target wins. Since
@@ -138,6 +148,21 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (ZXCopySowCatalogueActivity!= null) {
+                        ZXCopySowCatalogueActivity.onFaile(e.getMessage());
+                    }else if(ZXCourseFragment!=null){
+                        ZXCourseFragment.onFaile(e.getMessage());
+                    }else if(ZXLiveLessonFragment!=null){
+                        ZXLiveLessonFragment.onFaile(e.getMessage());
+                    }else if( ZXCourseCollQuesAdapter!=null){
+                        ZXCourseCollQuesAdapter.onFaile(e.getMessage());
+                    }else if( ZXPlaybackTimeTwoAdapter!=null){
+                        ZXPlaybackTimeTwoAdapter.onFaile(e.getMessage());
+                    }else if( ZXCollectCourseListActivity!=null){
+                        ZXCollectCourseListActivity.onFaile(e.getMessage());
+                    }else if(ZXCourseHistoryTwoAdapter!=null){
+                        ZXCourseHistoryTwoAdapter.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -405,8 +430,8 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         ZXCourseDurationBean loginBean = new Gson().fromJson(result, ZXCourseDurationBean.class);
-                        // Only ZXInformationListActivity and ZXCourseFragment are checked. Neither
-                        // is assigned by any constructor in this class.
+                        // Only ZXInformationListActivity and ZXCourseFragment are checked, each
+                        // set by its own constructor.
                         if (ZXInformationListActivity!= null) {
                             ZXInformationListActivity.onScuess(loginBean);
                         }else if(ZXCourseFragment!=null){
