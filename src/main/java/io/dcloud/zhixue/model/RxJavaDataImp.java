@@ -108,6 +108,8 @@ public class RxJavaDataImp {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
+        } else {
+            postData(url, map1, observer);
         }
     }
 
@@ -195,7 +197,7 @@ public class RxJavaDataImp {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
-            postData(url, observer);
+            postData(url, info, observer);
         }
     }
 
