@@ -69,7 +69,7 @@ public class AskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postData("https://api.example/blem/b_add", map, parms, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -107,7 +107,7 @@ public class AskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.uploadFile("1", fileName, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -148,7 +148,7 @@ public class AskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://api.example/blem/b_mlistall", param, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -190,7 +190,7 @@ public class AskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postData("https://api.example/blem/b_mlist", map, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -64,7 +64,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.eduapp.example/person/my_order", params, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -125,7 +125,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.eduapp.example/order/apppay_order", params, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -173,7 +173,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.eduapp.example/order/appwxpay_order", params, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

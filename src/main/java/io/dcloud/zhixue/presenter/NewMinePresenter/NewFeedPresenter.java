@@ -153,10 +153,10 @@ public class NewFeedPresenter implements Contract.BasePresenter {
         rxJavaDataImp.uploadFile("1",file, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // A new container is made on each upload, so the previous upload's Disposable is
-                // no longer held by this presenter.
-                mCompositeDisposable = new CompositeDisposable();
-                // A freshly built container is never null or disposed, so this check always
+                // The container is made on the first upload and kept, so every upload's
+                // Disposable is held by this presenter.
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
+                // The container is never null here and never disposed, so this check always
                 // passes.
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);

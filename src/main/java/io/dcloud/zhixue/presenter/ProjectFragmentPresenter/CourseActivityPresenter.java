@@ -51,9 +51,9 @@ public class CourseActivityPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postData("https://student.api.edu-service.example/class/r_list", header, param, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // Each call replaces the container, so if listing and deletion overlap, stop()
-                // cancels only the request that subscribed last.
-                mCompositeDisposable = new CompositeDisposable();
+                // Both calls share one container, so if listing and deletion overlap, stop()
+                // cancels both.
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -92,7 +92,7 @@ public class CourseActivityPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.edu-service.example/class/r_del", header, param, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -52,7 +52,7 @@ public class JiangYiPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null) {
                     if (!mCompositeDisposable.isDisposed()) {
                         mCompositeDisposable.add(d);

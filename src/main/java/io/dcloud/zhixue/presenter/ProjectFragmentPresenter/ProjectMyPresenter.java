@@ -79,7 +79,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.example/course/s_list", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -120,7 +120,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getDatas("https://student.api.example/class/rs_count", headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -161,7 +161,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.example/class/c_course", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -203,7 +203,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postData("https://student.api.example/class/c_get", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -255,7 +255,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatas("https://student.api.example/topic/c_list", headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -297,7 +297,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.example/topic/c_del", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -339,7 +339,7 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.example/class/co_add", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -47,7 +47,7 @@ public class RecodeCoursePresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatas("https://student.api.example/class/co_list", stringStringMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -87,7 +87,7 @@ public class RecodeCoursePresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.example/class/co_del", stringMap, headerMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -108,7 +108,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
         rxJavaDataImp.postData("https://api.service.example/newclass/live_not",mp,mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -147,7 +147,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
         rxJavaDataImp.postData("https://api.service.example/newclass/open_class",mp,mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -189,7 +189,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
         rxJavaDataImp.getDatas("https://api.service.example/person/c_list",mp, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -235,7 +235,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
         rxJavaDataImp.postData("https://api.service.example/newclass/playback",mp,mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }            }
@@ -295,7 +295,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
         rxJavaDataImp.postDatas("https://api.service.example/newclass/curr_back",mpl, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -353,7 +353,7 @@ public class NewLivePresenter implements Contract.BasePresenter{
             @Override
             public void onSubscribe(Disposable d) {
 
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
