@@ -86,6 +86,9 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(newCourseHistoryFragment != null){
+                        newCourseHistoryFragment.onFaile(e.getMessage());
+                    }
                 }
             }
 

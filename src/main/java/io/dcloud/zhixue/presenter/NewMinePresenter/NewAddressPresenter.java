@@ -77,7 +77,7 @@ public class NewAddressPresenter  implements Contract.BasePresenter {
                         JSONObject jsonObject = JSONObject.parseObject(datas.trim());
                         if(jsonObject.containsKey("error_code")){
                             // The cast needs error_code to come back as an integer; a string or
-                            // long value throws, lands in the catch and is only printed.
+                            // long value throws and lands in the catch, which reports the failure.
                             int errorCode = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             // Code -5 sends the user to login with the server message and skips
@@ -90,12 +90,14 @@ public class NewAddressPresenter  implements Contract.BasePresenter {
                         }
                         Gson gson = new Gson();
                         NewAddressListBean bean = gson.fromJson(datas,NewAddressListBean.class);
-                        // A parse failure from Gson is caught below and only printed, so a
-                        // malformed body leaves the screen waiting.
+                        // A parse failure from Gson is caught below and reported to the
+                        // screen as a failure.
                         if(myAddressActivity !=null)myAddressActivity.onScuess(bean);
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    if(myAddressActivity !=null)
+                        myAddressActivity.onFaile(ex.getMessage());
                 }
             }
 

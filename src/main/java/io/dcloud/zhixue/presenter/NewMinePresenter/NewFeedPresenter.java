@@ -61,7 +61,7 @@ public class NewFeedPresenter implements Contract.BasePresenter {
                     Log.e("tag","onNextnnnnnn: "+datas );
                     // No empty check before parsing, unlike the address calls; an empty body makes
                     // parseObject return null, the containsKey call throws, and the exception is
-                    // only printed.
+                    // reported as a failure.
                     JSONObject jsonObject = JSONObject.parseObject(datas.trim());
 
                     if(jsonObject.containsKey("error_code")){
@@ -77,6 +77,8 @@ public class NewFeedPresenter implements Contract.BasePresenter {
                     if(newFeedActivity !=null)newFeedActivity.onScuess(bean);
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    if(newFeedActivity !=null)
+                        newFeedActivity.onFaile(ex.getMessage());
                 }
             }
 
