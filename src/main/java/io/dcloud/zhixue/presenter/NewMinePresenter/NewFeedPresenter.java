@@ -61,7 +61,7 @@ public class NewFeedPresenter implements Contract.BasePresenter {
                     Log.e("tag","onNextnnnnnn: "+datas );
                     // No empty check before parsing, unlike the address calls; an empty body makes
                     // parseObject return null, the containsKey call throws, and the exception is
-                    // only printed.
+                    // reported as a failure.
                     JSONObject jsonObject = JSONObject.parseObject(datas.trim());
 
                     if(jsonObject.containsKey("error_code")){
@@ -77,6 +77,8 @@ public class NewFeedPresenter implements Contract.BasePresenter {
                     if(newFeedActivity !=null)newFeedActivity.onScuess(bean);
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    if(newFeedActivity !=null)
+                        newFeedActivity.onFaile(ex.getMessage());
                 }
             }
 
@@ -153,10 +155,10 @@ public class NewFeedPresenter implements Contract.BasePresenter {
         rxJavaDataImp.uploadFile("1",file, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // A new container is made on each upload, so the previous upload's Disposable is
-                // no longer held by this presenter.
-                mCompositeDisposable = new CompositeDisposable();
-                // A freshly built container is never null or disposed, so this check always
+                // The container is made on the first upload and kept, so every upload's
+                // Disposable is held by this presenter.
+                if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
+                // The container is never null here and never disposed, so this check always
                 // passes.
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
