@@ -160,8 +160,7 @@ public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseV
         body.put("lecture_at", at);
         body.put("total_at", total);
         body.put("years", years);
-        // the presenter sends its second map as the headers
-        presenter.addlistenerCourse(body, header());
+        presenter.addlistenerCourse(header(), body);
     }
 
     private Map<String, Object> lesson(HuodeVideoInfo info) {
@@ -211,12 +210,12 @@ public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseV
                 body.put("id", info.getColId());
                 body.put("s_name", getIntent().getStringExtra("title"));
                 if (info.getIs_coll() == 1) {
-                    presenter.deleteColl(body, header());
+                    presenter.deleteColl(header(), body);
                     info.setIs_coll(0);
                     collectBtn.setText("收藏");
                 } else {
                     collecting = true;
-                    presenter.addColl(body, header());
+                    presenter.addColl(header(), body);
                 }
                 break;
             case R.id.download_btn:

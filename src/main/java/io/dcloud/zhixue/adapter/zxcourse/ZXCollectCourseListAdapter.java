@@ -53,8 +53,7 @@ public class ZXCollectCourseListAdapter extends RecyclerView.Adapter {
             HashMap<String, Object> query = new HashMap<>();
             query.put("id", item.getPlay_id());
             query.put("typ", item.getTyp());
-            // deleteColl sends its 2nd map as the headers and its 1st as the query
-            new AddLiCoursePresenter(this).deleteColl(query, header);
+            new AddLiCoursePresenter(this).deleteColl(header, query);
             data.remove(item);
             notifyDataSetChanged();
         });

@@ -37,7 +37,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
     }
 
     public void addlistenerCourse(Map<String,Object> header, Map<String,Object> body){
-        rxJavaDataImp.getData("https://student.api.courses-b.example/newclass/new_record", body, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.courses-b.example/newclass/new_record", header, body, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -114,7 +114,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
 
     }
     public void addColl(Map<String,Object> header, Map<String,Object> body){
-        rxJavaDataImp.getData("https://student.api.courses-b.example/person/co_add", body, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.courses-b.example/person/co_add", header, body, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -153,7 +153,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
         });
     }
     public void deleteColl(Map<String,Object> header, Map<String,Object> body){
-        rxJavaDataImp.getData("https://student.api.courses-b.example/person/co_del", body, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.courses-b.example/person/co_del", header, body, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
