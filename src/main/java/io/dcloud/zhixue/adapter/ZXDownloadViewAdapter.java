@@ -267,13 +267,14 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
             viewHolder.downloadProgressBar.setProgress((int) download.getDownloadProgressBarValue());
             viewHolder.download_center_imga.setImageResource(R.mipmap.course_download_img);
         }
-        // The check image is drawn from booleanlist, not from the CheckBox's own state, which may
-        // belong to a recycled row.
+        // The check image and the CheckBox's own state are set from booleanlist, as a recycled row's
+        // CheckBox may hold another row's state.
         if (booleanlist.get(position)) {
             viewHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_checked_img));
         } else {
             viewHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_unchecked_img));
         }
+        viewHolder.download_center_imgd.setChecked(booleanlist.get(position));
         // In selection mode the checkbox replaces the start/pause icon in the same spot.
         if (isSelect) {
             viewHolder.download_center_imga.setVisibility(View.GONE);

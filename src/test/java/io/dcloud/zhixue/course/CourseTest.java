@@ -37,6 +37,7 @@ import io.dcloud.zhixue.util.SharedPreferencesUtil;
 import io.dcloud.zhixue.view.AuthorityDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,12 @@ public class CourseTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         home.findViewById(R.id.course_subject).performClick();
         assertEquals(ZXStuHaveBuyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the three-teacher class's holder, reused for the one-teacher class, shows one teacher
+        RecyclerView.Adapter adapter = classes.getAdapter();
+        adapter.onBindViewHolder(classes.getChildViewHolder(recorded), 2);
+        assertEquals("习题班", text(recorded, R.id.name));
+        assertEquals(View.GONE, recorded.findViewById(R.id.course_headimg_text_b).getVisibility());
     }
 
     @Test
@@ -243,6 +250,12 @@ public class CourseTest extends ServerTest {
         first.findViewById(R.id.state_text).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(LivePlayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the live's holder, reused for the lesson starting soon, no longer enters the live's room
+        RecyclerView lessons = a.findViewById(R.id.record_list);
+        RecyclerView.Adapter adapter = lessons.getAdapter();
+        adapter.onBindViewHolder(lessons.getChildViewHolder(first), 1);
+        assertEquals("即将开播", text(first, R.id.state_text));
+        assertFalse(first.findViewById(R.id.state_text).performClick());
 
         a.findViewById(R.id.live_lesson_replay).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import io.dcloud.zhixue.R;
 
 /** Lays a screen out (no window size in a test) and finds its list rows by their texts. */
@@ -29,6 +31,13 @@ final class LiveRows {
     static View row(Activity activity, String title) {
         TextView text = find(activity, R.id.history_text, title);
         return text == null ? null : (View) text.getParent();
+    }
+
+    /** Binds row's holder to the data of the row other shows, as the list does when it reuses the holder. */
+    static void rebind(View row, View other) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.onBindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(other));
     }
 
     static String text(View row, int id) {

@@ -21,6 +21,7 @@ import io.dcloud.zhixue.util.SharedPreferencesUtil;
 import static io.dcloud.zhixue.live.LiveRows.row;
 import static io.dcloud.zhixue.live.LiveRows.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,12 @@ public class LiveTabTest extends ServerTest {
         assertEquals("建设工程经济 第1讲", room.getStringExtra("class_type"));
         assertEquals("img.live.example/101.png", room.getStringExtra("class_url"));
         assertEquals("王老师", room.getStringExtra("name"));
+
+        // the live's holder, reused for the booked lesson, no longer enters the live's room
+        View live = row(home, "建设工程经济 第1讲");
+        LiveRows.rebind(live, row(home, "建筑工程实务 第2讲"));
+        assertEquals("已预约", text(live, R.id.state_text));
+        assertFalse(live.findViewById(R.id.state_text).performClick());
     }
 
     @Test

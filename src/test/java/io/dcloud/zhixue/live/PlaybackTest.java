@@ -2,17 +2,28 @@ package io.dcloud.zhixue.live;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
+
+import java.util.Collections;
+import java.util.List;
 
 import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.ServerTest;
 import io.dcloud.zhixue.activity.home.HomeActivity;
 import io.dcloud.zhixue.activity.video.NewSpeedPlayActivity;
+import io.dcloud.zhixue.adapter.zxlive.ZXPlaybackTimeTwoAdapter;
+import io.dcloud.zhixue.bean.zxlive.ZXLiveStreamBean;
 
 import static io.dcloud.zhixue.live.LiveRows.row;
 import static io.dcloud.zhixue.live.LiveRows.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live tab's replays, by time and by course. */
@@ -27,6 +38,10 @@ public class PlaybackTest extends ServerTest {
         assertEquals("回放生成中", text(row(home, "建筑工程实务 导学"), R.id.state_text));
         View replay = row(home, "建设工程经济 导学");
         assertEquals("已看30%", text(replay, R.id.history_schedule));
+        // the ready replay's holder, reused for the replay still being made, plays nothing
+        LiveRows.rebind(replay, row(home, "建筑工程实务 导学"));
+        assertFalse(replay.findViewById(R.id.state_text).performClick());
+        LiveRows.rebind(replay, replay);
 
         replay.findViewById(R.id.state_text).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -8,21 +8,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import io.dcloud.zhixue.R;
 import io.dcloud.zhixue.ServerTest;
 import io.dcloud.zhixue.activity.zxmy.ZXOrderActivity;
+import io.dcloud.zhixue.adapter.zxmine.ZXOrderListAdapter;
 import io.dcloud.zhixue.adapter.zxmine.ZXPayActivity;
+import io.dcloud.zhixue.bean.NewWXPayBean;
+import io.dcloud.zhixue.bean.zxmy.ZXOrderListBean;
 import io.dcloud.zhixue.fragment.zxmy.ZXOrderFragment;
 import io.dcloud.zhixue.util.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersTest extends ServerTest {
@@ -76,6 +83,12 @@ public class OrdersTest extends ServerTest {
         Intent agreement = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, agreement.getAction());
         assertEquals("https://agreement.edu-platform.example/sign/103", agreement.getDataString());
+
+        // the card's holder, reused for an order agreed to but not shown, hides the link
+        ((ZXOrderListAdapter) paid.getAdapter()).setData(Collections.singletonList(new Gson().fromJson("{\"id\":104,\"name\":\"二级建造师\","
+                + "\"bill_no\":\"DD20240301004\",\"real_price\":\"1000\",\"is_agree\":1,\"is_show\":2}", ZXOrderListBean.DataBean.class)));
+        assertSame(order, Views.row(paid, 0));
+        assertEquals(View.GONE, order.findViewById(R.id.see_agree).getVisibility());
     }
 
     @Test

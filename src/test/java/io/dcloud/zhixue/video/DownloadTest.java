@@ -100,6 +100,11 @@ public class DownloadTest extends ServerTest {
         page.findViewById(R.id.collect_course_list_rl_text).performClick();
         TextView delete = page.findViewById(R.id.collect_course_list_rl_alltext);
         assertEquals("删除(1)", delete.getText().toString());
+        // a row drawn afresh after selecting all is unselected by a tap
+        row(page.findViewById(R.id.download_course_list), 0).itemView.performClick();
+        assertEquals("删除", delete.getText().toString());
+        page.findViewById(R.id.collect_course_list_rl_text).performClick();
+        assertEquals("删除(1)", delete.getText().toString());
         delete.performClick();
 
         assertTrue(DownloadController.downloadedList.isEmpty());
@@ -116,6 +121,14 @@ public class DownloadTest extends ServerTest {
         ListView list = downloads.findViewById(R.id.lv_download);
         View item = list.getAdapter().getView(0, null, list);
         assertEquals("已暂停", ((TextView) item.findViewById(R.id.download_status)).getText().toString());
+        // after selecting all, a tap on a row drawn afresh unselects it
+        TextView edit = downloads.findViewById(R.id.toolbar_right);
+        edit.performClick();
+        View page = downloads.getSupportFragmentManager().getFragments().get(0).requireView();
+        page.findViewById(R.id.collect_course_list_rl_text).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lin_all).performClick();
+        assertEquals("删除", ((TextView) page.findViewById(R.id.collect_course_list_rl_alltext)).getText().toString());
+        edit.performClick();
 
         list.getOnItemLongClickListener().onItemLongClick(list, item, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -166,6 +166,8 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
                               text_b = text_b.substring(length - 1);
                               holder1.course_headimg_text_b.setText(text_b);
                           }
+                      } else {
+                          holder1.course_headimg_text_b.setVisibility(View.GONE);
                       }
 
                       if (names.size() >= 3) {

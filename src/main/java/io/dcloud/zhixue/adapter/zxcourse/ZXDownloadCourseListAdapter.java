@@ -292,6 +292,7 @@ public class ZXDownloadCourseListAdapter extends RecyclerView.Adapter {
             } else {
                 handViewHolder.select.setBackground(mContext.getResources().getDrawable(R.mipmap.collect_course_list_unchecked_img));
             }
+            handViewHolder.select.setChecked(booleanlist.get(position));
 
             if (isSelect) {
                 handViewHolder.collect_course_list_play_img.setVisibility(View.GONE);

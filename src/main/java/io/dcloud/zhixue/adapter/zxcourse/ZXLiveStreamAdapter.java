@@ -124,10 +124,11 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
             // HandViewHolder.
             final CourseLiveBean.DataBean.ListBean listBean = list.get(position);
 
-            // Holders are recycled, so the history text and clock icon are reset to hidden before
-            // each row turns on what it needs.
+            // Holders are recycled, so the history text and clock icon are reset to hidden, and the
+            // button's click listener cleared, before each row turns on what it needs.
             handViewHolder.history_text.setVisibility(View.GONE);
             handViewHolder.iv_live_time_state.setVisibility(View.GONE);
+            handViewHolder.course_live_btn.setOnClickListener(null);
 
             // These fields are shared by every row. After a bind they hold the values of the last
             // bound row, not of the row later clicked.
@@ -197,7 +198,7 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                     long ho=hours+1;
 
                     // The checks run in order. The soon window wins first, then haomiao >= 3, and
-                    // only then booking. A row that fits none of them keeps the old button state
+                    // only then booking. A row that fits none of them keeps the old button look
                     // from its recycled holder.
                     if (ho <= 30 && ho > 0) {
                         handViewHolder.course_live_btn.setText("即将开播");
@@ -221,8 +222,8 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                             handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttonb);
                             handViewHolder.course_live_btn.setTextColor(mContext.getResources().getColor(R.color.color_E12931));
                             handViewHolder.iv_live_time_state.setVisibility(View.VISIBLE);
-                            // The click listener is set only in the booking branch. Other states
-                            // keep any listener left on a recycled holder.
+                            // Of the not-started states only booking sets a click listener; the
+                            // others keep the one cleared above.
                             handViewHolder.course_live_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -79,8 +79,8 @@ public class ZXStuAllProAdapter extends RecyclerView.Adapter{
 
             Log.e("tag", "onBindViewHolder: "+subjectList.get(i).getS_name() );
         }
-        // The switch button is only made visible, never hidden. A recycled holder can show it on
-        // another row.
+        // The switch button is hidden first, so a recycled holder shows it only on row 0.
+        holder1.change.setVisibility(View.GONE);
         if (position==0){
 
             if (size>1){

@@ -137,9 +137,10 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final HandViewHolder handViewHolder = (HandViewHolder) holder;
-        // A holder is reused across rows, so the booking icon is hidden on every bind and shown
-        // again only in the unbooked branch.
+        // A holder is reused across rows, so the booking icon is hidden and the button's click
+        // listener cleared on every bind; the live and unbooked branches set them again.
         handViewHolder.iv_live_time_state.setVisibility(View.GONE);
+        handViewHolder.state_text.setOnClickListener(null);
         s_name = listBean.get(position).getS_name();   //科目
         String orgName = listBean.get(position).getSs_name();  //学科
         live_states = listBean.get(position).getLive_states();  //直播状态

@@ -104,6 +104,8 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
         String stringEnd = DateUtil.getStringEnd(live_lat);
         String stringEnd1 = DateUtil.getStringEnd(live_eat);
 
+        // Only a playable row (state 3) sets the button's click listener again below.
+        handViewHolder.state_text.setOnClickListener(null);
         // When both names are empty, spannableString is not reassigned. It keeps the previous
         // row's text, but the title view is hidden below, so nothing stale is shown.
         if (TextUtils.isEmpty(ss_name)&&TextUtils.isEmpty(s_name)){

@@ -148,8 +148,7 @@ public class ZXOrderListAdapter extends RecyclerView.Adapter {
                 int is_show = dataBean.getIs_show();
                 String url = dataBean.getUrl();
                 int is_agree = dataBean.getIs_agree();
-                // The agreement link is only shown when both flags equal 1 and is only hidden when
-                // both equal 2. Any other mix leaves the visibility the recycled view already had.
+                // The agreement link is only shown when both flags equal 1; any other mix hides it.
                 if (is_agree==1&&is_show==1){
                     viewHolder.see_agree.setVisibility(View.VISIBLE);
                     viewHolder.see_agree.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +157,7 @@ public class ZXOrderListAdapter extends RecyclerView.Adapter {
                             mListener.OnItemClicks(view,position);
                         }
                     });
-                }else if (is_agree==2&&is_show==2){
+                }else {
                     viewHolder.see_agree.setVisibility(View.GONE);
                 }
             }
