@@ -55,4 +55,22 @@ public class PlaybackTest extends ServerTest {
         waitFor(() -> LiveRows.find(home, R.id.collect_course_background, "2025专业实务直播班") != null);
         assertEquals("回放生成中", text(row(home, "建筑工程实务 导学"), R.id.state_text));
     }
+
+    @Test
+    public void aReplayWhoseProgressHasNoNumericTotalPlaysFromTheStart() {
+        loginAs(1);
+        LiveTabTest.grantStorage();
+        HomeActivity home = LiveTabTest.liveTab();
+        for (String rect : new String[]{"[{\"lecture_at\":600,\"total_at\":\"\"}]", "[{\"lecture_at\":600,\"total_at\":\"-\"}]", "[]"}) {
+            List<ZXLiveStreamBean.DataBean.ListBean> rows = Collections.singletonList(new Gson().fromJson("{\"live_id\":106,"
+                    + "\"live_s_id\":11,\"s_name\":\"综合能力直播班\",\"live_states\":3,\"live_duration\":5400,\"rect\":" + rect + "}",
+                    ZXLiveStreamBean.DataBean.ListBean.class));
+            ZXPlaybackTimeTwoAdapter adapter = new ZXPlaybackTimeTwoAdapter(rows, home, 1);
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+            adapter.onBindViewHolder(holder, 0);
+            holder.itemView.findViewById(R.id.state_text).performClick();
+            waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+            assertEquals(rect, 0, shadowOf(home).getNextStartedActivity().getIntExtra("time", -1));
+        }
+    }
 }

@@ -208,8 +208,8 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
 
                     int lec = rect.get(i).getLecture_at();
                     String tota = rect.get(i).getTotal_at();
-                    if (!TextUtils.isEmpty(tota)) {
-                        // A non-empty total_at replaces the row's own live_duration. That value
+                    if (OtherUtils.isNumeric(tota)) {
+                        // A numeric total_at replaces the row's own live_duration. That value
                         // then drives the minutes label further down.
                         live_duration = (Integer.valueOf(tota));
                     }
@@ -380,18 +380,23 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                         String live_courseware1 = bean.getLive_courseware();
 
                         // If rect has several entries, only the last one's lecture_at, total_at1
-                        // and divide survive the loop. Integer.valueOf throws
-                        // NumberFormatException when total_at1 is null or not numeric; here no
-                        // isNumeric check guards it as the loop above does.
+                        // and divide survive the loop. A total_at1 that is not numeric starts the
+                        // video from 0, as the loop above does; so does a missing or empty rect.
                         List<ZXLiveStreamBean.DataBean.RectBean> rect = bean.getRect();
-                        if (rect != null) {
+                        if (rect != null && rect.size() > 0) {
                             for (int i = 0; i < rect.size(); i++) {
                                 lecture_at = rect.get(i).getLecture_at();
                                 total_at1 = rect.get(i).getTotal_at();
+                                if (!OtherUtils.isNumeric(total_at1)) {
+                                    lecture_at = 0;
+                                    divide = "0";
+                                } else {
                                  divide =XMathUtil.pronum(lecture_at,Integer.valueOf(total_at1));
+                                }
                                          }
                         }else {
                             divide="1";
+                            lecture_at = 0;
                         }
 
                         int live_id = bean.getLive_id();
@@ -417,9 +422,7 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                         mIntent.putExtra("cid", live_id + "");
                         mIntent.putExtra("sid", live_s_id + "");
                         mIntent.putParcelableArrayListExtra("videoDatas", videoDatas);
-                         // divide keeps its value from an earlier response if rect is non-null but
-                         // empty. It is null on the first such call, and divide.equals then throws
-                         // NullPointerException.
+                         // divide and lecture_at are set above for this row on every response.
                          if (divide.equals("100")){
                              mIntent.putExtra("time",0);
                          }else {
