@@ -126,6 +126,9 @@ public class OrdersTest extends ServerTest {
             activity.findViewById(R.id.submit).performClick();
             waitFor(() -> "您还未安装微信，无法进行支付。".equals(ShadowToast.getTextOfLatestToast()));
         }
+        ShadowToast.reset();
+        pay("102", "68000", "CRM20240302000000102").onScuess(new Gson().fromJson("{\"code\":0}", NewWXPayBean.class));
+        assertEquals("您还未安装微信，无法进行支付。", ShadowToast.getTextOfLatestToast());
         assertEquals(0, paid(101));
     }
 

@@ -300,9 +300,11 @@ public class ZXPayActivity extends BaseActivity implements Contract.BaseView {
                     }
 
                 }
-                // The API is re-registered under the app id the server returned before use. This
-                // dereferences data before its null check below.
-                Constants.APP_ID = data.getAppid();
+                // The API is re-registered under the app id the server returned before use; with no
+                // data the id chosen in onResume stays.
+                if (null != data) {
+                    Constants.APP_ID = data.getAppid();
+                }
                 api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
                 api.registerApp(Constants.APP_ID);
                 boolean wxAppInstalled = api.isWXAppInstalled();
