@@ -305,10 +305,10 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
                             String live_bao_server = listBean.getLive_viewurl();
                             listBean.getLive_platform();
-                            // parseUrl returns null when the query has fewer than two pairs.
-                            // initEditTextInfo reads map without a check, so that case ends in an
-                            // exception.
+                            // parseUrl returns null when the query has fewer than two pairs: such
+                            // a row names no room to log in to.
                             map = parseUrl(live_bao_server);
+                            if (map == null) return;
 
 
                             // Must run after parseUrl and before doLiveLogin. It sets roomid,

@@ -209,9 +209,12 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                         cla_url = listBean1.getCla_url();  //图片地址
                         live_instructor = listBean1.getLive_instructor();
                         String live_viewurl = listBean1.getLive_viewurl();  //url
-                        // parseUrl returns null when the query has fewer than two parameters, and
-                        // initEditTextInfo would then fail on map.containsKey.
+                        // parseUrl returns null when the query has fewer than two parameters: such
+                        // a row names no room to log in to.
                         map = parseUrl(live_viewurl);   //解析直播地址参数
+                        if (map == null) {
+                            return;
+                        }
                         initEditTextInfo();//从参数中取出roomid、userid、密码
                         doLiveLogin();   //登录直播房间并进入观看页面
                     } else {
