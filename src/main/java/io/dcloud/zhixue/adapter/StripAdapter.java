@@ -24,7 +24,7 @@ public class StripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private static List<ZXChartBean.DataBean> weekChart;
     private ZXChartBean.DataBean topicBean;
     private static int type;
-    private static Context context;
+    private Context context;
 
     /**
      * Assigns the static listChart, so every adapter instance and every StripViewHolder reads the
