@@ -144,6 +144,12 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
                           names.add(c);
                       }
                   }
+                  // Names of separators only hide all three avatars, as no names do.
+                  if (names.isEmpty()) {
+                      holder1.course_headimg_text_c.setVisibility(View.GONE);
+                      holder1.course_headimg_text_b.setVisibility(View.GONE);
+                      holder1.course_headimg_text_a.setVisibility(View.GONE);
+                  }
                   // Every pass sets the same three views from the same names, so the result does
                   // not depend on how many times this runs.
                   for (int i = 0; i < names.size(); i++) {

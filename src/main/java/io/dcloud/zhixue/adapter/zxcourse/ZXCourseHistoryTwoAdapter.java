@@ -406,8 +406,7 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
 
         }
 
-        // "NaN" hides the progress label. "0" is shown as 1% but does not change visibility, so a
-        // recycled holder keeps its previous visibility state.
+        // "NaN" hides the progress label. "0" is shown as 1%.
         if (!s.equals("0")) {
             if (s.equals("NaN")) {
                 viewHolder.history_schedule.setVisibility(View.GONE);
@@ -417,6 +416,7 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
             }
         } else {
             viewHolder.history_schedule.setText("已看1%");
+            viewHolder.history_schedule.setVisibility(View.VISIBLE);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -241,13 +241,14 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                                         if (aa==0||aa==2){
 
                                             // This checks is_msg, which was captured at bind time.
-                                            // It only acts when it is 2, so a later click does not
-                                            // book again from the old value. The UI is changed
-                                            // right away, before the server replies. The result
-                                            // toast arrives later in onScuess.
+                                            // It only acts when it is 2; the listener is then
+                                            // removed, so a later click does not book again. The UI
+                                            // is changed right away, before the server replies. The
+                                            // result toast arrives later in onScuess.
                                             if (is_msg==2){
 
                                                 to_order(live_id);
+                                                handViewHolder.course_live_btn.setOnClickListener(null);
                                                 handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttonc);
                                                 handViewHolder.course_live_btn.setText("已预约");
                                                 handViewHolder.iv_live_time_state.setVisibility(View.GONE);

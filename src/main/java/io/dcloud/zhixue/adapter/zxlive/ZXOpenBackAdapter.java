@@ -91,6 +91,8 @@ public class ZXOpenBackAdapter extends RecyclerView.Adapter {
                     vent.joinClass(livingBeans,position);
                 }
             });
+        } else {
+            handViewHolder.collect_course_recyclerView.setAdapter(null);
         }
     }
 
