@@ -137,9 +137,10 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final HandViewHolder handViewHolder = (HandViewHolder) holder;
-        // A holder is reused across rows, so the booking icon is hidden on every bind and shown
-        // again only in the unbooked branch.
+        // A holder is reused across rows, so the booking icon is hidden and the button's click
+        // listener cleared on every bind; the live and unbooked branches set them again.
         handViewHolder.iv_live_time_state.setVisibility(View.GONE);
+        handViewHolder.state_text.setOnClickListener(null);
         s_name = listBean.get(position).getS_name();   //科目
         String orgName = listBean.get(position).getSs_name();  //学科
         live_states = listBean.get(position).getLive_states();  //直播状态
@@ -208,9 +209,12 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                         cla_url = listBean1.getCla_url();  //图片地址
                         live_instructor = listBean1.getLive_instructor();
                         String live_viewurl = listBean1.getLive_viewurl();  //url
-                        // parseUrl returns null when the query has fewer than two parameters, and
-                        // initEditTextInfo would then fail on map.containsKey.
+                        // parseUrl returns null when the query has fewer than two parameters: such
+                        // a row names no room to log in to.
                         map = parseUrl(live_viewurl);   //解析直播地址参数
+                        if (map == null) {
+                            return;
+                        }
                         initEditTextInfo();//从参数中取出roomid、userid、密码
                         doLiveLogin();   //登录直播房间并进入观看页面
                     } else {
