@@ -259,13 +259,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if(newInformationListActivity!=null){
-                        newInformationListActivity.onFaile(e.getMessage());
-                    }else if(newCourseFragment!=null){
-                        newCourseFragment.onFaile(e.getMessage());
-                    }else if(newCourseRecordActivity!=null){
-                        newCourseRecordActivity.onFaile(e.getMessage());
-                    }
+                    onError(e);
                 }
             }
 

@@ -225,11 +225,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (ZXInformationListActivity != null) {
-                                ZXInformationListActivity.onFaile(e.getMessage());
-                            }else if (ZXCourseFragment != null) {
-                                ZXCourseFragment.onFaile(e.getMessage());
-                            }
+                            onError(e);
                         }
                     }
 
@@ -299,13 +295,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (ZXInformationListActivity != null) {
-                        ZXInformationListActivity.onFaile(e.getMessage());
-                    } else if (ZXCourseFragment != null) {
-                        ZXCourseFragment.onFaile(e.getMessage());
-                    } else if (ZXCourseRecordActivity != null) {
-                        ZXCourseRecordActivity.onFaile(e.getMessage());
-                    }
+                    onError(e);
                 }
             }
 
@@ -371,13 +361,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (ZXCourseFragment != null) {
-                        ZXCourseFragment.onFaile(e.getMessage());
-                    } else if (studentAllProjectActivity != null) {
-                        studentAllProjectActivity.onFaile(e.getMessage());
-                    } else if (ZXStuHaveBuyActivity != null) {
-                        ZXStuHaveBuyActivity.onFaile(e.getMessage());
-                    }
+                    onError(e);
                 }
             }
 
@@ -443,12 +427,7 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (ZXCourseFragment != null) {
-                        ZXCourseFragment.onFaile(e.getMessage());
-                    }
-                    if (ZXCourseTabFragment != null) {
-                        ZXCourseTabFragment.onFaile(e.getMessage());
-                    }
+                    onError(e);
                 }
             }
 

@@ -175,11 +175,7 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (ZXCourseHistoryTwoAdapter!=null){
-                                ZXCourseHistoryTwoAdapter.onFaile(e.getMessage());
-                            }else if (zxCourseTabFragment!=null){
-                                zxCourseTabFragment.onFaile(e.getMessage());
-                            }
+                            onError(e);
                         }
                     }
 

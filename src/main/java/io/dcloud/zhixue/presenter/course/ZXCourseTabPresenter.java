@@ -148,21 +148,7 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (ZXCopySowCatalogueActivity!= null) {
-                        ZXCopySowCatalogueActivity.onFaile(e.getMessage());
-                    }else if(ZXCourseFragment!=null){
-                        ZXCourseFragment.onFaile(e.getMessage());
-                    }else if(ZXLiveLessonFragment!=null){
-                        ZXLiveLessonFragment.onFaile(e.getMessage());
-                    }else if( ZXCourseCollQuesAdapter!=null){
-                        ZXCourseCollQuesAdapter.onFaile(e.getMessage());
-                    }else if( ZXPlaybackTimeTwoAdapter!=null){
-                        ZXPlaybackTimeTwoAdapter.onFaile(e.getMessage());
-                    }else if( ZXCollectCourseListActivity!=null){
-                        ZXCollectCourseListActivity.onFaile(e.getMessage());
-                    }else if(ZXCourseHistoryTwoAdapter!=null){
-                        ZXCourseHistoryTwoAdapter.onFaile(e.getMessage());
-                    }
+                    onError(e);
                 }
             }
 

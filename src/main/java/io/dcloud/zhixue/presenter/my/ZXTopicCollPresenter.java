@@ -166,11 +166,7 @@ public class ZXTopicCollPresenter implements Contract.BasePresenter {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    if (ZXCollClassFragment!=null) {
-                        ZXCollClassFragment.onFaile(e.getMessage());
-                    }else if (ZXCollectCourseActiity!=null){
-                        ZXCollectCourseActiity.onFaile(e.getMessage());
-                    }
+                    onError(e);
                 }
             }
 
