@@ -312,8 +312,8 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
         }
     }
 
-    @OnClick({2131296502, 2131297738, 2131296929, 2131298287, 2131297389, 2131297384, 2131297390, 2131297408,
-            2131297400, 2131297396})
+    @OnClick({R.id.call_phone, R.id.regist_lin, R.id.get_verf, R.id.verf_login, R.id.login_eliminate, R.id.login_btn, R.id.login_forget_password, R.id.login_user,
+            R.id.login_protocol, R.id.login_policy})
     public void onViewClicked(View view) {
         if (OtherUtils.isFastClick()) {
             switch (view.getId()) {
