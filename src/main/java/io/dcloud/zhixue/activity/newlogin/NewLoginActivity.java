@@ -14,6 +14,7 @@ import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -164,7 +165,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
         }
         spannable = new SpannableStringBuilder(test);
         call_phone.setMovementMethod(LinkMovementMethod.getInstance());
-        spannable.setSpan(new TextClicks(), 7, 18, 33);
+        spannable.setSpan(new TextClicks(), 7, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         call_phone.setText(spannable);
     }
 
