@@ -222,7 +222,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
     private boolean isAliasAction;
     @Override
     protected void initData() {
-        action = 5;
+        action = TagAliasOperatorHelper.ACTION_GET;
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
 
@@ -692,7 +692,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                     String inPutAlias = this.getInPutAlias();
                     if(TextUtils.isEmpty(inPutAlias))return;
                     isAliasAction = true;
-                    action =2;
+                    action = TagAliasOperatorHelper.ACTION_SET;
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
                     tagAliasBean.action = action;
 
