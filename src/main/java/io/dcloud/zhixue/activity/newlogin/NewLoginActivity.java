@@ -188,7 +188,6 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
             public void afterTextChanged(Editable s) {
                 if (view == loginEd) {
                     phoneNotEmpty = s.length() > 0;
-                    loginEd.getText().toString();
                     if (phoneNotEmpty) {
                         loginEliminate.setVisibility(View.VISIBLE);
                     } else {
@@ -196,7 +195,6 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                     }
                 } else if (view == loginCodeDemoEd) {
                     codeNotEmpty = s.length() > 0;
-                    loginCodeDemoEd.getText().toString();
                     if (type == 1) {
                         if (codeNotEmpty) {
                             chPws.setVisibility(View.VISIBLE);
@@ -638,7 +636,6 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
         dismissLoading();
         if (o instanceof RegistBean) {
             RegistBean registBean = (RegistBean) o;
-            registBean.getErr();
             String register = registBean.getData();
             String msg = registBean.getMsg();
             if (!TextUtils.isEmpty(register)) {
@@ -663,7 +660,6 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                     int is_help = data.getIs_help();
                     SharedPreferencesUtil.getInstance(this).putSP("is_help", is_help);
                     String like_pid = data.getLike_pid();
-                    data.getProjList();
 
 
                     String token = data.getToken();

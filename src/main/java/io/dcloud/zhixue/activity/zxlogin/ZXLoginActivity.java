@@ -3,7 +3,6 @@ package io.dcloud.zhixue.activity.zxlogin;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.InputType;
@@ -153,7 +152,6 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
             public void afterTextChanged(Editable editable) {
                 if (view == loginEd) {
                     phoneFilled = editable.length() > 0;
-                    String loginPhoneStr = loginEd.getText().toString();
                     if (phoneFilled) {
                         loginEliminate.setVisibility(View.VISIBLE);
                     } else {
@@ -161,7 +159,6 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
                     }
                 } else if (view == loginCodeDemoEd) {
                     codeFilled = editable.length() > 0;
-                    String passWord = loginCodeDemoEd.getText().toString();
                     if (type == 1) {
                         if (codeFilled) {
                             chPws.setVisibility(View.VISIBLE);
@@ -192,7 +189,6 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    int sdkInt = Build.VERSION.SDK_INT;
                 }
             }
         });
@@ -417,7 +413,6 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
 
                     SharedPreferencesUtil.getInstance(this).putSP("is_help", is_help);
                     String like_pid = data.getLike_pid();
-                    data.getProjList();
                     String token = data.getToken();
                     ZXLoginBean.DataBean.UserBean user = data.getUser();
                     String stu_phone = user.getStu_phone();
