@@ -137,7 +137,7 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
 
     //监听输入框内容
     private TextWatcher listener(View view) {
-        TextWatcher watcher = new TextWatcher() {
+        return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -177,7 +177,6 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
                 }
             }
         };
-        return watcher;
     }
 
 
@@ -540,7 +539,7 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
         @Override
         public void onClick(View widget) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.DIAL");
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + Constants.PHONE));
             startActivity(intent);
         }
@@ -557,7 +556,7 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
         public void onClick(View widget) {
             String sp = SharedPreferencesUtil.getInstance(ZXLoginActivity.this).getSP("fourphone");
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.DIAL");
+            intent.setAction(Intent.ACTION_DIAL);
             if (!TextUtils.isEmpty(sp)) {
                 intent.setData(Uri.parse("tel:" + sp));
             } else {
