@@ -127,7 +127,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
     LinearLayout registLin;
     private NewLoginPresenter newLoginPresenter;
 
-    private String test;
+    private String hotlineText;
     private SpannableStringBuilder spannable;
     private boolean phoneNotEmpty;
     private boolean codeNotEmpty;
@@ -159,11 +159,11 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
 
         String fourphone = SharedPreferencesUtil.getInstance(this).getSP("fourphone");
         if (!TextUtils.isEmpty(fourphone)) {
-            test = "售后服务热线:" + Constants.PHONES + " " + fourphone;
+            hotlineText = "售后服务热线:" + Constants.PHONES + " " + fourphone;
         } else {
-            test = "售后服务热线:" + Constants.PHONES + " " + Constants.PHONE;
+            hotlineText = "售后服务热线:" + Constants.PHONES + " " + Constants.PHONE;
         }
-        spannable = new SpannableStringBuilder(test);
+        spannable = new SpannableStringBuilder(hotlineText);
         call_phone.setMovementMethod(LinkMovementMethod.getInstance());
         spannable.setSpan(new TextClicks(), 7, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         call_phone.setText(spannable);

@@ -99,7 +99,7 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
     private boolean phoneFilled;
     private boolean codeFilled;
     int type = 1;
-    private String test;
+    private String hotlineText;
 
     private SpannableStringBuilder spannable;
     private static final int NOT_NOTICE = 2;
@@ -124,11 +124,11 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
 
         String sp = SharedPreferencesUtil.getInstance(this).getSP("fourphone");
         if (!TextUtils.isEmpty(sp)) {
-            test = "售后服务热线:" + Constants.PHONES + " " + sp;
+            hotlineText = "售后服务热线:" + Constants.PHONES + " " + sp;
         } else {
-            test = "售后服务热线:" + Constants.PHONES + " " + Constants.PHONE;
+            hotlineText = "售后服务热线:" + Constants.PHONES + " " + Constants.PHONE;
         }
-        spannable = new SpannableStringBuilder(test);
+        spannable = new SpannableStringBuilder(hotlineText);
         call_phone.setMovementMethod(LinkMovementMethod.getInstance());
         spannable.setSpan(new TextClicks(), 7, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         call_phone.setText(spannable);
