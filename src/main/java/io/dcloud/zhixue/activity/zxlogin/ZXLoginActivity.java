@@ -225,15 +225,15 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
         if (!OtherUtils.isFastClick()) {
             return;
         }
-        int netWorkStart3;
+        int netWorkStart;
         switch (view.getId()) {
             case R.id.get_verf:  //获取验证码
-                netWorkStart3 = NetTwoUtil.getNetWorkStart(this);
-                Log.e("TAG", "onViewClicked: ==-=-=" + netWorkStart3);
-                if (netWorkStart3 == 1) {
+                netWorkStart = NetTwoUtil.getNetWorkStart(this);
+                Log.e("TAG", "onViewClicked: ==-=-=" + netWorkStart);
+                if (netWorkStart == 1) {
                     ToastUtil.showText(this, "网络不可用，请检查网络");
                     return;
-                } else if (netWorkStart3 == 0 || netWorkStart3 == 2) {
+                } else if (netWorkStart == 0 || netWorkStart == 2) {
                     String loginPhoneStr = loginEd.getText().toString();
                     if (loginPhoneStr.length() == 0) {
                         ToastUtil.showText(this, "请输入手机号");
@@ -313,12 +313,12 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
                 goTo(UserAgreementActivity.class);
                 break;
             case R.id.login_policy://隐私政策
-                netWorkStart3 = NetTwoUtil.getNetWorkStart(this);
-                Log.e("TAG", "onViewClicked: ==-=-=" + netWorkStart3);
-                if (netWorkStart3 == 1) {
+                netWorkStart = NetTwoUtil.getNetWorkStart(this);
+                Log.e("TAG", "onViewClicked: ==-=-=" + netWorkStart);
+                if (netWorkStart == 1) {
                     ToastUtil.showText(this, "网络不可用，请检查网络");
                     return;
-                } else if (netWorkStart3 == 0 || netWorkStart3 == 2) {
+                } else if (netWorkStart == 0 || netWorkStart == 2) {
                     goTo(WebViewActivity.class);
                 }
                 break;
@@ -475,11 +475,11 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
                             if (getVerf != null) {
                                 getVerf.setClickable(false);
                                 getVerf.setEnabled(false);
-                                long condition = millisUntilFinished/1000;
-                                if (condition == 61) {
+                                long seconds = millisUntilFinished/1000;
+                                if (seconds == 61) {
                                     getVerf.setText("60s后重新获取");
                                 } else {
-                                    getVerf.setText(condition + "s后重新获取");
+                                    getVerf.setText(seconds + "s后重新获取");
                                 }
                                 getVerf.setTextColor(Color.parseColor("#9E9FA9"));
                             }
