@@ -95,7 +95,7 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
     TextView loginProtocol;
     @BindView(R.id.login_policy)
     TextView loginPolicy;
-    private ZXLoginPresenter ZXLoginPresenter;
+    private ZXLoginPresenter loginPresenter;
     private boolean phoneFilled;
     private boolean codeFilled;
     int type = 1;
@@ -182,7 +182,7 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
 
     @Override
     protected void initData() {
-        ZXLoginPresenter = new ZXLoginPresenter(this);
+        loginPresenter = new ZXLoginPresenter(this);
         //CheckBox状态改变监听
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -210,13 +210,13 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
         isvef = true;
         Map<String, Object> map = new HashMap<>();
         map.put("phone", loginEd.getText().toString());
-        ZXLoginPresenter.getVerf(map);
+        loginPresenter.getVerf(map);
     }
 
     public void isRegist() {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", loginEd.getText().toString());
-        ZXLoginPresenter.isRegist(map);
+        loginPresenter.isRegist(map);
     }
 
 
@@ -328,7 +328,7 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
 
     //登录
     public void getLogin() {
-        if (ZXLoginPresenter != null) {
+        if (loginPresenter != null) {
             String loginPhoneStr = loginEd.getText().toString();
             String loginCodeDemo = loginCodeDemoEd.getText().toString();
             //手机号格式验证
@@ -354,13 +354,13 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
                 map.put("term_type", 4);
             }
             map.put("is_agree_sign", 1);
-            ZXLoginPresenter.starts(map);
+            loginPresenter.starts(map);
         }
     }
 
     //验证码登录
     public void getLoginVerf() {
-        if (ZXLoginPresenter != null) {
+        if (loginPresenter != null) {
             String loginPhoneStr = loginEd.getText().toString();
             String loginCodeDemo = loginCodeDemoEd.getText().toString();
             //手机号格式验证
@@ -381,7 +381,7 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
                 map.put("term_type", 4);
             }
             map.put("is_agree_sign", 1);
-            ZXLoginPresenter.starts(map);
+            loginPresenter.starts(map);
         }
     }
 

@@ -98,7 +98,7 @@ import okhttp3.ResponseBody;
 public class TopicFragment extends BaseFragment implements Contract.BaseView {
 
 
-    private ZXBankQuestionPresenter ZXBankQuestionPresenter;
+    private ZXBankQuestionPresenter bankQuestionPresenter;
     private List<ZXTopicBean.DataBean.TpListBean> tagbean;
     @BindView(R.id.time)
     TextView time;//时间
@@ -346,9 +346,9 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
 
     @Override
     protected void initData() {
-        ZXBankQuestionPresenter = new ZXBankQuestionPresenter(this);
+        bankQuestionPresenter = new ZXBankQuestionPresenter(this);
         //获取手机号
-        ZXBankQuestionPresenter.getPhone();
+        bankQuestionPresenter.getPhone();
         String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
         Map<String, Object> tokenHead = new HashMap<>();
         tokenHead.put("Authorization", token);
@@ -370,7 +370,7 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
                 }
             }
         } else {
-            ZXBankQuestionPresenter.update();
+            bankQuestionPresenter.update();
         }
         Log.e("tag", "initData: ");
 
@@ -548,7 +548,7 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
         map.put("comm_type", comm_type);
         map.put("score_type", score_type);
         map.put("comment", comment);
-        ZXBankQuestionPresenter.postComment(tokenHead, map);
+        bankQuestionPresenter.postComment(tokenHead, map);
 
     }
 
@@ -561,7 +561,7 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
         HashMap<String, Object> maps = new HashMap<>();
         String sid = SharedPreferencesUtil.getInstance(getContext()).getSP("new_sid");
         maps.put("s_id", sid);
-        ZXBankQuestionPresenter.getcontinue(tokenHead, maps);
+        bankQuestionPresenter.getcontinue(tokenHead, maps);
 
     }
 
@@ -606,8 +606,8 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
         String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
         tokenHead = new HashMap<>();
         tokenHead.put("Authorization", token);
-        ZXBankQuestionPresenter = new ZXBankQuestionPresenter(this);
-        ZXBankQuestionPresenter.getFirst(tokenHead);
+        bankQuestionPresenter = new ZXBankQuestionPresenter(this);
+        bankQuestionPresenter.getFirst(tokenHead);
 
     }
 
@@ -764,10 +764,10 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
         map.put("orule", 0);
         map.put("type_id", 2);
         map.put("sid", tempSid);
-        if (ZXBankQuestionPresenter != null) {
+        if (bankQuestionPresenter != null) {
 
 
-            ZXBankQuestionPresenter.getData(tokenHead, map);
+            bankQuestionPresenter.getData(tokenHead, map);
         }
 
 
@@ -1029,7 +1029,7 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
                         String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
                         tokenHead = new HashMap<>();
                         tokenHead.put("Authorization", token);
-                        ZXBankQuestionPresenter.getCheckPop(tokenHead);
+                        bankQuestionPresenter.getCheckPop(tokenHead);
                     }
 
 
@@ -1053,7 +1053,7 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
         String tempSid = SharedPreferencesUtil.getInstance(getContext()).getSP("new_sid");
         Map<String, Object> maps = new HashMap<>();
         maps.put("sid", tempSid);
-        ZXBankQuestionPresenter.getStatistics(tokenHead, maps);
+        bankQuestionPresenter.getStatistics(tokenHead, maps);
 
     }
 

@@ -99,7 +99,7 @@ public class ZXMineFragment extends BaseFragment implements Contract.BaseView {
     ImageView redImgonline;
     @BindView(R.id.information_lin)
     LinearLayout informationLin;
-    private ZXAskQuestionPresenter ZXAskQuestionPresenter;
+    private ZXAskQuestionPresenter askQuestionPresenter;
     private int news;
     private String stu_name;
     private String stu_phone;
@@ -165,16 +165,16 @@ public class ZXMineFragment extends BaseFragment implements Contract.BaseView {
         String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
         HashMap<String, Object> map = new HashMap<>();
         map.put("Authorization", token);
-        ZXAskQuestionPresenter = new ZXAskQuestionPresenter(this);
-        ZXAskQuestionPresenter.getRed(map);
+        askQuestionPresenter = new ZXAskQuestionPresenter(this);
+        askQuestionPresenter.getRed(map);
     }
 
     public void getUser() {
         String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
         HashMap<String, Object> map = new HashMap<>();
         map.put("Authorization", token);
-        ZXAskQuestionPresenter = new ZXAskQuestionPresenter(this);
-        ZXAskQuestionPresenter.postCode(map);
+        askQuestionPresenter = new ZXAskQuestionPresenter(this);
+        askQuestionPresenter.postCode(map);
     }
 
 
