@@ -291,8 +291,7 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
                 InputStream stream = body.byteStream();
                 byte[] bytes = new byte[1024];
                 int len;
-                String subString = highVersionsUrl;
-                String[] split = subString.split("/");
+                String[] split = highVersionsUrl.split("/");
                 if (split != null) {
                     String name = split[split.length - 1];
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -331,12 +330,10 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
 
     public static void openBrowser(Activity activity, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.EMPTY;
-        content_url = Uri.parse(url);
+        intent.setAction(Intent.ACTION_VIEW);
+        Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            intent.resolveActivity(activity.getPackageManager());
             activity.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         } else {
             Toast.makeText(activity.getApplicationContext(), "请下载浏览器", Toast.LENGTH_SHORT).show();
@@ -961,7 +958,7 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
                     if (doX == 0) {
                         setProgress(0);
                     } else {
-                        setProgress((int) Math.ceil((double) doX / (double) all * 100));
+                        setProgress((int) Math.ceil((double) doX / all * 100));
                     }
 
                 }
