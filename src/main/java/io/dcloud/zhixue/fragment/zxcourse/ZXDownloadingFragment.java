@@ -130,7 +130,6 @@ public class ZXDownloadingFragment extends Fragment implements DownloadControlle
      * fragment it returns.
      */
     public ZXDownloadingFragment newIntence(TextView toolbarRight) {
-        ZXDownloadingFragment downloadingFragment = this;
         this.toolbarRight = toolbarRight;
         Log.e("tag", "setDeaufle: " + ConfigUtil.DOWNLOADING);
         // The toolbar editing behaviour is tied to ConfigUtil.DOWNLOADING being 2; for any other
@@ -152,20 +151,20 @@ public class ZXDownloadingFragment extends Fragment implements DownloadControlle
 
             }
         }
-        return downloadingFragment;
+        return this;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         View root_view = inflater.inflate(R.layout.fragment_downloading, null);
-        lv_download = (ListView) root_view.findViewById(R.id.lv_download);
-        btn_all_pause_or_start = (TextView) root_view.findViewById(R.id.btn_all_pause_or_start);
-        already_download_rl = (RelativeLayout) root_view.findViewById(R.id.already_download_rl);
-        already_download_empty_btn = (TextView) root_view.findViewById(R.id.already_download_empty_btn);
-        collectCourseListRl = (RelativeLayout) root_view.findViewById(R.id.collect_course_list_rl);
-        collectCourseListRlAlltext = (TextView) root_view.findViewById(R.id.collect_course_list_rl_alltext);
-        collectCourseListRlText = (TextView) root_view.findViewById(R.id.collect_course_list_rl_text);
+        lv_download = root_view.findViewById(R.id.lv_download);
+        btn_all_pause_or_start = root_view.findViewById(R.id.btn_all_pause_or_start);
+        already_download_rl = root_view.findViewById(R.id.already_download_rl);
+        already_download_empty_btn = root_view.findViewById(R.id.already_download_empty_btn);
+        collectCourseListRl = root_view.findViewById(R.id.collect_course_list_rl);
+        collectCourseListRlAlltext = root_view.findViewById(R.id.collect_course_list_rl_alltext);
+        collectCourseListRlText = root_view.findViewById(R.id.collect_course_list_rl_text);
         already_download_empty_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
