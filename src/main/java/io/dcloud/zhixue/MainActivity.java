@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
             TextView dialog_content = inflate.findViewById(R.id.login_Dialog_text);
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append("亲爱的用户，感谢您信任并使用星河云课学员系统App,我们依据相关法律制定了《用户协议》和《隐私政策》，请您在点击同意之前仔细阅读并充分理解相关条款。");
-            ClickableSpan c1 = new ClickableSpan() {
+            ClickableSpan agreementSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Log.e("------->", "点击了sss" + ((TextView) widget).getText().toString());
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
                     ds.setUnderlineText(true);
                 }
             };
-            ClickableSpan c2 = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Log.e("------->", "点击了xxx" + ((TextView) widget).getText().toString());
@@ -227,10 +227,10 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
                 }
             };
             // Spans cover 《用户协议》 and 《隐私政策》 in the text above
-            ssb.setSpan(c1, 37, 43, 0);
+            ssb.setSpan(agreementSpan, 37, 43, 0);
             // Offsets are char positions in the text appended above; changing that text moves the
             // links unless these numbers change too.
-            ssb.setSpan(c2, 44, 50, 0);
+            ssb.setSpan(privacySpan, 44, 50, 0);
             // Without LinkMovementMethod the TextView ignores taps on the ClickableSpans.
             dialog_content.setMovementMethod(LinkMovementMethod.getInstance());
             dialog_content.setText(ssb, TextView.BufferType.SPANNABLE);
@@ -327,10 +327,10 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
             ZXLoginBean bean = (ZXLoginBean) message;
             int err = bean.getErr();
             String msg = bean.getMsg();
-            int stringErr = bean.getError_code();
+            int errorCode = bean.getError_code();
             // A negative error_code sends the user to login, but the code below still runs on the
             // same response.
-            if (stringErr < 0) {
+            if (errorCode < 0) {
                 startActivity(new Intent(MainActivity.this, ZXLoginActivity.class));
                 finish();
             }
@@ -357,9 +357,9 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
                     SharedPreferencesUtil.getInstance(this).putSP("stu_id", stu_id + "");
                     SharedPreferencesUtil.getInstance(this).putSP("inte_pid", like_pid + "");
                     List<ZXLoginBean.DataBean.PListBean> p_list = data.getP_list();
-                    String likeListStr = GsonUtil.toJsonStr(data);
+                    String userInfo = GsonUtil.toJsonStr(data);
 
-                    SharedPreferencesUtil.getInstance(MainActivity.this).putSP("user_info", likeListStr);
+                    SharedPreferencesUtil.getInstance(MainActivity.this).putSP("user_info", userInfo);
                     Gson gson = new Gson();
                     String likeList = gson.toJson(p_list);
                     // "like_list" is written only when empty, so a server list never replaces one
