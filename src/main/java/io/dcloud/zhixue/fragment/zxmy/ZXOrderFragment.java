@@ -25,20 +25,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** One page of ZXOrderActivity: param1 "1" the paid orders (with their agreements), "0" the unpaid ones (with paying). */
+/** One page of ZXOrderActivity: state "1" the paid orders (with their agreements), "0" the unpaid ones (with paying). */
 public class ZXOrderFragment extends BaseFragment implements Contract.BaseView {
     private static final String ARG_PARAM1 = "param1";
     private static final int PAY = 1;
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    private String mParam1;
+    private String state;
     private List<ZXOrderListBean.DataBean> data = new ArrayList<>();
     private ZXOrderListAdapter adapter;
 
-    public static ZXOrderFragment newInstance(String param1) {
+    public static ZXOrderFragment newInstance(String state) {
         ZXOrderFragment fragment = new ZXOrderFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -46,7 +46,7 @@ public class ZXOrderFragment extends BaseFragment implements Contract.BaseView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mParam1 = getArguments().getString(ARG_PARAM1);
+        state = getArguments().getString(ARG_PARAM1);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ZXOrderFragment extends BaseFragment implements Contract.BaseView {
 
     @Override
     protected void initView(View view) {
-        adapter = new ZXOrderListAdapter(getContext(), data, mParam1);
+        adapter = new ZXOrderListAdapter(getContext(), data, state);
         adapter.setOnItemClickListener(new ZXOrderListAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(View view, int position) {
@@ -93,7 +93,7 @@ public class ZXOrderFragment extends BaseFragment implements Contract.BaseView {
 
     private void getData() {
         HashMap<String, Object> query = new HashMap<>();
-        query.put("state", mParam1);
+        query.put("state", state);
         new OrderDetailPresenter(this).getOrder(header(), query);
     }
 
