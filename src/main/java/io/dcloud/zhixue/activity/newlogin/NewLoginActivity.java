@@ -741,11 +741,11 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                             if (getVerf != null) {
                                 getVerf.setClickable(false);
                                 getVerf.setEnabled(false);
-                                long l = (millisUntilFinished / 1000);
-                                if (l == 61) {
+                                long seconds = (millisUntilFinished / 1000);
+                                if (seconds == 61) {
                                     getVerf.setText("60s后重新获取");
                                 } else {
-                                    getVerf.setText(l + "s后重新获取");
+                                    getVerf.setText(seconds + "s后重新获取");
                                 }
                                 getVerf.setTextColor(Color.parseColor("#9E9FA9"));
 
