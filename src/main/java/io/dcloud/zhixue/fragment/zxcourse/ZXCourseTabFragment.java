@@ -382,9 +382,9 @@ public class ZXCourseTabFragment extends BaseFragment implements Contract.BaseVi
 
             }
         } else if (data instanceof ZXCourseTabBean) {
-            ZXCourseTabBean lives = (ZXCourseTabBean) data;
-            if (lives.getErr() == 0) {
-                ZXCourseTabBean.DataBean dataBean = lives.getData();
+            ZXCourseTabBean courseTabBean = (ZXCourseTabBean) data;
+            if (courseTabBean.getErr() == 0) {
+                ZXCourseTabBean.DataBean dataBean = courseTabBean.getData();
                 if (dataBean != null) {
                     List<ZXCourseTabBean.DataBean.ListBean> list1 = dataBean.getList();
                     if (list1 != null && list1.size() > 0) {
@@ -465,10 +465,10 @@ public class ZXCourseTabFragment extends BaseFragment implements Contract.BaseVi
             }
 
         } else if (data instanceof LiveCourseBean) {
-            LiveCourseBean zxClassBean = (LiveCourseBean) data;
-            int err = zxClassBean.getErr();
+            LiveCourseBean liveCourseBean = (LiveCourseBean) data;
+            int err = liveCourseBean.getErr();
             if (err == 0) {
-                LiveCourseBean.DataBean dataBean = zxClassBean.getData();
+                LiveCourseBean.DataBean dataBean = liveCourseBean.getData();
                 if (dataBean != null) {
                     List<LiveCourseBean.DataBean.ListBean> list1 = dataBean.getList();
                     if (list1 != null && list1.size() > 0) {
