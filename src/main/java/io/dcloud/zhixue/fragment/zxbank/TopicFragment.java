@@ -272,12 +272,12 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
     }
 
     private void downLoad(String highVersionsUrl, ProgressBar progress, AlertDialog dialog) {
-        OkHttpClient build = new OkHttpClient.Builder().build();
+        OkHttpClient client = new OkHttpClient.Builder().build();
         Request request = new Request.Builder().
                 url(highVersionsUrl).
                 get().
                 build();
-        build.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             private long total;
 
             @Override
@@ -692,10 +692,10 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
                     if (content == null) return;
                     if (TextUtils.isEmpty(content)) return;
 
-                    JSONObject key = JSONObject.parseObject(content);
-                    int tq_id = (int) key.get("tq_id");
-                    int is_do = (int) key.get("is_do");
-                    String name = (String) key.get("name");
+                    JSONObject record = JSONObject.parseObject(content);
+                    int tq_id = (int) record.get("tq_id");
+                    int is_do = (int) record.get("is_do");
+                    String name = (String) record.get("name");
                     if (types == 0) {
                         Intent doIntent = new Intent(getContext(), ZXDoExActivity.class);
                         doIntent.putExtra("content", content);
@@ -703,11 +703,11 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
                         startActivity(doIntent);
                     } else if (types == 1) {
                         //跳转到章节联系里面
-                        Intent qqIntent = new Intent(getContext(), ChapterPracticeActivity.class);
-                        qqIntent.putExtra("n_id", tq_id);
-                        qqIntent.putExtra("is_do", is_do);
-                        qqIntent.putExtra("n_name", name);
-                        startActivity(qqIntent);
+                        Intent practiceIntent = new Intent(getContext(), ChapterPracticeActivity.class);
+                        practiceIntent.putExtra("n_id", tq_id);
+                        practiceIntent.putExtra("is_do", is_do);
+                        practiceIntent.putExtra("n_name", name);
+                        startActivity(practiceIntent);
                     }
 
                     break;
@@ -1056,7 +1056,7 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
 
 
     @Override
-    public void onFaile(String throwable) {
+    public void onFaile(String msg) {
         dismissLoading();
         if(textOne==null)return;
         if (!NetUtil.isNetworkAvailable(Objects.requireNonNull(getContext()))) {
