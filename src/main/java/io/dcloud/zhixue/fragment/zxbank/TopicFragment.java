@@ -346,9 +346,6 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
         bankQuestionPresenter = new ZXBankQuestionPresenter(this);
         //获取手机号
         bankQuestionPresenter.getPhone();
-        String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
-        Map<String, Object> tokenHead = new HashMap<>();
-        tokenHead.put("Authorization", token);
         //更新版本
         String update = SharedPreferencesUtil.getInstance(getContext()).getSP("update");
         String highVersionsUrl = SharedPreferencesUtil.getInstance(getContext()).getSP("highVersionsUrl");
