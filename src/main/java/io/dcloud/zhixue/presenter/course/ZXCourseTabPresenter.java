@@ -40,7 +40,7 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
     private ZXCopySowCatalogueActivity ZXCopySowCatalogueActivity;
     private ZXCourseFragment ZXCourseFragment;
     private ZXLiveLessonFragment ZXLiveLessonFragment;
-    private ZXCourseTabFragment ZXCourseCollQuesAdapter;
+    private ZXCourseTabFragment ZXCourseTabFragment;
     private ZXPlaybackTimeTwoAdapter ZXPlaybackTimeTwoAdapter;
     private ZXOpenBackTwoAdapter ZXOpenBackTwoAdapter;
     private ZXCourseHistoryTwoAdapter  ZXCourseHistoryTwoAdapter;
@@ -70,8 +70,8 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
 
     }
 
-    public ZXCourseTabPresenter(ZXCourseTabFragment ZXCourseCollQuesAdapter) {
-        this.ZXCourseCollQuesAdapter=ZXCourseCollQuesAdapter;
+    public ZXCourseTabPresenter(ZXCourseTabFragment ZXCourseTabFragment) {
+        this.ZXCourseTabFragment=ZXCourseTabFragment;
         this.rxJavaDataImp = new RxJavaDataImp();
 
     }
@@ -135,8 +135,8 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                             ZXCourseFragment.onScuess(loginBean);
                         }else if(ZXLiveLessonFragment!=null){
                             ZXLiveLessonFragment.onScuess(loginBean);
-                        }else if( ZXCourseCollQuesAdapter!=null){
-                            ZXCourseCollQuesAdapter.onScuess(loginBean);
+                        }else if( ZXCourseTabFragment!=null){
+                            ZXCourseTabFragment.onScuess(loginBean);
                         }else if( ZXPlaybackTimeTwoAdapter!=null){
                             ZXPlaybackTimeTwoAdapter.onScuess(loginBean);
                         }else if( ZXCollectCourseListActivity!=null){
@@ -165,8 +165,8 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     ZXCourseFragment.onFaile(e.getMessage());
                 }else if(ZXLiveLessonFragment!=null){
                     ZXLiveLessonFragment.onFaile(e.getMessage());
-                }else if( ZXCourseCollQuesAdapter!=null){
-                    ZXCourseCollQuesAdapter.onFaile(e.getMessage());
+                }else if( ZXCourseTabFragment!=null){
+                    ZXCourseTabFragment.onFaile(e.getMessage());
                 }else if( ZXPlaybackTimeTwoAdapter!=null){
                     ZXPlaybackTimeTwoAdapter.onFaile(e.getMessage());
                 }else if( ZXCollectCourseListActivity!=null){
@@ -211,8 +211,8 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                             ZXCourseFragment.onScuess(loginBean);
                         }else if(ZXLiveLessonFragment!=null){
                             ZXLiveLessonFragment.onScuess(loginBean);
-                        }else if( ZXCourseCollQuesAdapter!=null){
-                            ZXCourseCollQuesAdapter.onScuess(loginBean);
+                        }else if( ZXCourseTabFragment!=null){
+                            ZXCourseTabFragment.onScuess(loginBean);
                         }else if( ZXPlaybackTimeTwoAdapter!=null){
                             ZXPlaybackTimeTwoAdapter.onScuess(loginBean);
                         }else if( ZXOpenBackTwoAdapter!=null){
@@ -240,8 +240,8 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     ZXCourseFragment.onFaile(e.getMessage());
                 }else if(ZXLiveLessonFragment!=null){
                     ZXLiveLessonFragment.onFaile(e.getMessage());
-                }else if( ZXCourseCollQuesAdapter!=null){
-                    ZXCourseCollQuesAdapter.onFaile(e.getMessage());
+                }else if( ZXCourseTabFragment!=null){
+                    ZXCourseTabFragment.onFaile(e.getMessage());
                 }else if( ZXPlaybackTimeTwoAdapter!=null){
                     ZXPlaybackTimeTwoAdapter.onFaile(e.getMessage());
                 }else if( ZXOpenBackTwoAdapter!=null){
@@ -289,8 +289,8 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                             ZXCourseFragment.onScuess(loginBean);
                         }else if(ZXLiveLessonFragment!=null){
                             ZXLiveLessonFragment.onScuess(loginBean);
-                        }else if( ZXCourseCollQuesAdapter!=null){
-                            ZXCourseCollQuesAdapter.onScuess(loginBean);
+                        }else if( ZXCourseTabFragment!=null){
+                            ZXCourseTabFragment.onScuess(loginBean);
                         }else if( ZXPlaybackTimeTwoAdapter!=null){
                             ZXPlaybackTimeTwoAdapter.onScuess(loginBean);
                         }else if( ZXOpenBackTwoAdapter!=null){
@@ -317,8 +317,8 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     ZXCourseFragment.onFaile(e.getMessage());
                 }else if(ZXLiveLessonFragment!=null){
                     ZXLiveLessonFragment.onFaile(e.getMessage());
-                }else if( ZXCourseCollQuesAdapter!=null){
-                    ZXCourseCollQuesAdapter.onFaile(e.getMessage());
+                }else if( ZXCourseTabFragment!=null){
+                    ZXCourseTabFragment.onFaile(e.getMessage());
                 }else if( ZXPlaybackTimeTwoAdapter!=null){
                     ZXPlaybackTimeTwoAdapter.onFaile(e.getMessage());
                 }else if( ZXOpenBackTwoAdapter!=null){
