@@ -125,24 +125,24 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                         // fastjson throws on malformed JSON, which jumps to the catch below before
                         // Gson runs; the catch tells the view of the failure.
                         JSONObject jsonObject = JSONObject.parseObject(result);
-                        ZXCourseTabBean loginBean = new Gson().fromJson(result, ZXCourseTabBean.class);
+                        ZXCourseTabBean courseTabBean = new Gson().fromJson(result, ZXCourseTabBean.class);
                         // Checks run in a fixed order and the first non-null target wins. Since
                         // each constructor sets only one field, the order matters only if more
                         // fields are ever assigned.
                         if (ZXCopySowCatalogueActivity!= null) {
-                            ZXCopySowCatalogueActivity.onScuess(loginBean);
+                            ZXCopySowCatalogueActivity.onScuess(courseTabBean);
                         }else if(ZXCourseFragment!=null){
-                            ZXCourseFragment.onScuess(loginBean);
+                            ZXCourseFragment.onScuess(courseTabBean);
                         }else if(ZXLiveLessonFragment!=null){
-                            ZXLiveLessonFragment.onScuess(loginBean);
+                            ZXLiveLessonFragment.onScuess(courseTabBean);
                         }else if( ZXCourseTabFragment!=null){
-                            ZXCourseTabFragment.onScuess(loginBean);
+                            ZXCourseTabFragment.onScuess(courseTabBean);
                         }else if( ZXPlaybackTimeTwoAdapter!=null){
-                            ZXPlaybackTimeTwoAdapter.onScuess(loginBean);
+                            ZXPlaybackTimeTwoAdapter.onScuess(courseTabBean);
                         }else if( ZXCollectCourseListActivity!=null){
-                            ZXCollectCourseListActivity.onScuess(loginBean);
+                            ZXCollectCourseListActivity.onScuess(courseTabBean);
                         }else if(ZXCourseHistoryTwoAdapter!=null){
-                            ZXCourseHistoryTwoAdapter.onScuess(loginBean);
+                            ZXCourseHistoryTwoAdapter.onScuess(courseTabBean);
                         }
 
                     }
@@ -204,23 +204,23 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: live"+result);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
-                        OpenBackBean loginBean = new Gson().fromJson(result, OpenBackBean.class);
+                        OpenBackBean openBackBean = new Gson().fromJson(result, OpenBackBean.class);
                         if (ZXCopySowCatalogueActivity!= null) {
-                            ZXCopySowCatalogueActivity.onScuess(loginBean);
+                            ZXCopySowCatalogueActivity.onScuess(openBackBean);
                         }else if(ZXCourseFragment!=null){
-                            ZXCourseFragment.onScuess(loginBean);
+                            ZXCourseFragment.onScuess(openBackBean);
                         }else if(ZXLiveLessonFragment!=null){
-                            ZXLiveLessonFragment.onScuess(loginBean);
+                            ZXLiveLessonFragment.onScuess(openBackBean);
                         }else if( ZXCourseTabFragment!=null){
-                            ZXCourseTabFragment.onScuess(loginBean);
+                            ZXCourseTabFragment.onScuess(openBackBean);
                         }else if( ZXPlaybackTimeTwoAdapter!=null){
-                            ZXPlaybackTimeTwoAdapter.onScuess(loginBean);
+                            ZXPlaybackTimeTwoAdapter.onScuess(openBackBean);
                         }else if( ZXOpenBackTwoAdapter!=null){
-                            ZXOpenBackTwoAdapter.onScuess(loginBean);
+                            ZXOpenBackTwoAdapter.onScuess(openBackBean);
                         }else if(ZXCourseHistoryTwoAdapter!=null){
-                            ZXCourseHistoryTwoAdapter.onScuess(loginBean);
+                            ZXCourseHistoryTwoAdapter.onScuess(openBackBean);
                         }else if( ZXCollectCourseListActivity!=null){
-                            ZXCollectCourseListActivity.onScuess(loginBean);
+                            ZXCollectCourseListActivity.onScuess(openBackBean);
                         }
 
                     }
@@ -280,25 +280,25 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: live"+result);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
-                        LiveCourseBean loginBean = new Gson().fromJson(result, LiveCourseBean.class);
+                        LiveCourseBean liveCourseBean = new Gson().fromJson(result, LiveCourseBean.class);
                         // The receiving view must accept a LiveCourseBean in onScuess, or the call
                         // throws into the catch below.
                         if (ZXCopySowCatalogueActivity!= null) {
-                            ZXCopySowCatalogueActivity.onScuess(loginBean);
+                            ZXCopySowCatalogueActivity.onScuess(liveCourseBean);
                         }else if(ZXCourseFragment!=null){
-                            ZXCourseFragment.onScuess(loginBean);
+                            ZXCourseFragment.onScuess(liveCourseBean);
                         }else if(ZXLiveLessonFragment!=null){
-                            ZXLiveLessonFragment.onScuess(loginBean);
+                            ZXLiveLessonFragment.onScuess(liveCourseBean);
                         }else if( ZXCourseTabFragment!=null){
-                            ZXCourseTabFragment.onScuess(loginBean);
+                            ZXCourseTabFragment.onScuess(liveCourseBean);
                         }else if( ZXPlaybackTimeTwoAdapter!=null){
-                            ZXPlaybackTimeTwoAdapter.onScuess(loginBean);
+                            ZXPlaybackTimeTwoAdapter.onScuess(liveCourseBean);
                         }else if( ZXOpenBackTwoAdapter!=null){
-                            ZXOpenBackTwoAdapter.onScuess(loginBean);
+                            ZXOpenBackTwoAdapter.onScuess(liveCourseBean);
                         }else if(ZXCourseHistoryTwoAdapter!=null){
-                            ZXCourseHistoryTwoAdapter.onScuess(loginBean);
+                            ZXCourseHistoryTwoAdapter.onScuess(liveCourseBean);
                         }else if(ZXCollectCourseListActivity!=null){
-                            ZXCollectCourseListActivity.onScuess(loginBean);
+                            ZXCollectCourseListActivity.onScuess(liveCourseBean);
                         }
 
                     }
@@ -357,15 +357,15 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: ssssssssss"+result);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
-                        LiveVideoBean loginBean = new Gson().fromJson(result, LiveVideoBean.class);
+                        LiveVideoBean liveVideoBean = new Gson().fromJson(result, LiveVideoBean.class);
                         // The three targets here are checked in the same order as in the other
                         // methods.
                         if (ZXCopySowCatalogueActivity!= null) {
-                            ZXCopySowCatalogueActivity.onScuess(loginBean);
+                            ZXCopySowCatalogueActivity.onScuess(liveVideoBean);
                         }else if(ZXCourseFragment!=null){
-                            ZXCourseFragment.onScuess(loginBean);
+                            ZXCourseFragment.onScuess(liveVideoBean);
                         }else if(ZXLiveLessonFragment!=null){
-                            ZXLiveLessonFragment.onScuess(loginBean);
+                            ZXLiveLessonFragment.onScuess(liveVideoBean);
                         }
 
                     }
@@ -415,13 +415,13 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: "+result);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
-                        ZXCourseDurationBean loginBean = new Gson().fromJson(result, ZXCourseDurationBean.class);
+                        ZXCourseDurationBean durationBean = new Gson().fromJson(result, ZXCourseDurationBean.class);
                         // Only ZXInformationListActivity and ZXCourseFragment are checked, each
                         // set by its own constructor.
                         if (ZXInformationListActivity!= null) {
-                            ZXInformationListActivity.onScuess(loginBean);
+                            ZXInformationListActivity.onScuess(durationBean);
                         }else if(ZXCourseFragment!=null){
-                            ZXCourseFragment.onScuess(loginBean);
+                            ZXCourseFragment.onScuess(durationBean);
                         }
 
                     }
@@ -468,11 +468,11 @@ public class ZXCourseTabPresenter implements Contract.BasePresenter {
                     String result = responseBody.string();
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
-                        ZXCourseProlistBean loginBean = new Gson().fromJson(result, ZXCourseProlistBean.class);
+                        ZXCourseProlistBean prolistBean = new Gson().fromJson(result, ZXCourseProlistBean.class);
                         // If the fragment field is null, the parsed result is discarded without
                         // notice.
                         if (ZXCourseFragment != null) {
-                            ZXCourseFragment.onScuess(loginBean);
+                            ZXCourseFragment.onScuess(prolistBean);
                         }
                     }
                 } catch (Exception e) {
