@@ -51,8 +51,8 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
         rxJavaDataImp=new RxJavaDataImp();
     }
 
-    public ZXAuditionPresenter(ZXCourseTabFragment ZXCourseFragment){
-        this.ZXCourseTabFragment = ZXCourseFragment;
+    public ZXAuditionPresenter(ZXCourseTabFragment ZXCourseTabFragment){
+        this.ZXCourseTabFragment = ZXCourseTabFragment;
         rxJavaDataImp=new RxJavaDataImp();
     }
 
