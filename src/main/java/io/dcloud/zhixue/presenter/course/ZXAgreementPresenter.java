@@ -58,9 +58,9 @@ public class ZXAgreementPresenter implements Contract.BasePresenter{
                             // onScuess nor onFaile.
                             if (TextUtils.isEmpty(string)) return;
                             JSONObject jsonObject = JSONObject.parseObject(string);
-                            ZXAgreementBean ProjectInfoBean = new Gson().fromJson( string,ZXAgreementBean.class);
+                            ZXAgreementBean agreementBean = new Gson().fromJson( string,ZXAgreementBean.class);
                             if (agreementActivity != null)
-                                agreementActivity.onScuess(ProjectInfoBean);
+                                agreementActivity.onScuess(agreementBean);
 
                         } catch (Exception e) {
                             // A parse or read failure reaches the activity as a failure too.

@@ -106,10 +106,10 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                             return;
                         }
                     }
-                    EstAddBean consultBean = new Gson().fromJson(string, EstAddBean.class);
+                    EstAddBean estAddBean = new Gson().fromJson(string, EstAddBean.class);
                     // This is reached only when the object was built with a ZXCourseFragment; with
                     // any other constructor the call throws into the catch, with no view to tell.
-                    ZXCourseFragment.onScuess(consultBean);
+                    ZXCourseFragment.onScuess(estAddBean);
 
                 } catch (Exception e) {
                     // Read, parse and dispatch failures all end here; the fragment, if set, is told.
@@ -159,10 +159,10 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                             return;
                         }
                     }
-                    RegistBean consultBean = new Gson().fromJson(string, RegistBean.class);
+                    RegistBean registBean = new Gson().fromJson(string, RegistBean.class);
                     // The RegistBean goes to the same onScuess entry point, so the fragment must
                     // tell the result apart by type.
-                    ZXCourseFragment.onScuess(consultBean);
+                    ZXCourseFragment.onScuess(registBean);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -213,14 +213,14 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                                     return;
                                 }
                             }
-                            ZXAuditionBean ProjectInfoBean = new Gson().fromJson( string, ZXAuditionBean.class);
+                            ZXAuditionBean auditionBean = new Gson().fromJson( string, ZXAuditionBean.class);
 
                             // The result goes to one view only; ZXInformationListActivity takes
                             // priority over ZXCourseFragment.
                             if (ZXInformationListActivity != null) {
-                                ZXInformationListActivity.onScuess(ProjectInfoBean);
+                                ZXInformationListActivity.onScuess(auditionBean);
                             }else if (ZXCourseFragment != null) {
-                                ZXCourseFragment.onScuess(ProjectInfoBean);
+                                ZXCourseFragment.onScuess(auditionBean);
                             }
 
                         } catch (Exception e) {
@@ -283,14 +283,14 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                     }
                     // Gson parses the whole body, including any non -5 error_code, so the view
                     // must check the bean's own status.
-                    ZXCourseDurationBean ProjectInfoBean = new Gson().fromJson(string, ZXCourseDurationBean.class);
+                    ZXCourseDurationBean durationBean = new Gson().fromJson(string, ZXCourseDurationBean.class);
 
                     if (ZXInformationListActivity != null) {
-                        ZXInformationListActivity.onScuess(ProjectInfoBean);
+                        ZXInformationListActivity.onScuess(durationBean);
                     } else if (ZXCourseFragment != null) {
-                        ZXCourseFragment.onScuess(ProjectInfoBean);
+                        ZXCourseFragment.onScuess(durationBean);
                     } else if (ZXCourseRecordActivity != null) {
-                        ZXCourseRecordActivity.onScuess(ProjectInfoBean);
+                        ZXCourseRecordActivity.onScuess(durationBean);
                     }
 
                 } catch (Exception e) {
@@ -349,14 +349,14 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                             return;
                         }
                     }
-                    ZXCourseProlistBean ProjectInfoBean = new Gson().fromJson(string, ZXCourseProlistBean.class);
+                    ZXCourseProlistBean prolistBean = new Gson().fromJson(string, ZXCourseProlistBean.class);
                     // Only one view is notified, chosen by the first non-null field in this order.
                     if (ZXCourseFragment != null) {
-                        ZXCourseFragment.onScuess(ProjectInfoBean);
+                        ZXCourseFragment.onScuess(prolistBean);
                     } else if (studentAllProjectActivity != null) {
-                        studentAllProjectActivity.onScuess(ProjectInfoBean);
+                        studentAllProjectActivity.onScuess(prolistBean);
                     } else if (ZXStuHaveBuyActivity != null) {
-                        ZXStuHaveBuyActivity.onScuess(ProjectInfoBean);
+                        ZXStuHaveBuyActivity.onScuess(prolistBean);
                     }
 
                 } catch (Exception e) {
@@ -417,12 +417,12 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                     // The body is logged only after the login check, so -5 responses are not
                     // logged here.
                     Log.e("tag", "onNext: " + string);
-                    ZXClassBean ProjectInfoBean = new Gson().fromJson(string, ZXClassBean.class);
+                    ZXClassBean classBean = new Gson().fromJson(string, ZXClassBean.class);
                     if (ZXCourseFragment != null) {
-                        ZXCourseFragment.onScuess(ProjectInfoBean);
+                        ZXCourseFragment.onScuess(classBean);
                     }
                     if (ZXCourseTabFragment != null) {
-                        ZXCourseTabFragment.onScuess(ProjectInfoBean);
+                        ZXCourseTabFragment.onScuess(classBean);
                     }
 
                 } catch (Exception e) {
@@ -477,9 +477,9 @@ public class ZXAuditionPresenter implements Contract.BasePresenter{
                         }
                     }
                     Log.e("TAG", "onNext: string====-=-="+string );
-                    ZXguidanceBean consultBean = new Gson().fromJson(string, ZXguidanceBean.class);
+                    ZXguidanceBean guidanceBean = new Gson().fromJson(string, ZXguidanceBean.class);
                     if (ZXCourseFragment != null) {
-                        ZXCourseFragment.onScuess(consultBean);
+                        ZXCourseFragment.onScuess(guidanceBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
