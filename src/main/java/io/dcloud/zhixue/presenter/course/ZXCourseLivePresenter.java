@@ -25,12 +25,12 @@ import okhttp3.ResponseBody;
 public class ZXCourseLivePresenter implements Contract.BasePresenter {
 
     private RxJavaDataImp rxJavaDataImp;
-    private ZXLiveStreamingFragment ZXLiveStreamingActivity;
+    private ZXLiveStreamingFragment ZXLiveStreamingFragment;
     private ZXInformationListActivity ZXInformationListActivity;
     private ZXCourseFragment ZXCourseFragment;
 
-    public ZXCourseLivePresenter(ZXLiveStreamingFragment ZXLiveStreamingActivity) {
-        this.ZXLiveStreamingActivity = ZXLiveStreamingActivity;
+    public ZXCourseLivePresenter(ZXLiveStreamingFragment ZXLiveStreamingFragment) {
+        this.ZXLiveStreamingFragment = ZXLiveStreamingFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -62,8 +62,8 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
                                 JSONObject valueObject = JSONObject.parseObject(vl);
 
                                 CourseLiveBean rebean = new Gson().fromJson(vl, CourseLiveBean.class);
-                                if (ZXLiveStreamingActivity!=null){
-                                    ZXLiveStreamingActivity.onScuess(rebean);
+                                if (ZXLiveStreamingFragment!=null){
+                                    ZXLiveStreamingFragment.onScuess(rebean);
                                 }
                             }
                         } catch (Exception e) {
@@ -75,8 +75,8 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("error", e.getMessage()+"0000==========");
-                        if (ZXLiveStreamingActivity!=null){
-                            ZXLiveStreamingActivity.onFaile(e.getMessage());
+                        if (ZXLiveStreamingFragment!=null){
+                            ZXLiveStreamingFragment.onFaile(e.getMessage());
                         }
                     }
 
