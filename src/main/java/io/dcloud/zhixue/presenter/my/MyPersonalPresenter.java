@@ -102,8 +102,8 @@ public class MyPersonalPresenter implements Contract.BasePresenter{
             }
         });
     }
-    public void UploadFile(MultipartBody.Part imgBeans){
-        rxJavaDataImp.uploadFile("1", imgBeans, new Observer<ResponseBody>() {
+    public void UploadFile(MultipartBody.Part file){
+        rxJavaDataImp.uploadFile("1", file, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

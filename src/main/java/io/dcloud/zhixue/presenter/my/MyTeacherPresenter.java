@@ -57,8 +57,8 @@ public class MyTeacherPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    RegistBean zxTeacherBean = new Gson().fromJson(json, RegistBean.class);
-                    mZXMyTeacherActivity.onScuess(zxTeacherBean);
+                    RegistBean registBean = new Gson().fromJson(json, RegistBean.class);
+                    mZXMyTeacherActivity.onScuess(registBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                     BaseApp.netErrors();

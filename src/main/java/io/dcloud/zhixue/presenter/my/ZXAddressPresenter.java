@@ -73,9 +73,9 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
                                 return;
                             }
                         }
-                         ZXAddressListBean   caipuListResultBean =  new Gson().fromJson(json, ZXAddressListBean.class);
+                         ZXAddressListBean   addressListBean =  new Gson().fromJson(json, ZXAddressListBean.class);
                         if (myAddressActivity != null) {
-                            myAddressActivity.onScuess(caipuListResultBean);
+                            myAddressActivity.onScuess(addressListBean);
                         }
                     }
                 } catch (Exception e) {
