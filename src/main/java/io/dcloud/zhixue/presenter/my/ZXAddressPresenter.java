@@ -62,7 +62,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
                     String json = value.string();
                     Log.e("tag", "onNextnnnnnn: " +json );
                     if (!TextUtils.isEmpty(json)) {
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(json.trim());
+                        JSONObject jsonObject = JSONObject.parseObject(json.trim());
                         if (jsonObject.containsKey("error_code")) {
                             int errorCode = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
@@ -113,7 +113,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
                     String json = value.string();
                     Log.e("tag", "onNext: " + json);
                     if (!TextUtils.isEmpty(json)) {
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(json.trim());
+                        JSONObject jsonObject = JSONObject.parseObject(json.trim());
                         if (jsonObject.containsKey("error_code")) {
                             int errorCode = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
@@ -166,7 +166,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
                     String json = value.string();
                     Log.e("tag", "onNext: " + json);
                     if (!TextUtils.isEmpty(json)) {
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(json.trim());
+                        JSONObject jsonObject = JSONObject.parseObject(json.trim());
                         if (jsonObject.containsKey("error_code")) {
                             int errorCode = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
@@ -219,7 +219,7 @@ public class ZXAddressPresenter implements Contract.BasePresenter{
                     String json = value.string();
                     Log.e("tag", "onNext: " + json);
                     if (!TextUtils.isEmpty(json)) {
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(json.trim());
+                        JSONObject jsonObject = JSONObject.parseObject(json.trim());
                         if (jsonObject.containsKey("error_code")) {
                             int errorCode = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
