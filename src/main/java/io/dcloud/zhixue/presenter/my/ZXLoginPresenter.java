@@ -165,15 +165,15 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                                 return;
                             }
                         }
-                        ZXLoginBean sTestBean = new Gson().fromJson(json, ZXLoginBean.class);
+                        ZXLoginBean loginBean = new Gson().fromJson(json, ZXLoginBean.class);
 
                         if (mainActivity != null) {
 
-                            mainActivity.onScuess(sTestBean);
+                            mainActivity.onScuess(loginBean);
                         }else if (ZXCourseFragment != null) {
-                            ZXCourseFragment.onScuess(sTestBean);
+                            ZXCourseFragment.onScuess(loginBean);
                         }else if (ZXLiveFragment != null) {
-                            ZXLiveFragment.onScuess(sTestBean);
+                            ZXLiveFragment.onScuess(loginBean);
                         }
                     }
                 }catch (Exception e){
@@ -241,16 +241,16 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                                 return;
                             }
                         }
-                        ZXLoginBean sTestBean = new Gson().fromJson(json, ZXLoginBean.class);
+                        ZXLoginBean loginBean = new Gson().fromJson(json, ZXLoginBean.class);
 
                         if (ZXRegisterActivity != null) {
 
-                            ZXRegisterActivity.onScuess(sTestBean);
+                            ZXRegisterActivity.onScuess(loginBean);
                         } else if (mLoginActivity != null) {
-                            mLoginActivity.onScuess(sTestBean);
+                            mLoginActivity.onScuess(loginBean);
 
                         }else if (ZXPwsForgetActivity != null) {
-                            ZXPwsForgetActivity.onScuess(sTestBean);
+                            ZXPwsForgetActivity.onScuess(loginBean);
 
                         }
                     }
@@ -313,13 +313,13 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                                 return;
                             }
                         }
-                        ZXInterestBean sTestBean = new Gson().fromJson(json, ZXInterestBean.class);
+                        ZXInterestBean interestBean = new Gson().fromJson(json, ZXInterestBean.class);
 
                         if (ZXInterestedActivity != null) {
 
-                            ZXInterestedActivity.onScuess(sTestBean);
+                            ZXInterestedActivity.onScuess(interestBean);
                         } else if (newAllProjectActivity != null) {
-                            newAllProjectActivity.onScuess(sTestBean);
+                            newAllProjectActivity.onScuess(interestBean);
 
                         }
                     }
@@ -382,13 +382,13 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                                 return;
                             }
                         }
-                        RegistBean sTestBean = new Gson().fromJson(json, RegistBean.class);
+                        RegistBean registBean = new Gson().fromJson(json, RegistBean.class);
 
                         if (ZXInterestedActivity != null) {
 
-                            ZXInterestedActivity.onScuess(sTestBean);
+                            ZXInterestedActivity.onScuess(registBean);
                         } else if (ZXAllDetailAdapter != null) {
-                            ZXAllDetailAdapter.onScuess(sTestBean);
+                            ZXAllDetailAdapter.onScuess(registBean);
                         }
                     }
                 }catch (Exception e){
@@ -456,17 +456,17 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                                 return;
                             }
                         }
-                        RegistBean sTestBean = new Gson().fromJson(json, RegistBean.class);
+                        RegistBean registBean = new Gson().fromJson(json, RegistBean.class);
 
                         if (ZXRegisterActivity != null) {
-                            ZXRegisterActivity.onScuess(sTestBean);
+                            ZXRegisterActivity.onScuess(registBean);
 
                         } else if (ZXPwsForgetActivity != null) {
-                            ZXPwsForgetActivity.onScuess(sTestBean);
+                            ZXPwsForgetActivity.onScuess(registBean);
 
                         }
                         if (ZXUpdatePwsActivity != null) {
-                            ZXUpdatePwsActivity.onScuess(sTestBean);
+                            ZXUpdatePwsActivity.onScuess(registBean);
 
                         }
                     }
@@ -512,11 +512,11 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: "+json);
                     if (!TextUtils.isEmpty(json)){
 
-                        RegistBean sTestBean = new Gson().fromJson(json, RegistBean.class);
+                        RegistBean registBean = new Gson().fromJson(json, RegistBean.class);
 
                        if (ZXRegisterActivity != null) {
 
-                            ZXRegisterActivity.onScuess(sTestBean);
+                            ZXRegisterActivity.onScuess(registBean);
                         }
                     }
                 }catch (Exception e){
@@ -559,16 +559,16 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: "+json);
                     if (!TextUtils.isEmpty(json)){
 
-                        HasRegistBean sTestBean = new Gson().fromJson(json, HasRegistBean.class);
+                        HasRegistBean hasRegistBean = new Gson().fromJson(json, HasRegistBean.class);
 
                          if (ZXRegisterActivity != null) {
 
-                            ZXRegisterActivity.onScuess(sTestBean);
+                            ZXRegisterActivity.onScuess(hasRegistBean);
                         } else if (ZXPwsForgetActivity != null) {
-                            ZXPwsForgetActivity.onScuess(sTestBean);
+                            ZXPwsForgetActivity.onScuess(hasRegistBean);
 
                         }else if (mLoginActivity != null) {
-                            mLoginActivity.onScuess(sTestBean);
+                            mLoginActivity.onScuess(hasRegistBean);
 
                         }
                     }
