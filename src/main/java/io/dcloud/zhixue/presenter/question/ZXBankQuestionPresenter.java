@@ -269,10 +269,10 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
                         return;
 
                     }
-                    FrameBean  o = new Gson().fromJson(string, FrameBean.class);
+                    FrameBean  frameBean = new Gson().fromJson(string, FrameBean.class);
 
                     if (topicFragment != null) {
-                        topicFragment.onScuess(o);
+                        topicFragment.onScuess(frameBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
