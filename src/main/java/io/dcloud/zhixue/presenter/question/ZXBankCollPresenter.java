@@ -170,7 +170,7 @@ public class ZXBankCollPresenter implements Contract.BasePresenter {
             public void onNext(ResponseBody responseBody) {
                 try {
                     String str = responseBody.string();
-                    Log.e("tag", "onNext: " + str.toString());
+                    Log.e("tag", "onNext: " + str);
                     JSONObject jsonObject = JSONObject.parseObject(str.trim());
                     if (jsonObject.containsKey("error_code")) {
                         int error_code = (Integer) jsonObject.get("error_code");
