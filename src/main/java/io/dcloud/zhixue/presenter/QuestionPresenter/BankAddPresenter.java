@@ -23,19 +23,19 @@ public class BankAddPresenter implements Contract.BasePresenter {
 
     private CompositeDisposable mCompositeDisposable;
     private RxJavaDataImp rxJavaDataImp;
-    private ChapterPracticeActivity questionItemFragment;//题库页面
+    private ChapterPracticeActivity chapterPracticeActivity;//题库页面
 
-    private ZXDoExActivity goOnQuestionFragment;
+    private ZXDoExActivity zxDoExActivity;
     /**
      * Each constructor fills exactly one view field and leaves the others null, so the callbacks
      * below reach only the screen that built this presenter.
      */
-    public BankAddPresenter(ChapterPracticeActivity questionItemFragment) {
-        this.questionItemFragment = questionItemFragment;
+    public BankAddPresenter(ChapterPracticeActivity chapterPracticeActivity) {
+        this.chapterPracticeActivity = chapterPracticeActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
-    public BankAddPresenter(ZXDoExActivity goOnQuestionFragment) {
-        this.goOnQuestionFragment = goOnQuestionFragment;
+    public BankAddPresenter(ZXDoExActivity zxDoExActivity) {
+        this.zxDoExActivity = zxDoExActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
     /**
@@ -85,11 +85,11 @@ public class BankAddPresenter implements Contract.BasePresenter {
                     // onFaile, so the screen gets no failure callback for it.
                     RegistBean registBean = new Gson().fromJson(stringBody, RegistBean.class);
                     // Only the screen that built this presenter hears about this call.
-                    if (questionItemFragment != null) {
-                        questionItemFragment.onScuess(registBean);
+                    if (chapterPracticeActivity != null) {
+                        chapterPracticeActivity.onScuess(registBean);
                     }
-                    if (goOnQuestionFragment != null) {
-                        goOnQuestionFragment.onScuess(registBean);
+                    if (zxDoExActivity != null) {
+                        zxDoExActivity.onScuess(registBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -104,11 +104,11 @@ public class BankAddPresenter implements Contract.BasePresenter {
                 // getMessage may be null, which is then logged as the text "null" followed by the
                 // endpoint tag.
                 Log.i("errors", e.getMessage() + "topic/t_add==========");
-                if (questionItemFragment != null) {
-                    questionItemFragment.onFaile(e.getMessage());
+                if (chapterPracticeActivity != null) {
+                    chapterPracticeActivity.onFaile(e.getMessage());
                 }
-                if (goOnQuestionFragment != null) {
-                    goOnQuestionFragment.onFaile(e.getMessage());
+                if (zxDoExActivity != null) {
+                    zxDoExActivity.onFaile(e.getMessage());
                 }
             }
 

@@ -22,18 +22,18 @@ public class BankCollectPresenter implements Contract.BasePresenter {
 
 
     private RxJavaDataImp rxJavaDataImp;
-    private ChapterPracticeActivity chaperAdapter;
-    private ZXDoExActivity pastExamFragment;
+    private ChapterPracticeActivity chapterPracticeActivity;
+    private ZXDoExActivity zxDoExActivity;
     /**
      * Same one-view-per-instance rule: either screen is set, never both.
      */
-    public BankCollectPresenter(ChapterPracticeActivity chaperAdapter) {
-        this.chaperAdapter = chaperAdapter;
+    public BankCollectPresenter(ChapterPracticeActivity chapterPracticeActivity) {
+        this.chapterPracticeActivity = chapterPracticeActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BankCollectPresenter(ZXDoExActivity pastExamFragment) {
-        this.pastExamFragment = pastExamFragment;
+    public BankCollectPresenter(ZXDoExActivity zxDoExActivity) {
+        this.zxDoExActivity = zxDoExActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -58,11 +58,11 @@ public class BankCollectPresenter implements Contract.BasePresenter {
                     // Both possible receivers are checked, but only the one passed to the
                     // constructor is non-null.
                     RegistBean registBean = new Gson().fromJson(stringBody, RegistBean.class);
-                    if (pastExamFragment != null) {
-                        pastExamFragment.onScuess(registBean);
+                    if (zxDoExActivity != null) {
+                        zxDoExActivity.onScuess(registBean);
                     }
-                    if (chaperAdapter != null) {
-                        chaperAdapter.onScuess(registBean);
+                    if (chapterPracticeActivity != null) {
+                        chapterPracticeActivity.onScuess(registBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -74,11 +74,11 @@ public class BankCollectPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("errors", e.getMessage() + "topic/c_add==========");
-                if (pastExamFragment != null) {
-                    pastExamFragment.onFaile(e.getMessage());
+                if (zxDoExActivity != null) {
+                    zxDoExActivity.onFaile(e.getMessage());
                 }
-                if (chaperAdapter != null) {
-                    chaperAdapter.onFaile(e.getMessage());
+                if (chapterPracticeActivity != null) {
+                    chapterPracticeActivity.onFaile(e.getMessage());
                 }
 
             }

@@ -24,19 +24,19 @@ public class BankListPresenter implements Contract.BasePresenter {
 
     private CompositeDisposable mCompositeDisposable;
     private RxJavaDataImp rxJavaDataImp;
-    private ChapterPracticeActivity doExerciseActivity;
-    private ZXDoExActivity goOnExerciseActivity;
+    private ChapterPracticeActivity chapterPracticeActivity;
+    private ZXDoExActivity zxDoExActivity;
     /**
      * Two constructors, one per screen. Each method below notifies only the screens it lists, so
      * a presenter built for a screen not listed in a method gets no callback from it.
      */
-    public BankListPresenter(ChapterPracticeActivity doExerciseActivity) {
-        this.doExerciseActivity = doExerciseActivity;
+    public BankListPresenter(ChapterPracticeActivity chapterPracticeActivity) {
+        this.chapterPracticeActivity = chapterPracticeActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BankListPresenter(ZXDoExActivity goOnExerciseActivity) {
-        this.goOnExerciseActivity = goOnExerciseActivity;
+    public BankListPresenter(ZXDoExActivity zxDoExActivity) {
+        this.zxDoExActivity = zxDoExActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -65,12 +65,12 @@ public class BankListPresenter implements Contract.BasePresenter {
                     // Logs the full response body under the tag "zhuces" before parsing.
                     Log.i("zhuces",stringBody+"-----------------");
                     ChaperBean chaperBean = new Gson().fromJson(stringBody, ChaperBean.class);
-                    if (doExerciseActivity != null){
-                        doExerciseActivity.onScuess(chaperBean);
+                    if (chapterPracticeActivity != null){
+                        chapterPracticeActivity.onScuess(chaperBean);
                     }
 
-                    if (goOnExerciseActivity != null){
-                        goOnExerciseActivity.onScuess(chaperBean);
+                    if (zxDoExActivity != null){
+                        zxDoExActivity.onScuess(chaperBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -83,12 +83,12 @@ public class BankListPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "topic/to_list==========");
-                if (doExerciseActivity != null){
-                    doExerciseActivity.onFaile(e.getMessage());
+                if (chapterPracticeActivity != null){
+                    chapterPracticeActivity.onFaile(e.getMessage());
                 }
 
-                if (goOnExerciseActivity != null){
-                    goOnExerciseActivity.onFaile(e.getMessage());
+                if (zxDoExActivity != null){
+                    zxDoExActivity.onFaile(e.getMessage());
                 }
 
             }
@@ -137,12 +137,12 @@ public class BankListPresenter implements Contract.BasePresenter {
                     // Parse failures are routed to netErrors; neither screen gets
                     // onFaile for them.
                     RegistBean registBean = new Gson().fromJson(stringBody, RegistBean.class);
-                    if (doExerciseActivity != null){
-                        doExerciseActivity.onScuess(registBean);
+                    if (chapterPracticeActivity != null){
+                        chapterPracticeActivity.onScuess(registBean);
                     }
 
-                    if (goOnExerciseActivity != null){
-                        goOnExerciseActivity.onScuess(registBean);
+                    if (zxDoExActivity != null){
+                        zxDoExActivity.onScuess(registBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -155,11 +155,11 @@ public class BankListPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "topic/exam_add==========");
-                if (doExerciseActivity != null){
-                    doExerciseActivity.onFaile(e.getMessage());
+                if (chapterPracticeActivity != null){
+                    chapterPracticeActivity.onFaile(e.getMessage());
                 }
-                if (goOnExerciseActivity != null){
-                    goOnExerciseActivity.onFaile(e.getMessage());
+                if (zxDoExActivity != null){
+                    zxDoExActivity.onFaile(e.getMessage());
                 }
 
 
