@@ -68,9 +68,9 @@ public class JiangYiPresenter implements Contract.BasePresenter {
                         String json_one = responseBody.string();
                         Log.e("tag", "onNext: " + json_one);
                         Gson gson = new Gson();
-                        HandOutBean registBean = gson.fromJson(json_one, HandOutBean.class);
+                        HandOutBean handOutBean = gson.fromJson(json_one, HandOutBean.class);
                         if(newJiangYiActivity!=null){
-                            newJiangYiActivity.onScuess(registBean);
+                            newJiangYiActivity.onScuess(handOutBean);
                         }
                     }
                 }catch (Exception e){
