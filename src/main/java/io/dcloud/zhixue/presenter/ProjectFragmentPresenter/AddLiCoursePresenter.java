@@ -164,7 +164,6 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
                 try {
                     String json_one = responseBody.string();
                     Log.e("tag", "onNext: "+json_one);
-                    Gson gson = new Gson();
                 }catch (Exception e){
                     e.printStackTrace();
                     BaseApp.netErrors();
