@@ -451,7 +451,6 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                         RegistBean bean = new Gson().fromJson(json, RegistBean.class);
                         if(newRegistActivity != null){
                             newRegistActivity.onScuess(bean);
-                        }else if(newPwsForgetActivity != null) {
                         }
                     }
                 }catch (Exception e){
