@@ -141,8 +141,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = JSONObject.parseObject(json.trim());
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
@@ -204,8 +203,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)){
                         JSONObject jsonObject = JSONObject.parseObject(json);
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
@@ -267,8 +265,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)){
                         JSONObject jsonObject = JSONObject.parseObject(json);
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
@@ -328,8 +325,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)){
                         JSONObject jsonObject = JSONObject.parseObject(json);
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
@@ -387,8 +383,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)){
                         JSONObject jsonObject = JSONObject.parseObject(json);
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
