@@ -55,8 +55,7 @@ public class NewInformationPresenter implements Contract.BasePresenter {
                     // An empty body produces no callback at all, neither success nor failure.
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObjects = JSONObject.parseObject(json.trim());
-                        boolean state = jsonObjects.containsKey("error_code");
-                        if (state) {
+                        if (jsonObjects.containsKey("error_code")) {
                             // The cast fails if error_code is not an int in the JSON; that
                             // exception is caught below and reported through BaseApp.netErrors().
                             int error_code = (int) jsonObjects.get("error_code");
@@ -125,8 +124,7 @@ public class NewInformationPresenter implements Contract.BasePresenter {
                     Log.e("tag","onNext: "+json);
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObjects = JSONObject.parseObject(json.trim());
-                        boolean state = jsonObjects.containsKey("error_code");
-                        if (state) {
+                        if (jsonObjects.containsKey("error_code")) {
                             // The cast fails if error_code is not an int in the JSON; that
                             // exception is caught below and reported through BaseApp.netErrors().
                             int error_code = (int) jsonObjects.get("error_code");
