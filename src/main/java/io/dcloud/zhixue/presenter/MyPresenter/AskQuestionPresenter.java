@@ -141,10 +141,10 @@ public class AskQuestionPresenter implements Contract.BasePresenter {
     }
 
     /*所有问题*/
-    public void allQuestion(int count, Map<String, Object> param) {
+    public void allQuestion(int page, Map<String, Object> param) {
         blist = new HashMap<>();
         blist.put("count", this.count);
-        blist.put("page", count);
+        blist.put("page", page);
         rxJavaDataImp.getData("https://api.example/blem/b_mlistall", param, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -183,10 +183,10 @@ public class AskQuestionPresenter implements Contract.BasePresenter {
     }
 
     /*我的问题*/
-    public void Question(int count, Map<String, Object> map) {
+    public void Question(int page, Map<String, Object> map) {
         blist = new HashMap<>();
         blist.put("count", this.count);
-        blist.put("page", count);
+        blist.put("page", page);
         rxJavaDataImp.postData("https://api.example/blem/b_mlist", map, blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
