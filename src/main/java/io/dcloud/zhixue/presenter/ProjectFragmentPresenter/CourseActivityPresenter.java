@@ -62,9 +62,9 @@ public class CourseActivityPresenter implements Contract.BasePresenter {
             public void onNext(ResponseBody body) {
                 try {
                     String s = body.string();
-                    ListenerCourseBean personData = new Gson().fromJson(s, ListenerCourseBean.class);
+                    ListenerCourseBean listenerCourseBean = new Gson().fromJson(s, ListenerCourseBean.class);
                     if (myCourseActivity != null) {
-                        myCourseActivity.onScuess(personData);
+                        myCourseActivity.onScuess(listenerCourseBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -104,10 +104,10 @@ public class CourseActivityPresenter implements Contract.BasePresenter {
                     Log.i("zhucebbbbnnn", s + "-----------------");
                     // The delete response is parsed as RegistBean; the activity must tell it apart
                     // from ListenerCourseBean by type in onScuess.
-                    RegistBean personData = new Gson().fromJson(s, RegistBean.class);
+                    RegistBean registBean = new Gson().fromJson(s, RegistBean.class);
 
                     if (myCourseActivity != null) {
-                        myCourseActivity.onScuess(personData);
+                        myCourseActivity.onScuess(registBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
