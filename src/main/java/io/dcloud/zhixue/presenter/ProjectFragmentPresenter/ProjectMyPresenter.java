@@ -311,9 +311,9 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
                     json = value.string();
                     Log.e("tag", "onNext: " + json);
                     Gson gson = new Gson();
-                    RegistBean courseResoureBean = gson.fromJson(json, RegistBean.class);
+                    RegistBean registBean = gson.fromJson(json, RegistBean.class);
                     if (collectionQuestionActivity != null)
-                        collectionQuestionActivity.onScuess(courseResoureBean);
+                        collectionQuestionActivity.onScuess(registBean);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -353,11 +353,11 @@ public class ProjectMyPresenter implements Contract.BasePresenter {
                     json = value.string();
                     Log.e("tag", "onNext: " + json);
                     Gson gson = new Gson();
-                    RegistBean collQuesBean = gson.fromJson(json, RegistBean.class);
+                    RegistBean registBean = gson.fromJson(json, RegistBean.class);
                     if (projectItemActivity != null)
-                        projectItemActivity.onScuess(collQuesBean);
+                        projectItemActivity.onScuess(registBean);
                     if (newSpeedPlayActivity != null)
-                        newSpeedPlayActivity.onScuess(collQuesBean);
+                        newSpeedPlayActivity.onScuess(registBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                     BaseApp.netErrors();
