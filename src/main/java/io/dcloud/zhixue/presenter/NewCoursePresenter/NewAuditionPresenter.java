@@ -247,13 +247,13 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                             }
                         }
                         Gson gson = new Gson();
-                        NewCourseDurationBean newAuditionBean = gson.fromJson(stringline, NewCourseDurationBean.class);
+                        NewCourseDurationBean durationBean = gson.fromJson(stringline, NewCourseDurationBean.class);
                         if(newInformationListActivity!=null){
-                            newInformationListActivity.onScuess(newAuditionBean);
+                            newInformationListActivity.onScuess(durationBean);
                         }else if(newCourseFragment!=null){
-                            newCourseFragment.onScuess(newAuditionBean);
+                            newCourseFragment.onScuess(durationBean);
                         }else if(newCourseRecordActivity!=null){
-                            newCourseRecordActivity.onScuess(newAuditionBean);
+                            newCourseRecordActivity.onScuess(durationBean);
                         }
 
                     }
