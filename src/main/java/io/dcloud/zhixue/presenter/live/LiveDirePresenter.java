@@ -67,13 +67,13 @@ public class LiveDirePresenter implements Contract.BasePresenter{
             public void onNext(ResponseBody responseBody) {
                 try{
                     String string = responseBody.string();
-                    ZXPersonalBean registBean = new Gson().fromJson(string, ZXPersonalBean.class);
+                    ZXPersonalBean personalBean = new Gson().fromJson(string, ZXPersonalBean.class);
                     if(ZXLiveTwoAdapter!=null){
-                        ZXLiveTwoAdapter.onScuess(registBean);
+                        ZXLiveTwoAdapter.onScuess(personalBean);
                     }else if(ZXLiveOpenTwoAdapter!=null){
-                        ZXLiveOpenTwoAdapter.onScuess(registBean);
+                        ZXLiveOpenTwoAdapter.onScuess(personalBean);
                     }else if(ZXLiveStreamAdapter!=null){
-                        ZXLiveStreamAdapter.onScuess(registBean);
+                        ZXLiveStreamAdapter.onScuess(personalBean);
                     }
 
                 }catch (Exception e){

@@ -119,9 +119,9 @@ public class NewLivePresenter implements Contract.BasePresenter{
                 try{
                     String string = responseBody.string();
                     Log.e("tag","onNext: 直播预告"+string);
-                    ZXLiveStreamBean registBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
+                    ZXLiveStreamBean liveStreamBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
                     if(ZXLiveFragment!=null){
-                        ZXLiveFragment.onScuess(registBean);
+                        ZXLiveFragment.onScuess(liveStreamBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -157,11 +157,11 @@ public class NewLivePresenter implements Contract.BasePresenter{
             public void onNext(ResponseBody responseBody) {
                 try{
                     String string = responseBody.string();
-                    ZXLiveStreamBean registBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
+                    ZXLiveStreamBean liveStreamBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
                     if(ZXLiveFragment!=null){
-                        ZXLiveFragment.onScuess(registBean);
+                        ZXLiveFragment.onScuess(liveStreamBean);
                     }else if(ZXOpenClassFragment!=null){
-                        ZXOpenClassFragment.onScuess(registBean);
+                        ZXOpenClassFragment.onScuess(liveStreamBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -199,13 +199,13 @@ public class NewLivePresenter implements Contract.BasePresenter{
             public void onNext(ResponseBody responseBody) {
                 try{
                     String string = responseBody.string();
-                    ZXCourseProlistBean registBean = new Gson().fromJson(string, ZXCourseProlistBean.class);
+                    ZXCourseProlistBean prolistBean = new Gson().fromJson(string, ZXCourseProlistBean.class);
                     if(ZXLiveFragment!=null){
-                        ZXLiveFragment.onScuess(registBean);
+                        ZXLiveFragment.onScuess(prolistBean);
                     }else if(ZXOpenClassFragment!=null){
-                        ZXOpenClassFragment.onScuess(registBean);
+                        ZXOpenClassFragment.onScuess(prolistBean);
                     }else if(ZXLookBackFragment!=null){
-                        ZXLookBackFragment.onScuess(registBean);
+                        ZXLookBackFragment.onScuess(prolistBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -258,11 +258,11 @@ public class NewLivePresenter implements Contract.BasePresenter{
                             return;
                         }
                     }
-                    ZXLiveStreamBean registBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
+                    ZXLiveStreamBean liveStreamBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
                     if(ZXLiveFragment!=null){
-                        ZXLiveFragment.onScuess(registBean);
+                        ZXLiveFragment.onScuess(liveStreamBean);
                     }else if(ZXPlaybackTimeFragment!=null){
-                        ZXPlaybackTimeFragment.onScuess(registBean);
+                        ZXPlaybackTimeFragment.onScuess(liveStreamBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -323,9 +323,9 @@ public class NewLivePresenter implements Contract.BasePresenter{
                         }
                     }else {
                         Log.e("tag","onNext:ssssssssss bbbbb按课程"+string);
-                        ZXPlaybackCourseBean registBean = new Gson().fromJson(string, ZXPlaybackCourseBean.class);
+                        ZXPlaybackCourseBean playbackCourseBean = new Gson().fromJson(string, ZXPlaybackCourseBean.class);
                         if(ZXPlaybackCourseFragment!=null){
-                            ZXPlaybackCourseFragment.onScuess(registBean);
+                            ZXPlaybackCourseFragment.onScuess(playbackCourseBean);
                         }
                     }
                 }catch (Exception e){
@@ -378,13 +378,13 @@ public class NewLivePresenter implements Contract.BasePresenter{
                             return;
                         }
                     }
-                    ZXLiveStreamBean registBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
+                    ZXLiveStreamBean liveStreamBean = new Gson().fromJson(string, ZXLiveStreamBean.class);
                     if(ZXLiveFragment!=null){
-                        ZXLiveFragment.onScuess(registBean);
+                        ZXLiveFragment.onScuess(liveStreamBean);
                     }else if(ZXPlaybackTimeFragment!=null){
-                        ZXPlaybackTimeFragment.onScuess(registBean);
+                        ZXPlaybackTimeFragment.onScuess(liveStreamBean);
                     }else if(ZXLookBackFragment!=null){
-                        ZXLookBackFragment.onScuess(registBean);
+                        ZXLookBackFragment.onScuess(liveStreamBean);
                     }
 
                 }catch (Exception e){
