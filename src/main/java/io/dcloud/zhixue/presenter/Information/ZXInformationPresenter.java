@@ -65,11 +65,11 @@ public class ZXInformationPresenter implements Contract.BasePresenter {
                             }
                         }
                         Gson gson = new Gson();
-                        ZXInformationBean iprBean = gson.fromJson(result, ZXInformationBean.class);
+                        ZXInformationBean informationBean = gson.fromJson(result, ZXInformationBean.class);
                         if (ZXInformationListActivity != null) {
-                            ZXInformationListActivity.onScuess(iprBean);
+                            ZXInformationListActivity.onScuess(informationBean);
                         } else if (ZXInformationActivity != null) {
-                            ZXInformationActivity.onScuess(iprBean);
+                            ZXInformationActivity.onScuess(informationBean);
                         }
                     }
                 } catch (Exception e) {
@@ -121,9 +121,9 @@ public class ZXInformationPresenter implements Contract.BasePresenter {
                             }
                         }
                         Gson gson = new Gson();
-                        ZXInformationListBean iprBean = gson.fromJson(result, ZXInformationListBean.class);
+                        ZXInformationListBean informationListBean = gson.fromJson(result, ZXInformationListBean.class);
                         if (ZXInformationListActivity != null) {
-                            ZXInformationListActivity.onScuess(iprBean);
+                            ZXInformationListActivity.onScuess(informationListBean);
                         }
 
 
