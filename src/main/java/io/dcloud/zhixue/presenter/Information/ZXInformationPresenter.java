@@ -95,8 +95,8 @@ public class ZXInformationPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void information(Map<String, Object> url, Map<String, Object> map) {
-        rxJavaDataImp.getData("https://student.api.example/person/msg_list", url, map, new Observer<ResponseBody>() {
+    public void information(Map<String, Object> header, Map<String, Object> map) {
+        rxJavaDataImp.getData("https://student.api.example/person/msg_list", header, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
