@@ -49,8 +49,8 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
         this.ZXCourseTrackFragment = ZXCourseTrackFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
-    public void history(Map<String, Object> params,Map<String,Object> header) {
-        rxJavaDataImp.postData("https://student.api.learning.example/newclass/record_list", params, header,
+    public void history(Map<String, Object> header,Map<String,Object> params) {
+        rxJavaDataImp.postData("https://student.api.learning.example/newclass/record_list", header, params,
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -100,8 +100,8 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
                     }
                 });
     }
-    public void track(Map<String, Object> params,Map<String,Object> header) {
-        rxJavaDataImp.postData("https://student.api.learning.example/newclass/record_orbit", params, header,
+    public void track(Map<String, Object> header,Map<String,Object> params) {
+        rxJavaDataImp.postData("https://student.api.learning.example/newclass/record_orbit", header, params,
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -151,8 +151,8 @@ public class ZXCourseHistoryPresenter  implements Contract.BasePresenter {
                     }
                 });
     }
-    public void forbidden(Map<String, Object> params,Map<String,Object> header) {
-        rxJavaDataImp.getData("https://student.api.learning.example/newclass/enable", params, header,
+    public void forbidden(Map<String, Object> header,Map<String,Object> params) {
+        rxJavaDataImp.getData("https://student.api.learning.example/newclass/enable", header, params,
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -44,8 +44,8 @@ public class ZXCourseLivePresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public void starts(Map<String, Object> params,Map<String,Object> header) {
-        rxJavaDataImp.postData("https://student.api.learning.example/newclass/live_notice", params, header,
+    public void starts(Map<String, Object> header,Map<String,Object> params) {
+        rxJavaDataImp.postData("https://student.api.learning.example/newclass/live_notice", header, params,
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
