@@ -59,12 +59,11 @@ public class BankAddPresenter implements Contract.BasePresenter {
     }
 
     /**
-     * Sends the request through getData with the body map before the header map. This presenter's
-     * own parameter order is header first, so callers must not swap them.
+     * Sends the request through getData: the header map goes out as the headers, map as the query.
      */
-    public void addCourse(Map<String, Object> header, Map<String, Object> map) {
+    public void addCourse(Map<String, Object> map, Map<String, Object> header) {
 
-        rxJavaDataImp.getData("https://student.api.learnapp.example/topic/t_add",map,header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnapp.example/topic/t_add",header,map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // A new container is made on every subscribe and replaces the previous one, so

@@ -43,10 +43,10 @@ public class BankCollectPresenter implements Contract.BasePresenter {
     }
 
     //添加收藏
-    public void addCollect(Map<String, Object> header, Map<String, Object> data) {
+    public void addCollect(Map<String, Object> data, Map<String, Object> header) {
         // No disposable is kept here, so this request has no stop and cannot be cancelled from
         // this presenter.
-        rxJavaDataImp.getData("https://student.api.learnapp.example/topic/c_add", data ,header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnapp.example/topic/c_add", header ,data, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -46,10 +46,10 @@ public class BankListPresenter implements Contract.BasePresenter {
     }
 
     //问题章节
-    public void chapter(Map<String, Object> header, Map<String, Object> map) {
+    public void chapter(Map<String, Object> map, Map<String, Object> header) {
 
         // Posted, not fetched. Results go to ChapterPracticeActivity or ZXDoExActivity.
-        rxJavaDataImp.postData("https://student.api.learnapp.example/topic/to_list", map,header, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.learnapp.example/topic/to_list", header,map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -116,11 +116,11 @@ public class BankListPresenter implements Contract.BasePresenter {
 
 
     //记录
-    public void examAdd(Map<String, Object> header, Map<String, Object> map) {
+    public void examAdd(Map<String, Object> map, Map<String, Object> header) {
 
         // Goes through getData. Two screens can receive the result, and whichever one built this
         // presenter is the one that gets the RegistBean.
-        rxJavaDataImp.getData("https://student.api.learnapp.example/topic/exam_add", map,header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnapp.example/topic/exam_add", header,map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
