@@ -127,8 +127,8 @@ public class NewLoginPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void stuInfo(Map<String,Object> params, Map<String,Object> head) {
-        rxJavaDataImp.getData("https://api.edu-app.example/person/stu_info",params,head,new Observer<ResponseBody>() {
+    public void stuInfo(Map<String,Object> head, Map<String,Object> params) {
+        rxJavaDataImp.getData("https://api.edu-app.example/person/stu_info",head,params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -311,8 +311,8 @@ public class NewLoginPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void up_like_pid(Map<String,Object> params, Map<String,Object> headls) {
-        rxJavaDataImp.getData("https://api.edu-app.example/person/up_like_pid",params,headls,new Observer<ResponseBody>() {
+    public void up_like_pid(Map<String,Object> headls, Map<String,Object> params) {
+        rxJavaDataImp.getData("https://api.edu-app.example/person/up_like_pid",headls,params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

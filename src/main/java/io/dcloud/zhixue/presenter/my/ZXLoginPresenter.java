@@ -355,8 +355,8 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void up_like_pid(Map<String,Object> map ,Map<String,Object> head){
-        rxJavaDataImp.getData( "https://student.api.edu-platform.example/person/up_like_pid",map,head, new Observer<ResponseBody>() {
+    public void up_like_pid(Map<String,Object> head ,Map<String,Object> map){
+        rxJavaDataImp.getData( "https://student.api.edu-platform.example/person/up_like_pid",head,map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
