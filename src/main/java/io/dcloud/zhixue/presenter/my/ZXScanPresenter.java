@@ -48,8 +48,8 @@ public class ZXScanPresenter implements Contract.BasePresenter {
      * Sends the scanned QR code to the server. The result goes to whichever screen built this
      * presenter, with the capture screen checked first.
      */
-    public void getScan(Map<String, Object> params, Map<String, Object> statisticals) {
-        rxJavaDataImp.getData("https://api.learning-app.example/loginnew/qr_login_scan", params, statisticals,new Observer<ResponseBody>() {
+    public void getScan(Map<String, Object> header, Map<String, Object> query) {
+        rxJavaDataImp.getData("https://api.learning-app.example/loginnew/qr_login_scan", header, query,new Observer<ResponseBody>() {
 
 
             @Override
@@ -109,8 +109,8 @@ public class ZXScanPresenter implements Contract.BasePresenter {
      * Confirms the QR login. Only a presenter built with ScannerSureActivity ever gets a callback;
      * one built with CaptureActivity sends the request but drops the result.
      */
-    public void getScanLogin(Map<String, Object> params, Map<String, Object> statisticals) {
-        rxJavaDataImp.getData("https://api.learning-app.example/person/qr_login_cfmd", params, statisticals,new Observer<ResponseBody>() {
+    public void getScanLogin(Map<String, Object> header, Map<String, Object> query) {
+        rxJavaDataImp.getData("https://api.learning-app.example/person/qr_login_cfmd", header, query,new Observer<ResponseBody>() {
 
 
             @Override

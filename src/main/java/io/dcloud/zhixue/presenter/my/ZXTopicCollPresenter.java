@@ -61,8 +61,8 @@ public class ZXTopicCollPresenter implements Contract.BasePresenter {
     /**
      * Loads the favourite topic list. Only ZXTopicCollFragment receives the result.
      */
-    public void colltopic(Map<String, Object> params) {
-        rxJavaDataImp.getDatas("https://api.learning-app.example/newtopic/t_subject_list", params,new Observer<ResponseBody>() {
+    public void colltopic(Map<String, Object> header) {
+        rxJavaDataImp.getDatas("https://api.learning-app.example/newtopic/t_subject_list", header,new Observer<ResponseBody>() {
 
 
             @Override
@@ -128,8 +128,8 @@ public class ZXTopicCollPresenter implements Contract.BasePresenter {
      * Loads favourite classes for either ZXCollClassFragment or ZXCollectCourseActiity. The
      * fragment wins if both are somehow set.
      */
-    public void collPro(Map<String, Object> params) {
-        rxJavaDataImp.getDatas("https://api.learning-app.example/person/coll_class_list", params,new Observer<ResponseBody>() {
+    public void collPro(Map<String, Object> header) {
+        rxJavaDataImp.getDatas("https://api.learning-app.example/person/coll_class_list", header,new Observer<ResponseBody>() {
 
 
             @Override
@@ -189,10 +189,10 @@ public class ZXTopicCollPresenter implements Contract.BasePresenter {
 
     /**
      * Loads the favourite course list, which is used only by ZXCollectCourseListActivity. Unlike
-     * the two calls above, this one also sends statisticals.
+     * the two calls above, this one also sends a query.
      */
-    public void co_list(Map<String, Object> params, Map<String, Object> statisticals) {
-        rxJavaDataImp.getData("https://api.learning-app.example/person/co_list", params,statisticals,new Observer<ResponseBody>() {
+    public void co_list(Map<String, Object> header, Map<String, Object> query) {
+        rxJavaDataImp.getData("https://api.learning-app.example/person/co_list", header,query,new Observer<ResponseBody>() {
 
 
             @Override

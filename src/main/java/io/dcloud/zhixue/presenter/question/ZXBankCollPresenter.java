@@ -68,8 +68,8 @@ public class ZXBankCollPresenter implements Contract.BasePresenter {
     /**
      * 收藏
      */
-    public void getData(Map<String, Object> params, Map<String, Object> statisticals) {
-        rxJavaDataImp.getData("https://api.learning-app.example/newtopic/t_clist", params, statisticals,new Observer<ResponseBody>() {
+    public void getData(Map<String, Object> header, Map<String, Object> query) {
+        rxJavaDataImp.getData("https://api.learning-app.example/newtopic/t_clist", header, query,new Observer<ResponseBody>() {
 
 
             @Override
@@ -152,10 +152,10 @@ public class ZXBankCollPresenter implements Contract.BasePresenter {
     /**
      * 错题
      */
-    public void getErrList(Map<String, Object> params, Map<String, Object> statisticals) {
+    public void getErrList(Map<String, Object> header, Map<String, Object> query) {
         // Same flow as getData, but for the wrong-question bank. Login prompts go only to
         // ZXWrongActivity, so an adapter-built presenter gets no callback on -5.
-        rxJavaDataImp.getData("https://api.learning-app.example/newtopic/t_elist", params, statisticals,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.learning-app.example/newtopic/t_elist", header, query,new Observer<ResponseBody>() {
 
 
             @Override

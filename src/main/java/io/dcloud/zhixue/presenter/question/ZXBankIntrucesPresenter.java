@@ -49,10 +49,10 @@ public class ZXBankIntrucesPresenter implements Contract.BasePresenter {
     /**
      * 出题说明
      */
-    public void getData(Map<String, Object> params, Map<String, Object> statisticals) {
+    public void getData(Map<String, Object> header, Map<String, Object> query) {
         // Fetches question-type counts for the introduction. Unlike the bank lists, a missing
         // "data" field is not checked, so the bean is passed on as parsed.
-        rxJavaDataImp.getData("https://api.learning-app.example/newtopic/t_type_num", params, statisticals,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.learning-app.example/newtopic/t_type_num", header, query,new Observer<ResponseBody>() {
 
 
             @Override
