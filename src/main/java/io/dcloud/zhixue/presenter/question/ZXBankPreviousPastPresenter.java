@@ -37,8 +37,8 @@ public class ZXBankPreviousPastPresenter  implements Contract.BasePresenter{
             mCompositeDisposable = null;
         }
     }
-    public void getData( Map<String, Object> map, Map<String, Object>heador){
-        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_list", map,heador,new Observer<ResponseBody>() {
+    public void getData( Map<String, Object> map, Map<String, Object>query){
+        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_list", map,query,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();

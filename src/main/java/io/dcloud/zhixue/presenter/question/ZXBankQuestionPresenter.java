@@ -50,8 +50,8 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
         }
     }
 
-    public void getData(Map<String, Object> map, Map<String,Object> heador) {
-        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_list", map,heador,new Observer<ResponseBody>() {
+    public void getData(Map<String, Object> map, Map<String,Object> query) {
+        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_list", map,query,new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -491,8 +491,8 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
 
-    public void getcontinue(Map<String, Object> map,Map<String,Object> heador) {
-        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_do_continue", map,heador,new Observer<ResponseBody>() {
+    public void getcontinue(Map<String, Object> map,Map<String,Object> query) {
+        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_do_continue", map,query,new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
