@@ -34,8 +34,8 @@ public class MyTeacherPresenter implements Contract.BasePresenter {
     }
 
     //评论
-    public void postComment(Map<String,Object> paramp,HashMap<String,Object> paramh){
-        rxJavaDataImp.postDatanns("https://student.api.edu-platform.example/course/comment",paramp, paramh, new Observer<ResponseBody>() {
+    public void postComment(Map<String,Object> header,HashMap<String,Object> body){
+        rxJavaDataImp.postDatanns("https://student.api.edu-platform.example/course/comment",header, body, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -80,8 +80,8 @@ public class MyTeacherPresenter implements Contract.BasePresenter {
     }
 
     //拉取老师列表
-    public void postCode(Map<String,Object> paramp){
-        rxJavaDataImp.postDatas("https://student.api.edu-platform.example/blem/t_list",paramp, new Observer<ResponseBody>() {
+    public void postCode(Map<String,Object> header){
+        rxJavaDataImp.postDatas("https://student.api.edu-platform.example/blem/t_list",header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -101,8 +101,8 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         }
     }
 
-    public void getRed(Map<String, Object> bodyParams) {
-        rxJavaDataImp.getDatas("https://student.api.school.example/blem/qstatus", bodyParams, new Observer<ResponseBody>() {
+    public void getRed(Map<String, Object> header) {
+        rxJavaDataImp.getDatas("https://student.api.school.example/blem/qstatus", header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
@@ -153,8 +153,8 @@ public class ZXAskQuestionPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void postCode(Map<String, Object> bodyParams) {
-        rxJavaDataImp.postDatas("https://student.api.school.example/blem/u_list", bodyParams, new Observer<ResponseBody>() {
+    public void postCode(Map<String, Object> header) {
+        rxJavaDataImp.postDatas("https://student.api.school.example/blem/u_list", header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -89,8 +89,8 @@ public class ZXFeedPresenter implements Contract.BasePresenter {
 
     }
 
-    public void getFeed(Map<String, Object> bodyParams) {
-        rxJavaDataImp.getDatas("https://student.api.school.example/person/f_list", bodyParams, new Observer<ResponseBody>() {
+    public void getFeed(Map<String, Object> header) {
+        rxJavaDataImp.getDatas("https://student.api.school.example/person/f_list", header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
