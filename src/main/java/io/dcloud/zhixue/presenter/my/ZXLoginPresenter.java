@@ -42,7 +42,7 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
     private ZXUpdatePwsActivity ZXUpdatePwsActivity;
     private ZXCourseFragment ZXCourseFragment;
     private ZXAllDetailAdapter ZXAllDetailAdapter;
-    private ZXAuditionAllProjectActivity newAllProjectActivity;
+    private ZXAuditionAllProjectActivity ZXAuditionAllProjectActivity;
     private ZXLiveFragment ZXLiveFragment;
 
     public ZXLoginPresenter(ZXLoginActivity mLoginActivity){
@@ -67,8 +67,8 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
 
     }
 
-    public ZXLoginPresenter(ZXAuditionAllProjectActivity newAllProjectActivity) {
-        this.newAllProjectActivity = newAllProjectActivity;
+    public ZXLoginPresenter(ZXAuditionAllProjectActivity ZXAuditionAllProjectActivity) {
+        this.ZXAuditionAllProjectActivity = ZXAuditionAllProjectActivity;
         rxJavaDataImp = new RxJavaDataImp();
 
     }
@@ -306,9 +306,9 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                                 if (ZXInterestedActivity != null) {
 
                                     ZXInterestedActivity.startLogin(BaseApp.activity,msg);
-                                } else if (newAllProjectActivity != null) {
+                                } else if (ZXAuditionAllProjectActivity != null) {
 
-                                    newAllProjectActivity.startLogin(BaseApp.activity,msg);
+                                    ZXAuditionAllProjectActivity.startLogin(BaseApp.activity,msg);
                                 }
                                 return;
                             }
@@ -318,8 +318,8 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                         if (ZXInterestedActivity != null) {
 
                             ZXInterestedActivity.onScuess(interestBean);
-                        } else if (newAllProjectActivity != null) {
-                            newAllProjectActivity.onScuess(interestBean);
+                        } else if (ZXAuditionAllProjectActivity != null) {
+                            ZXAuditionAllProjectActivity.onScuess(interestBean);
 
                         }
                     }
@@ -342,8 +342,8 @@ public class ZXLoginPresenter implements Contract.BasePresenter {
                 } else if (ZXPwsForgetActivity != null) {
                     ZXPwsForgetActivity.onFaile(e.getMessage());
 
-                } else if (newAllProjectActivity != null) {
-                    newAllProjectActivity.onFaile(e.getMessage());
+                } else if (ZXAuditionAllProjectActivity != null) {
+                    ZXAuditionAllProjectActivity.onFaile(e.getMessage());
 
                 }
             }
