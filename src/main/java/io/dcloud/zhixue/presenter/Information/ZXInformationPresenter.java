@@ -65,11 +65,11 @@ public class ZXInformationPresenter implements Contract.BasePresenter {
                             }
                         }
                         Gson gson = new Gson();
-                        ZXInformationBean iprBean = gson.fromJson(result, ZXInformationBean.class);
+                        ZXInformationBean informationBean = gson.fromJson(result, ZXInformationBean.class);
                         if (ZXInformationListActivity != null) {
-                            ZXInformationListActivity.onScuess(iprBean);
+                            ZXInformationListActivity.onScuess(informationBean);
                         } else if (ZXInformationActivity != null) {
-                            ZXInformationActivity.onScuess(iprBean);
+                            ZXInformationActivity.onScuess(informationBean);
                         }
                     }
                 } catch (Exception e) {
@@ -95,8 +95,8 @@ public class ZXInformationPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void information(Map<String, Object> url, Map<String, Object> map) {
-        rxJavaDataImp.getData("https://student.api.example/person/msg_list", url, map, new Observer<ResponseBody>() {
+    public void information(Map<String, Object> header, Map<String, Object> map) {
+        rxJavaDataImp.getData("https://student.api.example/person/msg_list", header, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -121,9 +121,9 @@ public class ZXInformationPresenter implements Contract.BasePresenter {
                             }
                         }
                         Gson gson = new Gson();
-                        ZXInformationListBean iprBean = gson.fromJson(result, ZXInformationListBean.class);
+                        ZXInformationListBean informationListBean = gson.fromJson(result, ZXInformationListBean.class);
                         if (ZXInformationListActivity != null) {
-                            ZXInformationListActivity.onScuess(iprBean);
+                            ZXInformationListActivity.onScuess(informationListBean);
                         }
 
 

@@ -127,8 +127,8 @@ public class NewLoginPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void stuInfo(Map<String,Object> params, Map<String,Object> head) {
-        rxJavaDataImp.getData("https://api.edu-app.example/person/stu_info",params,head,new Observer<ResponseBody>() {
+    public void stuInfo(Map<String,Object> head, Map<String,Object> params) {
+        rxJavaDataImp.getData("https://api.edu-app.example/person/stu_info",head,params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -141,8 +141,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = JSONObject.parseObject(json.trim());
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
@@ -204,8 +203,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)){
                         JSONObject jsonObject = JSONObject.parseObject(json);
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
@@ -267,8 +265,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)){
                         JSONObject jsonObject = JSONObject.parseObject(json);
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
@@ -314,8 +311,8 @@ public class NewLoginPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void up_like_pid(Map<String,Object> params, Map<String,Object> headls) {
-        rxJavaDataImp.getData("https://api.edu-app.example/person/up_like_pid",params,headls,new Observer<ResponseBody>() {
+    public void up_like_pid(Map<String,Object> headls, Map<String,Object> params) {
+        rxJavaDataImp.getData("https://api.edu-app.example/person/up_like_pid",headls,params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -328,8 +325,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)){
                         JSONObject jsonObject = JSONObject.parseObject(json);
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
@@ -387,8 +383,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: " + json);
                     if(!TextUtils.isEmpty(json)){
                         JSONObject jsonObject = JSONObject.parseObject(json);
-                        boolean containsKey = jsonObject.containsKey("error_code");
-                        if (containsKey){
+                        if (jsonObject.containsKey("error_code")){
                             int error_code = (int) jsonObject.get("error_code");
                             String msg = jsonObject.getString("msg");
                             if (error_code == -5) {
@@ -451,7 +446,6 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                         RegistBean bean = new Gson().fromJson(json, RegistBean.class);
                         if(newRegistActivity != null){
                             newRegistActivity.onScuess(bean);
-                        }else if(newPwsForgetActivity != null) {
                         }
                     }
                 }catch (Exception e){

@@ -23,19 +23,19 @@ public class BankAddPresenter implements Contract.BasePresenter {
 
     private CompositeDisposable mCompositeDisposable;
     private RxJavaDataImp rxJavaDataImp;
-    private ChapterPracticeActivity questionItemFragment;//题库页面
+    private ChapterPracticeActivity chapterPracticeActivity;//题库页面
 
-    private ZXDoExActivity goOnQuestionFragment;
+    private ZXDoExActivity zxDoExActivity;
     /**
      * Each constructor fills exactly one view field and leaves the others null, so the callbacks
      * below reach only the screen that built this presenter.
      */
-    public BankAddPresenter(ChapterPracticeActivity questionItemFragment) {
-        this.questionItemFragment = questionItemFragment;
+    public BankAddPresenter(ChapterPracticeActivity chapterPracticeActivity) {
+        this.chapterPracticeActivity = chapterPracticeActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
-    public BankAddPresenter(ZXDoExActivity goOnQuestionFragment) {
-        this.goOnQuestionFragment = goOnQuestionFragment;
+    public BankAddPresenter(ZXDoExActivity zxDoExActivity) {
+        this.zxDoExActivity = zxDoExActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
     /**
@@ -59,12 +59,11 @@ public class BankAddPresenter implements Contract.BasePresenter {
     }
 
     /**
-     * Sends the request through getData with the body map before the header map. This presenter's
-     * own parameter order is header first, so callers must not swap them.
+     * Sends the request through getData: the header map goes out as the headers, map as the query.
      */
-    public void addCourse(Map<String, Object> header, Map<String, Object> map) {
+    public void addCourse(Map<String, Object> map, Map<String, Object> header) {
 
-        rxJavaDataImp.getData("https://student.api.learnapp.example/topic/t_add",map,header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnapp.example/topic/t_add",header,map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // A new container is made on every subscribe and replaces the previous one, so
@@ -85,11 +84,11 @@ public class BankAddPresenter implements Contract.BasePresenter {
                     // onFaile, so the screen gets no failure callback for it.
                     RegistBean registBean = new Gson().fromJson(stringBody, RegistBean.class);
                     // Only the screen that built this presenter hears about this call.
-                    if (questionItemFragment != null) {
-                        questionItemFragment.onScuess(registBean);
+                    if (chapterPracticeActivity != null) {
+                        chapterPracticeActivity.onScuess(registBean);
                     }
-                    if (goOnQuestionFragment != null) {
-                        goOnQuestionFragment.onScuess(registBean);
+                    if (zxDoExActivity != null) {
+                        zxDoExActivity.onScuess(registBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -104,11 +103,11 @@ public class BankAddPresenter implements Contract.BasePresenter {
                 // getMessage may be null, which is then logged as the text "null" followed by the
                 // endpoint tag.
                 Log.i("errors", e.getMessage() + "topic/t_add==========");
-                if (questionItemFragment != null) {
-                    questionItemFragment.onFaile(e.getMessage());
+                if (chapterPracticeActivity != null) {
+                    chapterPracticeActivity.onFaile(e.getMessage());
                 }
-                if (goOnQuestionFragment != null) {
-                    goOnQuestionFragment.onFaile(e.getMessage());
+                if (zxDoExActivity != null) {
+                    zxDoExActivity.onFaile(e.getMessage());
                 }
             }
 

@@ -50,8 +50,8 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
         }
     }
 
-    public void getData(Map<String, Object> map, Map<String,Object> heador) {
-        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_list", map,heador,new Observer<ResponseBody>() {
+    public void getData(Map<String, Object> map, Map<String,Object> query) {
+        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_list", map,query,new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -269,10 +269,10 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
                         return;
 
                     }
-                    FrameBean  o = new Gson().fromJson(string, FrameBean.class);
+                    FrameBean  frameBean = new Gson().fromJson(string, FrameBean.class);
 
                     if (topicFragment != null) {
-                        topicFragment.onScuess(o);
+                        topicFragment.onScuess(frameBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -491,8 +491,8 @@ public class ZXBankQuestionPresenter implements Contract.BasePresenter {
     }
 
 
-    public void getcontinue(Map<String, Object> map,Map<String,Object> heador) {
-        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_do_continue", map,heador,new Observer<ResponseBody>() {
+    public void getcontinue(Map<String, Object> map,Map<String,Object> query) {
+        rxJavaDataImp.getData("https://student.api.learnhub.example/newtopic/t_do_continue", map,query,new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
