@@ -121,8 +121,8 @@ public class StripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public StripViewHolder(View itemView) {
             super(itemView);
-            stripView = (StripView) itemView.findViewById(R.id.strip);
-            text = (TextView) itemView.findViewById(R.id.text);
+            stripView = itemView.findViewById(R.id.strip);
+            text = itemView.findViewById(R.id.text);
         }
 
         void bindData(int position) {
@@ -175,7 +175,7 @@ public class StripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            dates = (LinearLayout) itemView.findViewById(R.id.dates);
+            dates = itemView.findViewById(R.id.dates);
         }
 
         public void bindData(int maxValue, List<ZXChartBean.DataBean> listBean) {

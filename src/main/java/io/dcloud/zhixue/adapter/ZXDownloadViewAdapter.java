@@ -218,17 +218,17 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
         DownloadWrapper download = downloadInfos.get(position);
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_course_downloading, null);
-            TextView titleView = (TextView) convertView.findViewById(R.id.download_title);
-            TextView statusView = (TextView) convertView.findViewById(R.id.download_status);
-            TextView speedView = (TextView) convertView.findViewById(R.id.download_speed);
+            TextView titleView = convertView.findViewById(R.id.download_title);
+            TextView statusView = convertView.findViewById(R.id.download_status);
+            TextView speedView = convertView.findViewById(R.id.download_speed);
 
-            ImageView ivVideoCover = (ImageView) convertView.findViewById(R.id.iv_video_cover);
+            ImageView ivVideoCover = convertView.findViewById(R.id.iv_video_cover);
 
-            TextView progressView = (TextView) convertView.findViewById(R.id.download_progress);
+            TextView progressView = convertView.findViewById(R.id.download_progress);
 
-            ImageView download_center_imga = (ImageView) convertView.findViewById(R.id.download_center_imga);
-            ImageView download_center_imgb = (ImageView) convertView.findViewById(R.id.download_center_imgb);
-            ProgressBar downloadProgressBar = (ProgressBar) convertView.findViewById(R.id.download_progressBar);
+            ImageView download_center_imga = convertView.findViewById(R.id.download_center_imga);
+            ImageView download_center_imgb = convertView.findViewById(R.id.download_center_imgb);
+            ProgressBar downloadProgressBar = convertView.findViewById(R.id.download_progressBar);
             CheckBox download_center_imgd = convertView.findViewById(R.id.download_center_imgd);
             LinearLayout lin_all = convertView.findViewById(R.id.lin_all);
             downloadProgressBar.setMax(100);

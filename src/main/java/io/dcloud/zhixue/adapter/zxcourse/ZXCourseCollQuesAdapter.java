@@ -294,12 +294,12 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
          */
         public FootHolder(View itemView) {
             super(itemView);
-            mTvFoot = (ProgressBar) itemView.findViewById(R.id.mtv_foot);
-            load_text = (TextView) itemView.findViewById(R.id.load_text);
-            load_complete = (TextView) itemView.findViewById(R.id.load_complete);
+            mTvFoot = itemView.findViewById(R.id.mtv_foot);
+            load_text = itemView.findViewById(R.id.load_text);
+            load_complete = itemView.findViewById(R.id.load_complete);
             mTvFoot.setVisibility(View.GONE);
             load_text.setVisibility(View.GONE);
-            foot_lin = (RelativeLayout) itemView.findViewById(R.id.foot_lin);
+            foot_lin = itemView.findViewById(R.id.foot_lin);
             load_complete.setVisibility(View.VISIBLE);
             load_complete.setText("没有更多了~");
 
@@ -355,15 +355,15 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
 
         public HandViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            course_goon_study = (TextView) view.findViewById(R.id.course_goon_study);
-            course_headimg_text_a = (TextView) view.findViewById(R.id.course_headimg_text_a);
-            course_headimg_text_b = (TextView) view.findViewById(R.id.course_headimg_text_b);
-            course_headimg_text_c = (TextView) view.findViewById(R.id.course_headimg_text_c);
-            course_play_text = (TextView) view.findViewById(R.id.course_play_text);
-            course_item_left_img_rl = (LinearLayout) view.findViewById(R.id.course_item_left_img_rl);
-            course_item_left_text = (TextView) view.findViewById(R.id.course_item_left_text);
-            course_item_left_img = (ImageView) view.findViewById(R.id.course_item_left_img);
+            name = view.findViewById(R.id.name);
+            course_goon_study = view.findViewById(R.id.course_goon_study);
+            course_headimg_text_a = view.findViewById(R.id.course_headimg_text_a);
+            course_headimg_text_b = view.findViewById(R.id.course_headimg_text_b);
+            course_headimg_text_c = view.findViewById(R.id.course_headimg_text_c);
+            course_play_text = view.findViewById(R.id.course_play_text);
+            course_item_left_img_rl = view.findViewById(R.id.course_item_left_img_rl);
+            course_item_left_text = view.findViewById(R.id.course_item_left_text);
+            course_item_left_img = view.findViewById(R.id.course_item_left_img);
 
         }
     }
@@ -380,13 +380,13 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
         public NetHolder(View itemView) {
             super(itemView);
 
-            net_lin = (LinearLayout) itemView.findViewById(R.id.net_lin);
+            net_lin = itemView.findViewById(R.id.net_lin);
 
-            text_one = (TextView) itemView.findViewById(R.id.text_one);
-            text_two = (TextView) itemView.findViewById(R.id.text_two);
-            retry = (TextView) itemView.findViewById(R.id.retry);
+            text_one = itemView.findViewById(R.id.text_one);
+            text_two = itemView.findViewById(R.id.text_two);
+            retry = itemView.findViewById(R.id.retry);
 
-            imgNet = (ImageView) itemView.findViewById(R.id.img_net);
+            imgNet = itemView.findViewById(R.id.img_net);
 
             //判断是否有网络 有网络就是数据加载失败，没有网络就是没有网络
             if (!NetUtil.isNetworkAvailable(mContext)) {

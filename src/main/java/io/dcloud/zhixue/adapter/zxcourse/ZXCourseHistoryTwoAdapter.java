@@ -488,9 +488,9 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
         public HandViewHolder(View itemView) {
             super(itemView);
             iv_item_new_course_history_two = itemView.findViewById(R.id.iv_item_new_course_history_two);
-            histoey_course_name = (TextView) itemView.findViewById(R.id.histoey_course_name);
-            history_text = (TextView) itemView.findViewById(R.id.history_text);
-            history_schedule = (TextView) itemView.findViewById(R.id.history_schedule);
+            histoey_course_name = itemView.findViewById(R.id.histoey_course_name);
+            history_text = itemView.findViewById(R.id.history_text);
+            history_schedule = itemView.findViewById(R.id.history_schedule);
         }
     }
 }

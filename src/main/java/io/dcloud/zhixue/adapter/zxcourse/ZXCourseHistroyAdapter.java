@@ -108,8 +108,8 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
 
         public HandViewHolder(View itemView) {
             super(itemView);
-            collect_course_background = (TextView) itemView.findViewById(R.id.collect_course_background);
-            collect_course_recyclerView = (RecyclerView) itemView.findViewById(R.id.collect_course_recyclerView);
+            collect_course_background = itemView.findViewById(R.id.collect_course_background);
+            collect_course_recyclerView = itemView.findViewById(R.id.collect_course_recyclerView);
 
         }
     }

@@ -122,8 +122,8 @@ public class ZXCourseTrackAdapter extends RecyclerView.Adapter{
 
         public HandViewHolder(View rootView) {
             super(rootView);
-            collect_course_background = (TextView) rootView.findViewById(R.id.collect_course_background);
-            collect_course_recyclerView = (RecyclerView)rootView.findViewById(R.id.collect_course_recyclerView);
+            collect_course_background = rootView.findViewById(R.id.collect_course_background);
+            collect_course_recyclerView = rootView.findViewById(R.id.collect_course_recyclerView);
         }
     }
 

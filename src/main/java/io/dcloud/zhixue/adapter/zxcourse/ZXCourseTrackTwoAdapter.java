@@ -129,12 +129,12 @@ public class ZXCourseTrackTwoAdapter extends RecyclerView.Adapter {
 
         public HandViewHolder( View rootView) {
             super(rootView);
-            track_time = (TextView)rootView.findViewById(R.id.track_time);
-            iv_item_new_course_track_two = (ImageView)rootView.findViewById(R.id.iv_item_new_course_track_two);
-            history_study_time = (TextView)rootView.findViewById(R.id.history_study_time);
-            histoey_course_name = (TextView)rootView.findViewById(R.id.histoey_course_name);
-            history_text = (TextView)rootView.findViewById(R.id.history_text);
-            history_schedule = (TextView)rootView.findViewById(R.id.history_schedule);
+            track_time = rootView.findViewById(R.id.track_time);
+            iv_item_new_course_track_two = rootView.findViewById(R.id.iv_item_new_course_track_two);
+            history_study_time = rootView.findViewById(R.id.history_study_time);
+            histoey_course_name = rootView.findViewById(R.id.histoey_course_name);
+            history_text = rootView.findViewById(R.id.history_text);
+            history_schedule = rootView.findViewById(R.id.history_schedule);
         }
 
     }

@@ -352,14 +352,14 @@ public class ZXDownloadCourseListAdapter extends RecyclerView.Adapter {
 
         public HandViewHolder(View itemView) {
             super(itemView);
-            collect_course_list_text = (TextView)itemView.findViewById(R.id.collect_course_list_text);
-            collect_course_list_look = (TextView)itemView.findViewById(R.id.collect_course_list_look);
-            collect_course_list_time = (TextView)itemView.findViewById(R.id.collect_course_list_time);
-            collect_course_list_internet_speed = (TextView)itemView.findViewById(R.id.collect_course_list_internet_speed);
-            collect_course_list_play_img = (ImageView)itemView.findViewById(R.id.collect_course_list_play_img);
-            collect_course_list_checked_img = (ImageView)itemView.findViewById(R.id.collect_course_list_checked_img);
+            collect_course_list_text = itemView.findViewById(R.id.collect_course_list_text);
+            collect_course_list_look = itemView.findViewById(R.id.collect_course_list_look);
+            collect_course_list_time = itemView.findViewById(R.id.collect_course_list_time);
+            collect_course_list_internet_speed = itemView.findViewById(R.id.collect_course_list_internet_speed);
+            collect_course_list_play_img = itemView.findViewById(R.id.collect_course_list_play_img);
+            collect_course_list_checked_img = itemView.findViewById(R.id.collect_course_list_checked_img);
             // The checkbox is looked up by the id named "unchecked_img".
-            select = (CheckBox)itemView.findViewById(R.id.collect_course_list_unchecked_img);
+            select = itemView.findViewById(R.id.collect_course_list_unchecked_img);
         }
     }
 
@@ -370,14 +370,14 @@ public class ZXDownloadCourseListAdapter extends RecyclerView.Adapter {
 
         public FootHolder(View view) {
             super(view);
-            mTvFoot = (ProgressBar) view.findViewById(R.id.mtv_foot);
-            load_text = (TextView) view.findViewById(R.id.load_text);
-            load_complete = (TextView) view.findViewById(R.id.load_complete);
+            mTvFoot = view.findViewById(R.id.mtv_foot);
+            load_text = view.findViewById(R.id.load_text);
+            load_complete = view.findViewById(R.id.load_complete);
             // The footer always shows the fixed "no more" text; the progress bar and loading text
             // stay hidden.
             mTvFoot.setVisibility(View.GONE);
             load_text.setVisibility(View.GONE);
-            foot_lin = (RelativeLayout) view.findViewById(R.id.foot_lin);
+            foot_lin = view.findViewById(R.id.foot_lin);
             load_complete.setVisibility(View.VISIBLE);
             load_complete.setText("没有更多了~");
         }

@@ -642,13 +642,13 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
         ImageView iv_live_time_state;
         public HandViewHolder(View view) {
             super(view);
-            course_live_title = (TextView) view.findViewById(R.id.histoey_course_name);//直播课程名称
-            history_text = (TextView) view.findViewById(R.id.history_text);//状态信息
-            course_live_text = (TextView) view.findViewById(R.id.history_schedule);//课程时间
-            course_live_name_text = (TextView) view.findViewById(R.id.hand_name_text);//名师名字
-            ll_live_state_text = (LinearLayout) view.findViewById(R.id.ll_live_state_text);//背景
-            iv_live_time_state = (ImageView) view.findViewById(R.id.iv_live_time_state);//时钟图片
-            course_live_btn = (TextView) view.findViewById(R.id.state_text);//状态文字
+            course_live_title = view.findViewById(R.id.histoey_course_name);//直播课程名称
+            history_text = view.findViewById(R.id.history_text);//状态信息
+            course_live_text = view.findViewById(R.id.history_schedule);//课程时间
+            course_live_name_text = view.findViewById(R.id.hand_name_text);//名师名字
+            ll_live_state_text = view.findViewById(R.id.ll_live_state_text);//背景
+            iv_live_time_state = view.findViewById(R.id.iv_live_time_state);//时钟图片
+            course_live_btn = view.findViewById(R.id.state_text);//状态文字
         }
     }
 

@@ -149,9 +149,9 @@ public class ZXStuAllProAdapter extends RecyclerView.Adapter{
             super(view);
 
 
-            name = (TextView) view.findViewById(R.id.name);//章节名称
-            change = (TextView) view.findViewById(R.id.change);//选项多个科目是显示切换
-            floow = (MultiLineChooseLayout) view.findViewById(R.id.floow);//科目文字
+            name = view.findViewById(R.id.name);//章节名称
+            change = view.findViewById(R.id.change);//选项多个科目是显示切换
+            floow = view.findViewById(R.id.floow);//科目文字
 
 
 

@@ -388,15 +388,15 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         ImageView iv_live_time_state;
         TextView state_text;
 
-        public HandViewHolder(View View) {
-            super(View);
-            histoey_course_name = (TextView) View.findViewById(R.id.histoey_course_name);
-            history_text = (TextView) View.findViewById(R.id.history_text);
-            history_schedule = (TextView) View.findViewById(R.id.history_schedule);
-            hand_name = (TextView) View.findViewById(R.id.hand_name_text);
-            ll_live_state_text = (LinearLayout) View.findViewById(R.id.ll_live_state_text);
-            iv_live_time_state = (ImageView) View.findViewById(R.id.iv_live_time_state);
-            state_text = (TextView) View.findViewById(R.id.state_text);
+        public HandViewHolder(View view) {
+            super(view);
+            histoey_course_name = view.findViewById(R.id.histoey_course_name);
+            history_text = view.findViewById(R.id.history_text);
+            history_schedule = view.findViewById(R.id.history_schedule);
+            hand_name = view.findViewById(R.id.hand_name_text);
+            ll_live_state_text = view.findViewById(R.id.ll_live_state_text);
+            iv_live_time_state = view.findViewById(R.id.iv_live_time_state);
+            state_text = view.findViewById(R.id.state_text);
         }
     }
 

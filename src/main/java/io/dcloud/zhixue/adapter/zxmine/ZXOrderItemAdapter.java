@@ -107,10 +107,10 @@ public class ZXOrderItemAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view, int viewType) {
             super(view);
-            money = (TextView) view.findViewById(R.id.money);
-            name = (TextView) view.findViewById(R.id.name);
+            money = view.findViewById(R.id.money);
+            name = view.findViewById(R.id.name);
 
-            pname = (TextView) view.findViewById(R.id.pname);
+            pname = view.findViewById(R.id.pname);
 
         }
     }

@@ -187,14 +187,14 @@ public class ZXOrderListAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view, int viewType) {
             super(view);
-            project = (TextView) view.findViewById(R.id.project);
-            recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-            order_id = (TextView) view.findViewById(R.id.order_id);
-            submit = (TextView) view.findViewById(R.id.submit);
-            money = (TextView) view.findViewById(R.id.money);
+            project = view.findViewById(R.id.project);
+            recycler_view = view.findViewById(R.id.recycler_view);
+            order_id = view.findViewById(R.id.order_id);
+            submit = view.findViewById(R.id.submit);
+            money = view.findViewById(R.id.money);
 
-             pay = (TextView) view.findViewById(R.id.pay);
-             see_agree = (TextView) view.findViewById(R.id.see_agree);
+             pay = view.findViewById(R.id.pay);
+             see_agree = view.findViewById(R.id.see_agree);
 
         }
     }
