@@ -64,16 +64,6 @@ public class DateUtil {
         return daysBetween(a, b);
     }
 
-    /** Compares the days of two getStringTimes strings: negative, 0 or positive. */
-    public static int timeComparesDay(String a, String b) {
-        return a.substring(0, DAY.length()).compareTo(b.substring(0, DAY.length()));
-    }
-
-    /** Epoch seconds, as a string, of now moved by days. */
-    public static String getOldDateChuo(int days) {
-        return String.valueOf((System.currentTimeMillis() + days * DAY_MS) / 1000);
-    }
-
     public static boolean isCurrentYea(int year) {
         return Calendar.getInstance().get(Calendar.YEAR) == year;
     }
@@ -88,25 +78,5 @@ public class DateUtil {
         } catch (ParseException e) {
             throw new IllegalArgumentException("not a yyyy-MM-dd date: " + date, e);
         }
-    }
-
-    /** Now in epoch seconds. */
-    public static long getCurTimeLong() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    /** Whether sec lies after now, both cut to the precision of pattern (largest unit first). */
-    public static boolean compareNowTime(int sec, String pattern) {
-        return format(pattern, sec * 1000L).compareTo(format(pattern, System.currentTimeMillis())) > 0;
-    }
-
-    /** The span from b to a (epoch seconds) as "d天h小时m分钟". */
-    public static String getTimeDefence(int a, int b) {
-        int s = a - b;
-        return s / 86400 + "天" + s % 86400 / 3600 + "小时" + s % 3600 / 60 + "分钟";
-    }
-
-    public static String getCurDate() {
-        return format(FULL, System.currentTimeMillis());
     }
 }

@@ -128,7 +128,6 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
 
 
 
-        list.get(position).getS_id();
               ZXClassBean.DataBean.ListBean bean = list.get(position);
               String tNames = bean.getTNames();
               String s_name = bean.getS_name();

@@ -54,8 +54,6 @@ public class ZXCourseTrackTwoAdapter extends RecyclerView.Adapter {
 
         ZXCourseTrackBean.DataBean.ListBean listBean1 = listBean.get(position);
         int cord_at = listBean1.getCord_at();
-        // The return value is discarded.
-        listBean1.getCord_lecture_at();
         String stringEnd = DateUtil.getStringEnd(cord_at);                     //记录的时间
         String cord_name = listBean1.getCord_name();
         int cord_dur = listBean1.getCord_dur();

@@ -174,18 +174,6 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                 handViewHolder.course_live_name_text.setText(live_instructor);
             }
 
-            int curTimeLong = Integer.parseInt(String.valueOf(DateUtil.getCurTimeLong()));
-            boolean b = DateUtil.compareNowTime(live_lat, "yyyy-MM-dd HH:mm");
-            if (b == true) {
-                DateUtil.getTimeDefence(live_lat, curTimeLong);
-
-
-
-            } else {
-
-                DateUtil.getTimeDefence(curTimeLong, live_lat);
-
-            }
             //设置未开播（显示为预约）
             if (live_states == 1) {
 
@@ -305,7 +293,6 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
 
                             String live_bao_server = listBean.getLive_viewurl();
-                            listBean.getLive_platform();
                             // parseUrl returns null when the query has fewer than two pairs: such
                             // a row names no room to log in to.
                             map = parseUrl(live_bao_server);
@@ -402,7 +389,6 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                 intent.putExtra("class_url", cla_url);
                 intent.putExtra("class_type",live_courseware1);
 
-                DateUtil.getCurDate();
                 mContext.startActivity(intent);
 
 

@@ -153,11 +153,9 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         String date_lecture_at = DateUtil.getStringEnd(cord_lecture_at);
         String date_total_at = DateUtil.getStringEnd(cord_total_at);
         int is_msg = listBean.get(position).getIs_msg();   //是否预约
-        listBean.get(position).getLive_id();   //课程ID
         handViewHolder.history_schedule.setText(date_lecture_at + "-" + date_total_at);
         cord_name = listBean.get(position).getLive_courseware();  //课程
         handViewHolder.history_text.setText(cord_name);
-        listBean.get(position).getLive_viewurl();  //url
         //最新时间（毫秒值）
         long time = System.currentTimeMillis();
         long time1 = time / 1000;
@@ -168,10 +166,6 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         String newTime = DateUtil.getStringTimes(newDateTwo);
         //授课时间（年月日时分秒）
         String orderTime = DateUtil.getStringTimes(cord_lecture_at);
-        // 结束时间
-        String timeOnly = DateUtil.getStringTimes(cord_total_at);
-        //比较当前时间与结束时间
-        DateUtil.timeComparesDay(newTime, timeOnly);
         int year_states = listBean.get(position).getLive_states();   //状态
         // live_states 0 means live, 1 means not started. Any other value leaves the status views
         // exactly as a reused holder last set them.
@@ -203,7 +197,6 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                             && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         // 获取用户权限成功
-                        listBean.get(position).getLive_platform();
                         final ZXLiveStreamBean.DataBean.ListBean listBean1 = listBean.get(position);
                         live_courseware = listBean1.getLive_courseware();    //课程
                         cla_url = listBean1.getCla_url();  //图片地址

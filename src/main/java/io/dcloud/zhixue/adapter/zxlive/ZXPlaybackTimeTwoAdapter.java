@@ -98,9 +98,6 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
         int live_duration = listBean.get(position).getLive_duration();
         int live_states = listBean.get(position).getLive_states();
         int years = listBean.get(position).getYears();
-        // oldDateChuo and startTimeStamp are computed on every bind, but no view uses them.
-        String oldDateChuo = DateUtil.getOldDateChuo(-3);
-        long startTimeStamp = System.currentTimeMillis();
         String stringEnd = DateUtil.getStringEnd(live_lat);
         String stringEnd1 = DateUtil.getStringEnd(live_eat);
 
