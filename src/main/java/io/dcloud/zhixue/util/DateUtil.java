@@ -20,8 +20,11 @@ public class DateUtil {
         return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
     }
 
-    /** Calendar days from day a to day b, both "yyyy-MM-dd" (rounded over daylight-saving shifts). */
-    private static int daysBetween(String a, String b) throws ParseException {
+    /**
+     * Calendar days from day a to day b, both "yyyy-MM-dd" (getStringTimesss strings; rounded over
+     * daylight-saving shifts); booking opens 3 days ahead.
+     */
+    public static int daysBetween(String a, String b) throws ParseException {
         return (int) Math.round((parse(DAY, b).getTime() - parse(DAY, a).getTime()) / (double) DAY_MS);
     }
 
@@ -57,11 +60,6 @@ public class DateUtil {
     /** Whole minutes from a to b (getStringTimes strings); the "starting within half an hour" test. */
     public static long getTime(String a, String b) throws ParseException {
         return (parse(FULL, b).getTime() - parse(FULL, a).getTime()) / 60000;
-    }
-
-    /** Calendar days from a to b (getStringTimesss strings); booking opens 3 days ahead. */
-    public static int main(String a, String b) throws ParseException {
-        return daysBetween(a, b);
     }
 
     public static boolean isCurrentYea(int year) {

@@ -179,24 +179,24 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
                 try {
                     long hours = DateUtil.getTime(stringTimes, stringTimes1);
-                   int  haomiao = DateUtil.main(DateUtil.getStringTimesss(i), DateUtil.getStringTimesss(live_lat));
+                   int  days = DateUtil.daysBetween(DateUtil.getStringTimesss(i), DateUtil.getStringTimesss(live_lat));
 
                     // The hour difference is shifted by one before the 1..30 window is checked. A
                     // raw difference of 0 gives 1, which counts as "starting soon".
                     long ho=hours+1;
 
-                    // The checks run in order. The soon window wins first, then haomiao >= 3, and
+                    // The checks run in order. The soon window wins first, then days >= 3, and
                     // only then booking. A row that fits none of them keeps the old button look
                     // from its recycled holder.
                     if (ho <= 30 && ho > 0) {
                         handViewHolder.course_live_btn.setText("即将开播");
                         handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttona);
                         handViewHolder.course_live_btn.setTextColor(mContext.getResources().getColor(R.color.color_E12931));
-                    } else if (haomiao >= 3) {
+                    } else if (days >= 3) {
                         handViewHolder.course_live_btn.setText("敬请期待");
                         handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttonc);
                         handViewHolder.course_live_btn.setTextColor(mContext.getResources().getColor(R.color.color_2AAE35));
-                    } else if (ho > 30 && haomiao < 3){
+                    } else if (ho > 30 && days < 3){
 
                         if (is_msg == 1) {
 

@@ -225,7 +225,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                 //只取时分秒时间差
                 String dateStr = DateUtil.getStringTimesss(newDateTwo);
                 String dateStr1 = DateUtil.getStringTimesss(cord_lecture_at);
-                int nsTime = DateUtil.main(dateStr, dateStr1);
+                int days = DateUtil.daysBetween(dateStr, dateStr1);
                 // eat is used as minutes before the start. Adding 1 widens the window to 0 <= eat
                 // <= 29, so a session less than 30 minutes away shows "coming soon" and cannot be
                 // booked.
@@ -240,7 +240,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     }
                     //把课程名称显示到直播标题
                     handViewHolder.histoey_course_name.setText(names);
-                } else if (nsTime >= 3) {  //敬请期待
+                } else if (days >= 3) {  //敬请期待
                     handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttonc);
                     handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_2AAE35));
                     handViewHolder.state_text.setText("敬请期待");
@@ -250,7 +250,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                         names = orgName + " | " + s_name;
                     }
                     handViewHolder.histoey_course_name.setText(names);
-                } else if (eat + 1 > 30 && nsTime < 3) {
+                } else if (eat + 1 > 30 && days < 3) {
                     if (year != 0) {
                         names = orgName + " | " + year + s_name;
                     } else {
