@@ -293,7 +293,6 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
             viewHolder.download_center_imgd.setVisibility(View.GONE);
         }
         // 添加点击事件
-        final ViewHolder finalHolder = viewHolder;
         viewHolder.lin_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,14 +304,14 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
                         // The new flag is the inverse of the CheckBox's current state. The
                         // CheckBox is then set to match, which keeps the two in step for the next
                         // tap.
-                        booleanlist.set(position, !finalHolder.download_center_imgd.isChecked());
+                        booleanlist.set(position, !viewHolder.download_center_imgd.isChecked());
                         //是不是多选框选中状态，点击事件
                         if (booleanlist.get(position)) {
-                            finalHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_checked_img));
+                            viewHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_checked_img));
                         } else {
-                            finalHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_unchecked_img));
+                            viewHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_unchecked_img));
                         }
-                        finalHolder.download_center_imgd.setChecked(booleanlist.get(position));
+                        viewHolder.download_center_imgd.setChecked(booleanlist.get(position));
                         getchecked();
                         DownloadController.parseItemClick(position);
                         downloadingFragment.updateListView();

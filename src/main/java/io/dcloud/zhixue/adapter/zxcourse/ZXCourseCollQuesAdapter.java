@@ -103,8 +103,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
         } else if (viewType == NETERROR) {
             Log.e("tag", "onCreateViewHolder:else ");
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_nonet_height, parent, false);
-            NetHolder viewHolder = new NetHolder(view);
-            return viewHolder;
+            return new NetHolder(view);
 
         } else {
             Log.e("tag", "onCreateViewHolder: ");

@@ -359,8 +359,7 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_course_history_two, parent, false);
-        HandViewHolder holder = new HandViewHolder(view);
-        return holder;
+        return new HandViewHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_course_history, parent, false);
-        HandViewHolder holder = new HandViewHolder(view);
-        return holder;
+        return new HandViewHolder(view);
     }
 
     @Override

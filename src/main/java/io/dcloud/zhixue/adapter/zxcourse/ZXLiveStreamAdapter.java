@@ -145,24 +145,16 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
 
             long currentTimeMillis = System.currentTimeMillis();
-            // Current time in whole seconds, the same unit as live_lat and live_eat. intValue
+            // Current time in whole seconds, the same unit as live_lat and live_eat. The int cast
             // stays correct only while the epoch seconds fit in an int.
-            long l = currentTimeMillis / 1000;
-            Long ii = new Long(l);
-            int i = ii.intValue();
+            int now = (int) (currentTimeMillis / 1000);
             cla_url = listBean.getCla_url();
-            String stringTimes = DateUtil.getStringTimes(i);
+            String stringTimes = DateUtil.getStringTimes(now);
             String stringTimes1 = DateUtil.getStringTimes(live_lat);
             live_courseware = listBean.getLive_courseware();
 
-            String s1 = "直播时间:";
-            String s2 = "-";
-            String s3 = stringTime + s2 + stringEnd;
-            String s = s1 + s3;
-
-
             //设置文本和内容
-            handViewHolder.course_live_text.setText(s);
+            handViewHolder.course_live_text.setText("直播时间:" + stringTime + "-" + stringEnd);
             //直播讲师名称
             live_instructor = listBean.getLive_instructor();
 
@@ -179,7 +171,7 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
                 try {
                     long hours = DateUtil.getTime(stringTimes, stringTimes1);
-                   int  days = DateUtil.daysBetween(DateUtil.getStringTimesss(i), DateUtil.getStringTimesss(live_lat));
+                   int  days = DateUtil.daysBetween(DateUtil.getStringTimesss(now), DateUtil.getStringTimesss(live_lat));
 
                     // The hour difference is shifted by one before the 1..30 window is checked. A
                     // raw difference of 0 gives 1, which counts as "starting soon".

@@ -53,8 +53,7 @@ public class ZXStuAllProAdapter extends RecyclerView.Adapter{
 
         // Inflated with no parent, so the root layout params in the XML are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_subject, null);
-        ChapterHolder chapterHolder = new ChapterHolder(view);
-        return chapterHolder;
+        return new ChapterHolder(view);
     }
 
     @Override

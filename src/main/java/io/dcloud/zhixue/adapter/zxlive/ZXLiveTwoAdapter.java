@@ -158,10 +158,9 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         handViewHolder.history_text.setText(cord_name);
         //最新时间（毫秒值）
         long time = System.currentTimeMillis();
-        long time1 = time / 1000;
         // Epoch seconds are narrowed to int to match getLive_lat and getLive_eat, which are also
         // int seconds.
-        int newDateTwo = new Long(time1).intValue();
+        int newDateTwo = (int) (time / 1000);
         //当前时间(年月日时分秒)
         String newTime = DateUtil.getStringTimes(newDateTwo);
         //授课时间（年月日时分秒）

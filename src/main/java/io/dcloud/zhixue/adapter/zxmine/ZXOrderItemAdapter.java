@@ -38,9 +38,7 @@ public class ZXOrderItemAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_new_order_item, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(inflate,viewType);
-
-        return myViewHolder;
+        return new MyViewHolder(inflate,viewType);
     }
 
     public void setData(List<ZXOrderListBean.DataBean.OrderClassListBean> data) {

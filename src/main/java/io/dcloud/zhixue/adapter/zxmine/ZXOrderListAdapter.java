@@ -42,9 +42,7 @@ public class ZXOrderListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_new_order, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(inflate,viewType);
-
-        return myViewHolder;
+        return new MyViewHolder(inflate,viewType);
     }
 
     public void setData(List<ZXOrderListBean.DataBean> data) {
