@@ -51,7 +51,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
     private List<ZXClassBean.Data1Bean> data;
     public Activity mContext;
     private  boolean nonet;
-    private ZXCourseTabFragment ZXCourseTabFragment; //在重试的时候调用fragment的刷新
+    private ZXCourseTabFragment courseTabFragment; //在重试的时候调用fragment的刷新
 
 
     public ZXCourseCollQuesAdapter(List<ZXClassBean.DataBean.ListBean> list, Activity mContext, List<ZXClassBean.Data1Bean> data) {
@@ -64,10 +64,10 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
     }
 
     //设置网络错误的从fragment中传参数
- public ZXCourseCollQuesAdapter(boolean nonet, Activity mContext, ZXCourseTabFragment ZXCourseTabFragment) {
+ public ZXCourseCollQuesAdapter(boolean nonet, Activity mContext, ZXCourseTabFragment courseTabFragment) {
         this.mContext = mContext;
         this.nonet = nonet;
-        this.ZXCourseTabFragment=ZXCourseTabFragment;
+        this.courseTabFragment=courseTabFragment;
     }
 
     /**
@@ -116,7 +116,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
 
 
     }
-    private Drawable courseIcon;private int  s_year;private String str2;
+    private Drawable courseIcon;private int  s_year;private String courseName;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -209,11 +209,11 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
               s_name = list.get(position).getS_name();
               s_year = list.get(position).getS_year();
               int s_typ = list.get(position).getS_typ();
-              str2 = s_name;
+              courseName = s_name;
               // A year of 0 means no year prefix. Otherwise it is prepended with no separator:
               // 2024 and "数学" give "2024数学".
               if (s_year != 0) {
-                  str2 = s_year + s_name;
+                  courseName = s_year + s_name;
 
               }
 
@@ -221,7 +221,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
               // For type 2, two spaces are prepended and the first one is replaced by the course
               // icon, sized 40x16 dp. The second space keeps a gap between the icon and the name.
               if (s_typ == 2) {
-                  SpannableString sp = new SpannableString("  " + str2);
+                  SpannableString sp = new SpannableString("  " + courseName);
                   // courseIcon is one shared field reloaded on each bind, so its bounds are set
                   // again here before every use.
                   courseIcon.setBounds(0, 0, dp2px, hight);
@@ -232,7 +232,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
                   holder1.name.setText(sp);
 
               } else {
-                  holder1.name.setText(str2);
+                  holder1.name.setText(courseName);
               }
 
               holder1.course_item_left_img_rl.setOnClickListener(new View.OnClickListener() {
@@ -407,8 +407,8 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Retry does nothing unless the adapter was built with the fragment, which
                     // only the error-state constructor supplies.
-                    if (ZXCourseTabFragment != null) {
-                        ZXCourseTabFragment.refreshData();
+                    if (courseTabFragment != null) {
+                        courseTabFragment.refreshData();
                     }
                 }
             });

@@ -26,7 +26,7 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
     private List<ZXRecodeHistory> list;
     public Activity mContext;
     private OnItemClickListener mListener;
-    private EventT vent;
+    private EventT event;
     private Drawable d;
     private String str;
     private RoundedBackgroundSpan span;
@@ -44,8 +44,8 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public ZXCourseHistroyAdapter setEvent(EventT envet) {
-        this.vent = envet;
+    public ZXCourseHistroyAdapter setEvent(EventT event) {
+        this.event = event;
         return this;
     }
 
@@ -73,14 +73,14 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
                 ZXCourseHistoryTwoAdapter zxCourseHistoryTwoAdapter = new ZXCourseHistoryTwoAdapter(newCourseHistoryBeans, mContext);
                 handViewHolder.collect_course_recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 handViewHolder.collect_course_recyclerView.setAdapter(zxCourseHistoryTwoAdapter);
-                // Passes inner joinClass calls to the outer event; vent must be set first, or this
+                // Passes inner joinClass calls to the outer event; event must be set first, or this
                 // call fails on null.
                 zxCourseHistoryTwoAdapter.setEvent(new ZXCourseHistoryTwoAdapter.EventT() {
 
                     @Override
                     public void joinClass(List videoDatas, int postion) {
                         Log.e("tag", "joinClass: " + postion);
-                        vent.joinClass(videoDatas, postion);
+                        event.joinClass(videoDatas, postion);
                     }
                 });
             }

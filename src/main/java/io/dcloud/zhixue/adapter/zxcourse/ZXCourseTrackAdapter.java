@@ -31,7 +31,7 @@ public class ZXCourseTrackAdapter extends RecyclerView.Adapter{
     private boolean currentYea;
     private Drawable drawable;
     private ZXCourseTrackAdapter.OnItemClickListener mListener;
-    private ZXCourseTrackAdapter.EventT vent;
+    private ZXCourseTrackAdapter.EventT event;
 
     public ZXCourseTrackAdapter(List<ZXTackBean> list,Context context){
         this.list = list;
@@ -44,7 +44,7 @@ public class ZXCourseTrackAdapter extends RecyclerView.Adapter{
     }
 
     public ZXCourseTrackAdapter setEvent(ZXCourseTrackAdapter.EventT event){
-        this.vent = event;
+        this.event = event;
         return this;
     }
 
@@ -96,7 +96,7 @@ public class ZXCourseTrackAdapter extends RecyclerView.Adapter{
                     Log.e("tag", "joinClass: "+position);
                     // Forwards the child's callback unchanged; this throws if setEvent was never
                     // called on this adapter.
-                    vent.joinClass(list,position);
+                    event.joinClass(list,position);
                 }
             });
         }

@@ -209,16 +209,16 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                                 public void onClick(View v) {
 
 
-                                    int aa=NetTwoUtil.getNetWorkStart(mContext);
-                                    Log.e("TAG", "onViewClicked: ==-=-="+aa );
+                                    int netState=NetTwoUtil.getNetWorkStart(mContext);
+                                    Log.e("TAG", "onViewClicked: ==-=-="+netState );
                                     // Network state code 1 means no network here. Only 0 or 2 go
                                     // on to booking.
-                                    if (aa==1){
+                                    if (netState==1){
 
                                         ToastUtil.showText(mContext,"网络不可用，请检查网络");
                                     }else {
 
-                                        if (aa==0||aa==2){
+                                        if (netState==0||netState==2){
 
                                             // This checks is_msg, which was captured at bind time.
                                             // It only acts when it is 2; the listener is then
@@ -550,7 +550,7 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
             if(map.containsKey(userIdStr)) {
                 String s = map.get(userIdStr);
-                String[] split = s.split("密码" + ":");
+                String[] split = s.split("密码:");
                 for (int i = 0; i < split.length; i++) {
                     passward = split[i];
                 }
@@ -583,7 +583,7 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
             }
             // Each pair is also split on "密码", and every piece is added as a key with an empty
             // value. Those keys can overwrite a real entry of the same name.
-            String[] passwordSplit = p.split("密" + "码");
+            String[] passwordSplit = p.split("密码");
             for (int i = 0; i < passwordSplit.length ; i++) {
                 map.put(passwordSplit[i],"");
             }

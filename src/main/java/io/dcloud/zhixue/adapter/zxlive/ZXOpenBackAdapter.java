@@ -30,7 +30,7 @@ public class ZXOpenBackAdapter extends RecyclerView.Adapter {
     private OnItemClickListener mListener;
     private RoundedBackgroundSpan span;
     private Drawable d;
-    private EventT vent;
+    private EventT event;
 
     public ZXOpenBackAdapter(List<ZXLiveStreamListBean>  list, Activity mContext) {
         this.list = list;
@@ -42,8 +42,8 @@ public class ZXOpenBackAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public ZXOpenBackAdapter setEvent(EventT vent){
-        this.vent = vent;
+    public ZXOpenBackAdapter setEvent(EventT event){
+        this.event = event;
         return this;
     }
 
@@ -86,9 +86,9 @@ public class ZXOpenBackAdapter extends RecyclerView.Adapter {
             backTwoAdapter.setEvent(new ZXOpenBackTwoAdapter.EventT() {
                 @Override
                 public void joinClass(List livingBeans, int position) {
-                    // vent must be set through setEvent before a nested row fires joinClass,
+                    // event must be set through setEvent before a nested row fires joinClass,
                     // otherwise this throws NullPointerException.
-                    vent.joinClass(livingBeans,position);
+                    event.joinClass(livingBeans,position);
                 }
             });
         } else {

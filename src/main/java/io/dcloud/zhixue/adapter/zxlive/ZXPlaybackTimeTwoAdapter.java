@@ -57,7 +57,7 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
     private final int positions;
     private RoundedBackgroundSpan span;
     private Drawable drawable;
-    private String spannableString;
+    private String courseName;
     private String s_name;
     private int posi;
     private String live_bao_app_secret;
@@ -103,7 +103,7 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
 
         // Only a playable row (state 3) sets the button's click listener again below.
         handViewHolder.state_text.setOnClickListener(null);
-        // When both names are empty, spannableString is not reassigned. It keeps the previous
+        // When both names are empty, courseName is not reassigned. It keeps the previous
         // row's text, but the title view is hidden below, so nothing stale is shown.
         if (TextUtils.isEmpty(ss_name)&&TextUtils.isEmpty(s_name)){
         }else {
@@ -113,9 +113,9 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                 if (years!=0){
                      // The text is prefixed with years only when years is non-zero. For example,
                      // ss_name "数学", years 2023 and s_name "考研" give "数学 | 2023考研".
-                     spannableString =new String(ss_name + " | " + years+s_name );
+                     courseName = ss_name + " | " + years+s_name;
                 }else {
-                     spannableString =new String(ss_name + " | " + s_name );
+                     courseName = ss_name + " | " + s_name;
                 }
                handViewHolder.state.setBackgroundResource(R.drawable.loginpopbuttona);
                handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_E12931));
@@ -123,9 +123,9 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
             }else if (live_states == 3) {
 
                 if (years!=0){
-                    spannableString =new String(ss_name + " | " + years+s_name );
+                    courseName = ss_name + " | " + years+s_name;
                 }else {
-                    spannableString =new String(ss_name + " | " + s_name );
+                    courseName = ss_name + " | " + s_name;
                 }
 
                 handViewHolder.state.setBackgroundResource(R.drawable.loginpopbuttonb);
@@ -194,7 +194,7 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
             handViewHolder.histoey_course_name.setVisibility(View.GONE);
         }else {
             handViewHolder.histoey_course_name.setVisibility(View.VISIBLE);
-            handViewHolder.histoey_course_name.setText(spannableString);
+            handViewHolder.histoey_course_name.setText(courseName);
         }
 
         List<ZXLiveStreamBean.DataBean.RectBean> rect = listBean.get(position).getRect();

@@ -19,23 +19,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the order list. Each order card nests its own line-item list, and mParam1 "1"
+ * Adapter for the order list. Each order card nests its own line-item list, and state "1"
  * switches the card into paid mode.
  */
 public class ZXOrderListAdapter extends RecyclerView.Adapter {
     private  Context mContext;
     private OnItemClickListener mListener;
     private List<ZXOrderListBean.DataBean> data;
-    private final String mParam1;
+    private final String state;
     private ImageView imgBtn;
     private RecyclerView recycler;
     private TextView content_text;
     private List<ZXOrderListBean.DataBean.OrderClassListBean> orderBean;
 
-    public ZXOrderListAdapter(Context context, List<ZXOrderListBean.DataBean> data, String mParam1) {
+    public ZXOrderListAdapter(Context context, List<ZXOrderListBean.DataBean> data, String state) {
         mContext = context;
         this.data = data;
-        this.mParam1 = mParam1;
+        this.state = state;
     }
 
     @Override
@@ -138,9 +138,9 @@ public class ZXOrderListAdapter extends RecyclerView.Adapter {
             ZXOrderItemAdapter zxOrderItemAdapter = new ZXOrderItemAdapter(mContext,orderBean);
             viewHolder.recycler_view.setLayoutManager(new LinearLayoutManager(mContext));
             viewHolder.recycler_view.setAdapter(zxOrderItemAdapter);
-            // Requires mParam1 to be non-null. Any value other than "1" leaves the card in unpaid
+            // Requires state to be non-null. Any value other than "1" leaves the card in unpaid
             // mode with the pay button shown.
-            if (mParam1.equals("1")){
+            if (state.equals("1")){
                 viewHolder.pay.setText("已支付:");
                 viewHolder.submit.setVisibility(View.GONE);
                 int is_show = dataBean.getIs_show();
