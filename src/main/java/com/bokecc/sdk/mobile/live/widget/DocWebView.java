@@ -499,9 +499,9 @@ public class DocWebView extends WebView {
             return;
         }
         ELog.i(LOG_TAG, "JavascriptInterface/dpImageLoadCompleteCallback?data=" + data);
-        String errMsg = extractTraceId(data);
-        if (!TextUtils.isEmpty(errMsg)) {
-            ELog.i(LOG_TAG, "dpImageLoadCompleteCallback?traceId=" + errMsg);
+        String traceId = extractTraceId(data);
+        if (!TextUtils.isEmpty(traceId)) {
+            ELog.i(LOG_TAG, "dpImageLoadCompleteCallback?traceId=" + traceId);
         }
         ReportUtils.reportCallback("dpImageLoadCompleteCallback", "data=" + data, true);
         ReportUtils.reportCallbackData("dpImageLoadCompleteCallback", data);
@@ -524,9 +524,9 @@ public class DocWebView extends WebView {
             return;
         }
         ELog.e(LOG_TAG, "JavascriptInterface/dpImageLoadErrorCallback?data=" + data);
-        String errMsg = extractTraceId(data);
-        if (!TextUtils.isEmpty(errMsg)) {
-            ELog.i(LOG_TAG, "dpImageLoadErrorCallback?traceId=" + errMsg);
+        String traceId = extractTraceId(data);
+        if (!TextUtils.isEmpty(traceId)) {
+            ELog.i(LOG_TAG, "dpImageLoadErrorCallback?traceId=" + traceId);
         }
         ReportUtils.reportCallback("dpImageLoadErrorCallback", "data=" + data, false);
         ReportUtils.reportCallbackData("dpImageLoadErrorCallback", data);
@@ -687,9 +687,9 @@ public class DocWebView extends WebView {
             return;
         }
         ELog.i(LOG_TAG, "JavascriptInterface/dpAnimateSliderCompleteCallback?data=" + data);
-        String errMsg = extractTraceId(data);
-        if (!TextUtils.isEmpty(errMsg)) {
-            ELog.i(LOG_TAG, "dpAnimateSliderCompleteCallback?traceId=" + errMsg);
+        String traceId = extractTraceId(data);
+        if (!TextUtils.isEmpty(traceId)) {
+            ELog.i(LOG_TAG, "dpAnimateSliderCompleteCallback?traceId=" + traceId);
         }
         ReportUtils.reportCallback("dpAnimateSliderCompleteCallback", "i=" + data, true);
         ReportUtils.reportCallbackData("dpAnimateSliderCompleteCallback", data);
@@ -712,9 +712,9 @@ public class DocWebView extends WebView {
             return;
         }
         ELog.e(LOG_TAG, "JavascriptInterface/dpAnimateSliderTimeOutCallback?data=" + data);
-        String errMsg = extractTraceId(data);
-        if (!TextUtils.isEmpty(errMsg)) {
-            ELog.i(LOG_TAG, "dpAnimateSliderTimeOutCallback?traceId=" + errMsg);
+        String traceId = extractTraceId(data);
+        if (!TextUtils.isEmpty(traceId)) {
+            ELog.i(LOG_TAG, "dpAnimateSliderTimeOutCallback?traceId=" + traceId);
         }
         ReportUtils.reportCallback("dpAnimateSliderTimeOutCallback", "data=" + data, false);
         ReportUtils.reportCallbackData("dpAnimateSliderTimeOutCallback", data);
@@ -862,13 +862,13 @@ public class DocWebView extends WebView {
             if (scaleType == DocView.ScaleType.FIT_XY && !docFitWidth) {
                 // 尺寸未知时保持当前缩放
                 if (contentWidth != 0 && contentHeight != 0 && parentWidth != 0 && parentHeight != 0) {
-                    float widthPercent = ((float) parentWidth * 1.0f) / ((float) contentWidth);
-                    float heightPercent = ((float) parentHeight * 1.0f) / ((float) contentHeight);
+                    float widthPercent = (float) parentWidth / contentWidth;
+                    float heightPercent = (float) parentHeight / contentHeight;
                     if (widthPercent < heightPercent) {
-                        setScaleY(((float) parentHeight) / ((float) contentHeight * widthPercent));
+                        setScaleY(parentHeight / (contentHeight * widthPercent));
                         setScaleX(1);
                     } else {
-                        setScaleX(((float) parentWidth) / ((float) contentWidth * heightPercent));
+                        setScaleX(parentWidth / (contentWidth * heightPercent));
                         setScaleY(1);
                     }
                 }
@@ -923,7 +923,7 @@ public class DocWebView extends WebView {
         webSettings.setTextZoom(100);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         CookieManager.getInstance().setAcceptCookie(true);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(
                     WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -955,12 +955,12 @@ public class DocWebView extends WebView {
         } else if (contentWidth == 0 || contentHeight == 0 || parentWidth == 0 || parentHeight == 0) {
             return null;
         } else {
-            float widthPercent = ((float) maxWidth * 1.0f) / ((float) contentWidth);
-            float heightPercent = ((float) maxHeight * 1.0f) / ((float) contentHeight);
+            float widthPercent = (float) maxWidth / contentWidth;
+            float heightPercent = (float) maxHeight / contentHeight;
             if (widthPercent < heightPercent) {
-                return new Point((int) ((((float) contentWidth) * heightPercent) * 1.0f), maxHeight);
+                return new Point((int) (contentWidth * heightPercent), maxHeight);
             }
-            return new Point(maxWidth, (int) ((((float) contentHeight) * widthPercent) * 1.0f));
+            return new Point(maxWidth, (int) (contentHeight * widthPercent));
         }
     }
 
@@ -1051,8 +1051,8 @@ public class DocWebView extends WebView {
         public static ChangeQuickRedirect changeQuickRedirect;
         private final DocWebViewClient webViewClient;
 
-        public DocWebChromeClient(DocWebView docWebView, DocWebViewClient webViewClient2) {
-            webViewClient = webViewClient2;
+        public DocWebChromeClient(DocWebView docWebView, DocWebViewClient webViewClient) {
+            this.webViewClient = webViewClient;
         }
 
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -1096,9 +1096,8 @@ public class DocWebView extends WebView {
             }
             ELog.i(LOG_TAG, "Chrome Client onProgressChanged =" + newProgress);
             if (newProgress == 100) {
-                DocWebViewClient currentClient = webViewClient;
-                if (currentClient != null) {
-                    currentClient.checkDpLoad(view.getUrl());
+                if (webViewClient != null) {
+                    webViewClient.checkDpLoad(view.getUrl());
                 }
             }
         }
