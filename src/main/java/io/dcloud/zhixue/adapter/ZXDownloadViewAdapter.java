@@ -106,16 +106,16 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
      * flips to "取消全选" when every row is checked. An empty list counts as all checked (0 == 0).
      */
     public int getchecked() {
-        int flag = 0;
+        int count = 0;
         if (booleanlist != null) {
             for (int i = 0; i < booleanlist.size(); i++) {
                 if (booleanlist.get(i)) {
-                    flag++;
+                    count++;
                 }
             }
         }
-        if (flag > 0) {
-            deletetext.setText("删除(" + flag + ")");
+        if (count > 0) {
+            deletetext.setText("删除(" + count + ")");
             deletetext.setEnabled(true);
             deletetext.setTextColor(context.getResources().getColor(R.color.datadeepprogressbar));
         } else {
@@ -123,12 +123,12 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
             deletetext.setEnabled(false);
             deletetext.setTextColor(context.getResources().getColor(R.color.datathinprogressbar));
         }
-        if (downloadInfos.size() == flag) {
+        if (downloadInfos.size() == count) {
             all.setText("取消全选");
         } else {
             all.setText("全选");
         }
-        return flag;
+        return count;
     }
 
     /**

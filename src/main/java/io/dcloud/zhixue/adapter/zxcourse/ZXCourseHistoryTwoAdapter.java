@@ -73,8 +73,8 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
     }
 
 
-    public ZXCourseHistoryTwoAdapter setEvent(EventT envet) {
-        this.event = envet;
+    public ZXCourseHistoryTwoAdapter setEvent(EventT event) {
+        this.event = event;
         return this;
     }
 
@@ -187,9 +187,9 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
 
         }
         if (success instanceof LiveCourseBean) {
-            LiveCourseBean zxCourseTabBean = (LiveCourseBean) success;
-            if (zxCourseTabBean.getErr() == 0) {
-                LiveCourseBean.DataBean data = zxCourseTabBean.getData();
+            LiveCourseBean liveCourseBean = (LiveCourseBean) success;
+            if (liveCourseBean.getErr() == 0) {
+                LiveCourseBean.DataBean data = liveCourseBean.getData();
                 if (data != null) {
                     List<LiveCourseBean.DataBean.ListBean> list = data.getList();
                     if (list != null) {

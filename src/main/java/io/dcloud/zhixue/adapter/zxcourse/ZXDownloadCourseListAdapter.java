@@ -69,8 +69,8 @@ public class ZXDownloadCourseListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setData(List<DownloadInfo> DownloadInfobean) {
-        this.list = DownloadInfobean;
+    public void setData(List<DownloadInfo> downloadInfos) {
+        this.list = downloadInfos;
         if(booleanlist!=null){
             booleanlist.clear();
         }
@@ -164,7 +164,7 @@ public class ZXDownloadCourseListAdapter extends RecyclerView.Adapter {
 
     //删除数据
     private void deletes() {
-        int index = 0;
+        int count = 0;
         String config= null;  //下载存放路径
         // After a removal, i-- is needed so the element that shifts into slot i is still checked.
         for (int i = 0; i < list.size(); i++) {
@@ -191,13 +191,13 @@ public class ZXDownloadCourseListAdapter extends RecyclerView.Adapter {
                 // list and booleanlist are removed at the same index to keep them aligned.
                 list.remove(i);
                 booleanlist.remove(i);
-                index++;
+                count++;
                 i--;
             }
         }
 
         notifyDataSetChanged();
-        if (index == 0) {
+        if (count == 0) {
             Toast.makeText(mContext, "没有选中的要删除的数据", Toast.LENGTH_SHORT).show();
         }
     }

@@ -88,8 +88,8 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
     private String live_courseware;
     private String cla_url;
     private String stu_file;
-    private String stu_name;
-    private String stu_phones;
+    private String stu_phone;
+    private String viewerName;
 
     public ZXLiveStreamAdapter(List<CourseLiveBean.DataBean.ListBean> list, Context mContext, Activity activity) {
         this.list = list;
@@ -284,10 +284,10 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                             live_courseware1 = listBean.getLive_courseware();
 
 
-                            String live_bao_server = listBean.getLive_viewurl();
+                            String live_viewurl = listBean.getLive_viewurl();
                             // parseUrl returns null when the query has fewer than two pairs: such
                             // a row names no room to log in to.
-                            map = parseUrl(live_bao_server);
+                            map = parseUrl(live_viewurl);
                             if (map == null) return;
 
 
@@ -339,11 +339,11 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
          String phonee = SharedPreferencesUtil.getInstance(mContext).getSP("phone");
 
         //手机号中间四位打码
-        if (!TextUtils.isEmpty(stu_name)) {
-            if (stu_name.length() == 11) {
-                String substring = stu_name.substring(0, 3);
-                String substring1 = stu_name.substring(7, 11);
-                stu_phones= substring+"****"+substring1;
+        if (!TextUtils.isEmpty(stu_phone)) {
+            if (stu_phone.length() == 11) {
+                String substring = stu_phone.substring(0, 3);
+                String substring1 = stu_phone.substring(7, 11);
+                viewerName= substring+"****"+substring1;
             }
 
         }else {
@@ -354,13 +354,13 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
                 String substring = phonee.substring(0, 3);
                 String substring1 = phonee.substring(7, 11);
-                stu_phones=substring+"****"+substring1;
+                viewerName=substring+"****"+substring1;
             }
         }
 
-        Log.e("tag", "doLiveLogin: "+stu_name );
+        Log.e("tag", "doLiveLogin: "+stu_phone );
 
-        loginInfo.setViewerName(stu_phones);
+        loginInfo.setViewerName(viewerName);
 
         loginInfo.setViewerToken(passward);
 
@@ -447,27 +447,27 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
     }
     /**
      * Requests the profile data. The reply lands in onScuess as a ZXPersonalBean, which fills
-     * stu_file and stu_name for the login.
+     * stu_file and stu_phone for the login.
      */
     public void getData() {
         LiveDirePresenter liveDirePresenter = new LiveDirePresenter(this);
-        String sp = SharedPreferencesUtil.getInstance(mContext).getSP("token");
+        String token = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> header = new HashMap<>();
-        header.put("Authorization", sp);
+        header.put("Authorization", token);
 
         Log.e("tag", "getData: " );
         liveDirePresenter.postCode(header);
     }
 
-    public void to_order(int order){
+    public void to_order(int liveId){
 
         LiveDirePresenter liveDirePresenter = new LiveDirePresenter(this);
-        String sp = SharedPreferencesUtil.getInstance(mContext).getSP("token");
+        String token = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> header = new HashMap<>();
-        header.put("Authorization", sp);
+        header.put("Authorization", token);
 
         Map<String, Object> value = new HashMap<>();
-        value.put("id",order);
+        value.put("id",liveId);
 
         liveDirePresenter.to_Order(header,value);
     }
@@ -501,8 +501,8 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                     for (int i = 0; i <list.size() ; i++) {
 
                         stu_file = list.get(i).getStu_file();
-                        stu_name = list.get(i).getStu_phone();
-                        Log.e("tag", "onScuess: "+stu_name );
+                        stu_phone = list.get(i).getStu_phone();
+                        Log.e("tag", "onScuess: "+stu_phone );
 
                     }
 

@@ -57,7 +57,7 @@ import java.util.Map;
 /**
  * Adapter for one group of live sessions. It also serves as the presenter's view: onScuess
  * receives the booking result and the learner's profile, and doLiveLogin later reads that profile
- * through stu_name and stu_file.
+ * through stu_phone and stu_file.
  */
 public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.BaseView {
 
@@ -74,7 +74,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
     private String roomid;
     private String passward;
     private String viewname;
-    private String stu_name;
+    private String stu_phone;
     private String names;
     /**
      * Marker placed in the userid query value ahead of the viewer token; parseUrl and
@@ -85,7 +85,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
     String roomIdStr = "roomid";
     String viewNameStr = "viewername";
     private String userId;
-    private String stu_phones;
+    private String viewerName;
     private Map<String, String> map;
     private Activity activity;
     private View mRoot;
@@ -316,22 +316,22 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setRoomId(roomid);
         loginInfo.setUserId(userId);
-        String userName = SharedPreferencesUtil.getInstance(mContext).getSP("phone");
-        if (!TextUtils.isEmpty(stu_name)) {
+        String savedPhone = SharedPreferencesUtil.getInstance(mContext).getSP("phone");
+        if (!TextUtils.isEmpty(stu_phone)) {
             // An 11-digit phone number is masked for the viewer name as first 3 + "****" + last 4,
-            // e.g. 13812345678 becomes 138****5678. Other lengths leave stu_phones unchanged,
+            // e.g. 13812345678 becomes 138****5678. Other lengths leave viewerName unchanged,
             // which may be a previous value or null.
-            if (stu_name.length() == 11) {
-                stu_phones = stu_name.substring(0, 3) + "****" + stu_name.substring(7, 11);
+            if (stu_phone.length() == 11) {
+                viewerName = stu_phone.substring(0, 3) + "****" + stu_phone.substring(7, 11);
             }
         } else {
             // The saved login phone is used when onScuess has not yet supplied a profile phone in
-            // stu_name.
-            if (userName.length() == 11) {
-                stu_phones = userName.substring(0, 3) + "****" + userName.substring(7, 11);
+            // stu_phone.
+            if (savedPhone.length() == 11) {
+                viewerName = savedPhone.substring(0, 3) + "****" + savedPhone.substring(7, 11);
             }
         }
-        loginInfo.setViewerName(stu_phones);
+        loginInfo.setViewerName(viewerName);
         loginInfo.setViewerToken(passward);
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
@@ -439,7 +439,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                 // phone.
                 for (int i = 0; i < personalList.size(); i++) {
                     stu_file = personalList.get(i).getStu_file();
-                    stu_name = personalList.get(i).getStu_phone();
+                    stu_phone = personalList.get(i).getStu_phone();
                 }
             }
         } else if (o instanceof RegistBean) {
