@@ -349,7 +349,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
             public void onException(DWLiveException e) {
                 // The SDK's "login failed" message is shown to the user as a network problem;
                 // every other SDK message is shown as received.
-                if ((e.getLocalizedMessage()).contains("登录失败")){
+                if (e.getLocalizedMessage().contains("登录失败")){
                     // SDK callbacks may arrive off the main thread, so the toast is posted to the
                     // main looper.
                     toastOnUiThread("网络不可用,请检查网络");
@@ -532,7 +532,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
      * 解析url字符串
      */
     private Map<String, String> parseUrl(String url) {
-        Map<String, String> mapRequest = new HashMap();
+        Map<String, String> mapRequest = new HashMap<>();
         // When there is no '?', indexOf returns -1, so the whole string is parsed as the query.
         String strUrlParam = url.substring(url.indexOf("?") + 1, url.length());//拿到？之后的数据
         String[] arrSplit = strUrlParam.split("&");//分割 数据

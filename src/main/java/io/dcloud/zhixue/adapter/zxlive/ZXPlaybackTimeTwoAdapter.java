@@ -208,7 +208,7 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                     if (OtherUtils.isNumeric(tota)) {
                         // A numeric total_at replaces the row's own live_duration. That value
                         // then drives the minutes label further down.
-                        live_duration = (Integer.valueOf(tota));
+                        live_duration = Integer.valueOf(tota);
                     }
                     // The string built from an int is never empty, so this check always passes and
                     // the else branch never runs.
@@ -329,8 +329,8 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                                             info.setStrTime(0);
                                         } else {
                                             Double lecture = Double.valueOf(lecture_at);
-                                            Double Divisor = (Double.valueOf(total_at));
-                                            Double dive = lecture / Divisor * 100;
+                                            Double divisor = Double.valueOf(total_at);
+                                            Double dive = lecture / divisor * 100;
                                             // Progress above 0% but under 1% is reported as "1",
                                             // so a barely started video still shows progress. For
                                             // example, lecture 30 of total 6000 gives 0.5, which
