@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import io.dcloud.zhixue.R;
 
-/** A mine2 screen (mine2_toolbar) with tabs over one frame: a tab's page is added once, then shown or hidden. */
+/** A screen of the student's own corner (toolbar mine2_toolbar) with tabs over one frame: a tab's page is added once, then shown or hidden. */
 public abstract class TabFrameActivity extends BaseActivity {
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
