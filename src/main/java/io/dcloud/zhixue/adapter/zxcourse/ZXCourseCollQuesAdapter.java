@@ -204,8 +204,8 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
                   holder1.course_play_text.setText("共" + bean.getCount() + "课次");
               }
               courseIcon = mContext.getResources().getDrawable(R.mipmap.course_live_lesson);
-              int dp2px = DensityUtil.dp2px(mContext, 40);
-              int hight = DensityUtil.dp2px(mContext, 16);
+              int iconWidth = DensityUtil.dp2px(mContext, 40);
+              int iconHeight = DensityUtil.dp2px(mContext, 16);
               s_name = list.get(position).getS_name();
               s_year = list.get(position).getS_year();
               int s_typ = list.get(position).getS_typ();
@@ -224,7 +224,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
                   SpannableString sp = new SpannableString("  " + courseName);
                   // courseIcon is one shared field reloaded on each bind, so its bounds are set
                   // again here before every use.
-                  courseIcon.setBounds(0, 0, dp2px, hight);
+                  courseIcon.setBounds(0, 0, iconWidth, iconHeight);
                   CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(courseIcon);
                   sp.setSpan(imageSpan, 0, 1, 1);
 

@@ -170,12 +170,12 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
             if (live_states == 1) {
 
                 try {
-                    long hours = DateUtil.getTime(stringTimes, stringTimes1);
+                    long minutes = DateUtil.getTime(stringTimes, stringTimes1);
                    int  days = DateUtil.daysBetween(DateUtil.getStringTimesss(now), DateUtil.getStringTimesss(live_lat));
 
                     // The hour difference is shifted by one before the 1..30 window is checked. A
                     // raw difference of 0 gives 1, which counts as "starting soon".
-                    long ho=hours+1;
+                    long ho=minutes+1;
 
                     // The checks run in order. The soon window wins first, then days >= 3, and
                     // only then booking. A row that fits none of them keeps the old button look

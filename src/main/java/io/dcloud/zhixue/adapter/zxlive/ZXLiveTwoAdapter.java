@@ -160,15 +160,15 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         long time = System.currentTimeMillis();
         // Epoch seconds are narrowed to int to match getLive_lat and getLive_eat, which are also
         // int seconds.
-        int newDateTwo = (int) (time / 1000);
+        int now = (int) (time / 1000);
         //当前时间(年月日时分秒)
-        String newTime = DateUtil.getStringTimes(newDateTwo);
+        String newTime = DateUtil.getStringTimes(now);
         //授课时间（年月日时分秒）
         String orderTime = DateUtil.getStringTimes(cord_lecture_at);
-        int year_states = listBean.get(position).getLive_states();   //状态
+        int state = listBean.get(position).getLive_states();   //状态
         // live_states 0 means live, 1 means not started. Any other value leaves the status views
         // exactly as a reused holder last set them.
-        if (year_states == 0) {    //正在直播
+        if (state == 0) {    //正在直播
             handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttona);
             handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_E12931));
             handViewHolder.state_text.setText("正在直播");
@@ -217,18 +217,18 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     }
                 }
             });
-        } else if (year_states == 1) {  //未开播
+        } else if (state == 1) {  //未开播
             try {
                 //当前时间与授课开始时间的时间差
-                long eat = DateUtil.getTime(newTime, orderTime);
+                long minutes = DateUtil.getTime(newTime, orderTime);
                 //只取时分秒时间差
-                String dateStr = DateUtil.getStringTimesss(newDateTwo);
+                String dateStr = DateUtil.getStringTimesss(now);
                 String dateStr1 = DateUtil.getStringTimesss(cord_lecture_at);
                 int days = DateUtil.daysBetween(dateStr, dateStr1);
-                // eat is used as minutes before the start. Adding 1 widens the window to 0 <= eat
-                // <= 29, so a session less than 30 minutes away shows "coming soon" and cannot be
-                // booked.
-                if ((eat + 1) <= 30 && (eat + 1) > 0) {  //即将开播
+                // minutes counts the minutes before the start. Adding 1 widens the window to 0 <=
+                // minutes <= 29, so a session less than 30 minutes away shows "coming soon" and
+                // cannot be booked.
+                if ((minutes + 1) <= 30 && (minutes + 1) > 0) {  //即将开播
                     handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttona);
                     handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_E12931));
                     handViewHolder.state_text.setText("即将开播");
@@ -249,7 +249,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                         names = orgName + " | " + s_name;
                     }
                     handViewHolder.histoey_course_name.setText(names);
-                } else if (eat + 1 > 30 && days < 3) {
+                } else if (minutes + 1 > 30 && days < 3) {
                     if (year != 0) {
                         names = orgName + " | " + year + s_name;
                     } else {
