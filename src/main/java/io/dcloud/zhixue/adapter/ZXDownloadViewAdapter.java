@@ -106,16 +106,16 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
      * flips to "取消全选" when every row is checked. An empty list counts as all checked (0 == 0).
      */
     public int getchecked() {
-        int flag = 0;
+        int count = 0;
         if (booleanlist != null) {
             for (int i = 0; i < booleanlist.size(); i++) {
                 if (booleanlist.get(i)) {
-                    flag++;
+                    count++;
                 }
             }
         }
-        if (flag > 0) {
-            deletetext.setText("删除(" + flag + ")");
+        if (count > 0) {
+            deletetext.setText("删除(" + count + ")");
             deletetext.setEnabled(true);
             deletetext.setTextColor(context.getResources().getColor(R.color.datadeepprogressbar));
         } else {
@@ -123,12 +123,12 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
             deletetext.setEnabled(false);
             deletetext.setTextColor(context.getResources().getColor(R.color.datathinprogressbar));
         }
-        if (downloadInfos.size() == flag) {
+        if (downloadInfos.size() == count) {
             all.setText("取消全选");
         } else {
             all.setText("全选");
         }
-        return flag;
+        return count;
     }
 
     /**
@@ -218,17 +218,17 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
         DownloadWrapper download = downloadInfos.get(position);
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_course_downloading, null);
-            TextView titleView = (TextView) convertView.findViewById(R.id.download_title);
-            TextView statusView = (TextView) convertView.findViewById(R.id.download_status);
-            TextView speedView = (TextView) convertView.findViewById(R.id.download_speed);
+            TextView titleView = convertView.findViewById(R.id.download_title);
+            TextView statusView = convertView.findViewById(R.id.download_status);
+            TextView speedView = convertView.findViewById(R.id.download_speed);
 
-            ImageView ivVideoCover = (ImageView) convertView.findViewById(R.id.iv_video_cover);
+            ImageView ivVideoCover = convertView.findViewById(R.id.iv_video_cover);
 
-            TextView progressView = (TextView) convertView.findViewById(R.id.download_progress);
+            TextView progressView = convertView.findViewById(R.id.download_progress);
 
-            ImageView download_center_imga = (ImageView) convertView.findViewById(R.id.download_center_imga);
-            ImageView download_center_imgb = (ImageView) convertView.findViewById(R.id.download_center_imgb);
-            ProgressBar downloadProgressBar = (ProgressBar) convertView.findViewById(R.id.download_progressBar);
+            ImageView download_center_imga = convertView.findViewById(R.id.download_center_imga);
+            ImageView download_center_imgb = convertView.findViewById(R.id.download_center_imgb);
+            ProgressBar downloadProgressBar = convertView.findViewById(R.id.download_progressBar);
             CheckBox download_center_imgd = convertView.findViewById(R.id.download_center_imgd);
             LinearLayout lin_all = convertView.findViewById(R.id.lin_all);
             downloadProgressBar.setMax(100);
@@ -293,7 +293,6 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
             viewHolder.download_center_imgd.setVisibility(View.GONE);
         }
         // 添加点击事件
-        final ViewHolder finalHolder = viewHolder;
         viewHolder.lin_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,14 +304,14 @@ public class ZXDownloadViewAdapter extends BaseAdapter {
                         // The new flag is the inverse of the CheckBox's current state. The
                         // CheckBox is then set to match, which keeps the two in step for the next
                         // tap.
-                        booleanlist.set(position, !finalHolder.download_center_imgd.isChecked());
+                        booleanlist.set(position, !viewHolder.download_center_imgd.isChecked());
                         //是不是多选框选中状态，点击事件
                         if (booleanlist.get(position)) {
-                            finalHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_checked_img));
+                            viewHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_checked_img));
                         } else {
-                            finalHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_unchecked_img));
+                            viewHolder.download_center_imgd.setBackground(context.getResources().getDrawable(R.mipmap.collect_course_list_unchecked_img));
                         }
-                        finalHolder.download_center_imgd.setChecked(booleanlist.get(position));
+                        viewHolder.download_center_imgd.setChecked(booleanlist.get(position));
                         getchecked();
                         DownloadController.parseItemClick(position);
                         downloadingFragment.updateListView();

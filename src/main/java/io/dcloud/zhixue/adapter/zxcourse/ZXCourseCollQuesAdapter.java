@@ -51,7 +51,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
     private List<ZXClassBean.Data1Bean> data;
     public Activity mContext;
     private  boolean nonet;
-    private ZXCourseTabFragment ZXCourseTabFragment; //在重试的时候调用fragment的刷新
+    private ZXCourseTabFragment courseTabFragment; //在重试的时候调用fragment的刷新
 
 
     public ZXCourseCollQuesAdapter(List<ZXClassBean.DataBean.ListBean> list, Activity mContext, List<ZXClassBean.Data1Bean> data) {
@@ -64,10 +64,10 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
     }
 
     //设置网络错误的从fragment中传参数
- public ZXCourseCollQuesAdapter(boolean nonet, Activity mContext, ZXCourseTabFragment ZXCourseTabFragment) {
+ public ZXCourseCollQuesAdapter(boolean nonet, Activity mContext, ZXCourseTabFragment courseTabFragment) {
         this.mContext = mContext;
         this.nonet = nonet;
-        this.ZXCourseTabFragment=ZXCourseTabFragment;
+        this.courseTabFragment=courseTabFragment;
     }
 
     /**
@@ -103,8 +103,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
         } else if (viewType == NETERROR) {
             Log.e("tag", "onCreateViewHolder:else ");
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_nonet_height, parent, false);
-            NetHolder viewHolder = new NetHolder(view);
-            return viewHolder;
+            return new NetHolder(view);
 
         } else {
             Log.e("tag", "onCreateViewHolder: ");
@@ -117,7 +116,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
 
 
     }
-    private Drawable courseIcon;private int  s_year;private String str2;
+    private Drawable courseIcon;private int  s_year;private String courseName;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -128,7 +127,6 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
 
 
 
-        list.get(position).getS_id();
               ZXClassBean.DataBean.ListBean bean = list.get(position);
               String tNames = bean.getTNames();
               String s_name = bean.getS_name();
@@ -206,16 +204,16 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
                   holder1.course_play_text.setText("共" + bean.getCount() + "课次");
               }
               courseIcon = mContext.getResources().getDrawable(R.mipmap.course_live_lesson);
-              int dp2px = DensityUtil.dp2px(mContext, 40);
-              int hight = DensityUtil.dp2px(mContext, 16);
+              int iconWidth = DensityUtil.dp2px(mContext, 40);
+              int iconHeight = DensityUtil.dp2px(mContext, 16);
               s_name = list.get(position).getS_name();
               s_year = list.get(position).getS_year();
               int s_typ = list.get(position).getS_typ();
-              str2 = s_name;
+              courseName = s_name;
               // A year of 0 means no year prefix. Otherwise it is prepended with no separator:
               // 2024 and "数学" give "2024数学".
               if (s_year != 0) {
-                  str2 = s_year + s_name;
+                  courseName = s_year + s_name;
 
               }
 
@@ -223,10 +221,10 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
               // For type 2, two spaces are prepended and the first one is replaced by the course
               // icon, sized 40x16 dp. The second space keeps a gap between the icon and the name.
               if (s_typ == 2) {
-                  SpannableString sp = new SpannableString("  " + str2);
+                  SpannableString sp = new SpannableString("  " + courseName);
                   // courseIcon is one shared field reloaded on each bind, so its bounds are set
                   // again here before every use.
-                  courseIcon.setBounds(0, 0, dp2px, hight);
+                  courseIcon.setBounds(0, 0, iconWidth, iconHeight);
                   CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(courseIcon);
                   sp.setSpan(imageSpan, 0, 1, 1);
 
@@ -234,7 +232,7 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
                   holder1.name.setText(sp);
 
               } else {
-                  holder1.name.setText(str2);
+                  holder1.name.setText(courseName);
               }
 
               holder1.course_item_left_img_rl.setOnClickListener(new View.OnClickListener() {
@@ -294,12 +292,12 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
          */
         public FootHolder(View itemView) {
             super(itemView);
-            mTvFoot = (ProgressBar) itemView.findViewById(R.id.mtv_foot);
-            load_text = (TextView) itemView.findViewById(R.id.load_text);
-            load_complete = (TextView) itemView.findViewById(R.id.load_complete);
+            mTvFoot = itemView.findViewById(R.id.mtv_foot);
+            load_text = itemView.findViewById(R.id.load_text);
+            load_complete = itemView.findViewById(R.id.load_complete);
             mTvFoot.setVisibility(View.GONE);
             load_text.setVisibility(View.GONE);
-            foot_lin = (RelativeLayout) itemView.findViewById(R.id.foot_lin);
+            foot_lin = itemView.findViewById(R.id.foot_lin);
             load_complete.setVisibility(View.VISIBLE);
             load_complete.setText("没有更多了~");
 
@@ -355,15 +353,15 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
 
         public HandViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            course_goon_study = (TextView) view.findViewById(R.id.course_goon_study);
-            course_headimg_text_a = (TextView) view.findViewById(R.id.course_headimg_text_a);
-            course_headimg_text_b = (TextView) view.findViewById(R.id.course_headimg_text_b);
-            course_headimg_text_c = (TextView) view.findViewById(R.id.course_headimg_text_c);
-            course_play_text = (TextView) view.findViewById(R.id.course_play_text);
-            course_item_left_img_rl = (LinearLayout) view.findViewById(R.id.course_item_left_img_rl);
-            course_item_left_text = (TextView) view.findViewById(R.id.course_item_left_text);
-            course_item_left_img = (ImageView) view.findViewById(R.id.course_item_left_img);
+            name = view.findViewById(R.id.name);
+            course_goon_study = view.findViewById(R.id.course_goon_study);
+            course_headimg_text_a = view.findViewById(R.id.course_headimg_text_a);
+            course_headimg_text_b = view.findViewById(R.id.course_headimg_text_b);
+            course_headimg_text_c = view.findViewById(R.id.course_headimg_text_c);
+            course_play_text = view.findViewById(R.id.course_play_text);
+            course_item_left_img_rl = view.findViewById(R.id.course_item_left_img_rl);
+            course_item_left_text = view.findViewById(R.id.course_item_left_text);
+            course_item_left_img = view.findViewById(R.id.course_item_left_img);
 
         }
     }
@@ -380,13 +378,13 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
         public NetHolder(View itemView) {
             super(itemView);
 
-            net_lin = (LinearLayout) itemView.findViewById(R.id.net_lin);
+            net_lin = itemView.findViewById(R.id.net_lin);
 
-            text_one = (TextView) itemView.findViewById(R.id.text_one);
-            text_two = (TextView) itemView.findViewById(R.id.text_two);
-            retry = (TextView) itemView.findViewById(R.id.retry);
+            text_one = itemView.findViewById(R.id.text_one);
+            text_two = itemView.findViewById(R.id.text_two);
+            retry = itemView.findViewById(R.id.retry);
 
-            imgNet = (ImageView) itemView.findViewById(R.id.img_net);
+            imgNet = itemView.findViewById(R.id.img_net);
 
             //判断是否有网络 有网络就是数据加载失败，没有网络就是没有网络
             if (!NetUtil.isNetworkAvailable(mContext)) {
@@ -409,8 +407,8 @@ public class ZXCourseCollQuesAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Retry does nothing unless the adapter was built with the fragment, which
                     // only the error-state constructor supplies.
-                    if (ZXCourseTabFragment != null) {
-                        ZXCourseTabFragment.refreshData();
+                    if (courseTabFragment != null) {
+                        courseTabFragment.refreshData();
                     }
                 }
             });

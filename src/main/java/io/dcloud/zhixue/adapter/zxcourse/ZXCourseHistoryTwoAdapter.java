@@ -73,8 +73,8 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
     }
 
 
-    public ZXCourseHistoryTwoAdapter setEvent(EventT envet) {
-        this.event = envet;
+    public ZXCourseHistoryTwoAdapter setEvent(EventT event) {
+        this.event = event;
         return this;
     }
 
@@ -187,9 +187,9 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
 
         }
         if (success instanceof LiveCourseBean) {
-            LiveCourseBean zxCourseTabBean = (LiveCourseBean) success;
-            if (zxCourseTabBean.getErr() == 0) {
-                LiveCourseBean.DataBean data = zxCourseTabBean.getData();
+            LiveCourseBean liveCourseBean = (LiveCourseBean) success;
+            if (liveCourseBean.getErr() == 0) {
+                LiveCourseBean.DataBean data = liveCourseBean.getData();
                 if (data != null) {
                     List<LiveCourseBean.DataBean.ListBean> list = data.getList();
                     if (list != null) {
@@ -359,8 +359,7 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_course_history_two, parent, false);
-        HandViewHolder holder = new HandViewHolder(view);
-        return holder;
+        return new HandViewHolder(view);
     }
 
     @Override
@@ -488,9 +487,9 @@ public class ZXCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
         public HandViewHolder(View itemView) {
             super(itemView);
             iv_item_new_course_history_two = itemView.findViewById(R.id.iv_item_new_course_history_two);
-            histoey_course_name = (TextView) itemView.findViewById(R.id.histoey_course_name);
-            history_text = (TextView) itemView.findViewById(R.id.history_text);
-            history_schedule = (TextView) itemView.findViewById(R.id.history_schedule);
+            histoey_course_name = itemView.findViewById(R.id.histoey_course_name);
+            history_text = itemView.findViewById(R.id.history_text);
+            history_schedule = itemView.findViewById(R.id.history_schedule);
         }
     }
 }

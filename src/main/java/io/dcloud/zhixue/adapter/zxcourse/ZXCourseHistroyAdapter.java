@@ -26,7 +26,7 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
     private List<ZXRecodeHistory> list;
     public Activity mContext;
     private OnItemClickListener mListener;
-    private EventT vent;
+    private EventT event;
     private Drawable d;
     private String str;
     private RoundedBackgroundSpan span;
@@ -44,8 +44,8 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public ZXCourseHistroyAdapter setEvent(EventT envet) {
-        this.vent = envet;
+    public ZXCourseHistroyAdapter setEvent(EventT event) {
+        this.event = event;
         return this;
     }
 
@@ -56,8 +56,7 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_course_history, parent, false);
-        HandViewHolder holder = new HandViewHolder(view);
-        return holder;
+        return new HandViewHolder(view);
     }
 
     @Override
@@ -74,14 +73,14 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
                 ZXCourseHistoryTwoAdapter zxCourseHistoryTwoAdapter = new ZXCourseHistoryTwoAdapter(newCourseHistoryBeans, mContext);
                 handViewHolder.collect_course_recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 handViewHolder.collect_course_recyclerView.setAdapter(zxCourseHistoryTwoAdapter);
-                // Passes inner joinClass calls to the outer event; vent must be set first, or this
+                // Passes inner joinClass calls to the outer event; event must be set first, or this
                 // call fails on null.
                 zxCourseHistoryTwoAdapter.setEvent(new ZXCourseHistoryTwoAdapter.EventT() {
 
                     @Override
                     public void joinClass(List videoDatas, int postion) {
                         Log.e("tag", "joinClass: " + postion);
-                        vent.joinClass(videoDatas, postion);
+                        event.joinClass(videoDatas, postion);
                     }
                 });
             }
@@ -108,8 +107,8 @@ public class ZXCourseHistroyAdapter extends RecyclerView.Adapter {
 
         public HandViewHolder(View itemView) {
             super(itemView);
-            collect_course_background = (TextView) itemView.findViewById(R.id.collect_course_background);
-            collect_course_recyclerView = (RecyclerView) itemView.findViewById(R.id.collect_course_recyclerView);
+            collect_course_background = itemView.findViewById(R.id.collect_course_background);
+            collect_course_recyclerView = itemView.findViewById(R.id.collect_course_recyclerView);
 
         }
     }

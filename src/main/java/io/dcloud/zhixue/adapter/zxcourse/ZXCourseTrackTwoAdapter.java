@@ -54,8 +54,6 @@ public class ZXCourseTrackTwoAdapter extends RecyclerView.Adapter {
 
         ZXCourseTrackBean.DataBean.ListBean listBean1 = listBean.get(position);
         int cord_at = listBean1.getCord_at();
-        // The return value is discarded.
-        listBean1.getCord_lecture_at();
         String stringEnd = DateUtil.getStringEnd(cord_at);                     //记录的时间
         String cord_name = listBean1.getCord_name();
         int cord_dur = listBean1.getCord_dur();
@@ -129,12 +127,12 @@ public class ZXCourseTrackTwoAdapter extends RecyclerView.Adapter {
 
         public HandViewHolder( View rootView) {
             super(rootView);
-            track_time = (TextView)rootView.findViewById(R.id.track_time);
-            iv_item_new_course_track_two = (ImageView)rootView.findViewById(R.id.iv_item_new_course_track_two);
-            history_study_time = (TextView)rootView.findViewById(R.id.history_study_time);
-            histoey_course_name = (TextView)rootView.findViewById(R.id.histoey_course_name);
-            history_text = (TextView)rootView.findViewById(R.id.history_text);
-            history_schedule = (TextView)rootView.findViewById(R.id.history_schedule);
+            track_time = rootView.findViewById(R.id.track_time);
+            iv_item_new_course_track_two = rootView.findViewById(R.id.iv_item_new_course_track_two);
+            history_study_time = rootView.findViewById(R.id.history_study_time);
+            histoey_course_name = rootView.findViewById(R.id.histoey_course_name);
+            history_text = rootView.findViewById(R.id.history_text);
+            history_schedule = rootView.findViewById(R.id.history_schedule);
         }
 
     }

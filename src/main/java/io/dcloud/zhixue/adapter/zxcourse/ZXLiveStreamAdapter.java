@@ -88,8 +88,8 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
     private String live_courseware;
     private String cla_url;
     private String stu_file;
-    private String stu_name;
-    private String stu_phones;
+    private String stu_phone;
+    private String viewerName;
 
     public ZXLiveStreamAdapter(List<CourseLiveBean.DataBean.ListBean> list, Context mContext, Activity activity) {
         this.list = list;
@@ -145,24 +145,16 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
 
             long currentTimeMillis = System.currentTimeMillis();
-            // Current time in whole seconds, the same unit as live_lat and live_eat. intValue
+            // Current time in whole seconds, the same unit as live_lat and live_eat. The int cast
             // stays correct only while the epoch seconds fit in an int.
-            long l = currentTimeMillis / 1000;
-            Long ii = new Long(l);
-            int i = ii.intValue();
+            int now = (int) (currentTimeMillis / 1000);
             cla_url = listBean.getCla_url();
-            String stringTimes = DateUtil.getStringTimes(i);
+            String stringTimes = DateUtil.getStringTimes(now);
             String stringTimes1 = DateUtil.getStringTimes(live_lat);
             live_courseware = listBean.getLive_courseware();
 
-            String s1 = "直播时间:";
-            String s2 = "-";
-            String s3 = stringTime + s2 + stringEnd;
-            String s = s1 + s3;
-
-
             //设置文本和内容
-            handViewHolder.course_live_text.setText(s);
+            handViewHolder.course_live_text.setText("直播时间:" + stringTime + "-" + stringEnd);
             //直播讲师名称
             live_instructor = listBean.getLive_instructor();
 
@@ -174,41 +166,29 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                 handViewHolder.course_live_name_text.setText(live_instructor);
             }
 
-            int curTimeLong = Integer.parseInt(String.valueOf(DateUtil.getCurTimeLong()));
-            boolean b = DateUtil.compareNowTime(live_lat, "yyyy-MM-dd HH:mm");
-            if (b == true) {
-                DateUtil.getTimeDefence(live_lat, curTimeLong);
-
-
-
-            } else {
-
-                DateUtil.getTimeDefence(curTimeLong, live_lat);
-
-            }
             //设置未开播（显示为预约）
             if (live_states == 1) {
 
                 try {
-                    long hours = DateUtil.getTime(stringTimes, stringTimes1);
-                   int  haomiao = DateUtil.main(DateUtil.getStringTimesss(i), DateUtil.getStringTimesss(live_lat));
+                    long minutes = DateUtil.getTime(stringTimes, stringTimes1);
+                   int  days = DateUtil.daysBetween(DateUtil.getStringTimesss(now), DateUtil.getStringTimesss(live_lat));
 
                     // The hour difference is shifted by one before the 1..30 window is checked. A
                     // raw difference of 0 gives 1, which counts as "starting soon".
-                    long ho=hours+1;
+                    long ho=minutes+1;
 
-                    // The checks run in order. The soon window wins first, then haomiao >= 3, and
+                    // The checks run in order. The soon window wins first, then days >= 3, and
                     // only then booking. A row that fits none of them keeps the old button look
                     // from its recycled holder.
                     if (ho <= 30 && ho > 0) {
                         handViewHolder.course_live_btn.setText("即将开播");
                         handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttona);
                         handViewHolder.course_live_btn.setTextColor(mContext.getResources().getColor(R.color.color_E12931));
-                    } else if (haomiao >= 3) {
+                    } else if (days >= 3) {
                         handViewHolder.course_live_btn.setText("敬请期待");
                         handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttonc);
                         handViewHolder.course_live_btn.setTextColor(mContext.getResources().getColor(R.color.color_2AAE35));
-                    } else if (ho > 30 && haomiao < 3){
+                    } else if (ho > 30 && days < 3){
 
                         if (is_msg == 1) {
 
@@ -229,16 +209,16 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                                 public void onClick(View v) {
 
 
-                                    int aa=NetTwoUtil.getNetWorkStart(mContext);
-                                    Log.e("TAG", "onViewClicked: ==-=-="+aa );
+                                    int netState=NetTwoUtil.getNetWorkStart(mContext);
+                                    Log.e("TAG", "onViewClicked: ==-=-="+netState );
                                     // Network state code 1 means no network here. Only 0 or 2 go
                                     // on to booking.
-                                    if (aa==1){
+                                    if (netState==1){
 
                                         ToastUtil.showText(mContext,"网络不可用，请检查网络");
                                     }else {
 
-                                        if (aa==0||aa==2){
+                                        if (netState==0||netState==2){
 
                                             // This checks is_msg, which was captured at bind time.
                                             // It only acts when it is 2; the listener is then
@@ -304,11 +284,10 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                             live_courseware1 = listBean.getLive_courseware();
 
 
-                            String live_bao_server = listBean.getLive_viewurl();
-                            listBean.getLive_platform();
+                            String live_viewurl = listBean.getLive_viewurl();
                             // parseUrl returns null when the query has fewer than two pairs: such
                             // a row names no room to log in to.
-                            map = parseUrl(live_bao_server);
+                            map = parseUrl(live_viewurl);
                             if (map == null) return;
 
 
@@ -360,11 +339,11 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
          String phonee = SharedPreferencesUtil.getInstance(mContext).getSP("phone");
 
         //手机号中间四位打码
-        if (!TextUtils.isEmpty(stu_name)) {
-            if (stu_name.length() == 11) {
-                String substring = stu_name.substring(0, 3);
-                String substring1 = stu_name.substring(7, 11);
-                stu_phones= substring+"****"+substring1;
+        if (!TextUtils.isEmpty(stu_phone)) {
+            if (stu_phone.length() == 11) {
+                String substring = stu_phone.substring(0, 3);
+                String substring1 = stu_phone.substring(7, 11);
+                viewerName= substring+"****"+substring1;
             }
 
         }else {
@@ -375,13 +354,13 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
                 String substring = phonee.substring(0, 3);
                 String substring1 = phonee.substring(7, 11);
-                stu_phones=substring+"****"+substring1;
+                viewerName=substring+"****"+substring1;
             }
         }
 
-        Log.e("tag", "doLiveLogin: "+stu_name );
+        Log.e("tag", "doLiveLogin: "+stu_phone );
 
-        loginInfo.setViewerName(stu_phones);
+        loginInfo.setViewerName(viewerName);
 
         loginInfo.setViewerToken(passward);
 
@@ -402,7 +381,6 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                 intent.putExtra("class_url", cla_url);
                 intent.putExtra("class_type",live_courseware1);
 
-                DateUtil.getCurDate();
                 mContext.startActivity(intent);
 
 
@@ -469,27 +447,27 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
     }
     /**
      * Requests the profile data. The reply lands in onScuess as a ZXPersonalBean, which fills
-     * stu_file and stu_name for the login.
+     * stu_file and stu_phone for the login.
      */
     public void getData() {
         LiveDirePresenter liveDirePresenter = new LiveDirePresenter(this);
-        String sp = SharedPreferencesUtil.getInstance(mContext).getSP("token");
+        String token = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> header = new HashMap<>();
-        header.put("Authorization", sp);
+        header.put("Authorization", token);
 
         Log.e("tag", "getData: " );
         liveDirePresenter.postCode(header);
     }
 
-    public void to_order(int order){
+    public void to_order(int liveId){
 
         LiveDirePresenter liveDirePresenter = new LiveDirePresenter(this);
-        String sp = SharedPreferencesUtil.getInstance(mContext).getSP("token");
+        String token = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> header = new HashMap<>();
-        header.put("Authorization", sp);
+        header.put("Authorization", token);
 
         Map<String, Object> value = new HashMap<>();
-        value.put("id",order);
+        value.put("id",liveId);
 
         liveDirePresenter.to_Order(header,value);
     }
@@ -523,8 +501,8 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
                     for (int i = 0; i <list.size() ; i++) {
 
                         stu_file = list.get(i).getStu_file();
-                        stu_name = list.get(i).getStu_phone();
-                        Log.e("tag", "onScuess: "+stu_name );
+                        stu_phone = list.get(i).getStu_phone();
+                        Log.e("tag", "onScuess: "+stu_phone );
 
                     }
 
@@ -572,7 +550,7 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
 
             if(map.containsKey(userIdStr)) {
                 String s = map.get(userIdStr);
-                String[] split = s.split("密码" + ":");
+                String[] split = s.split("密码:");
                 for (int i = 0; i < split.length; i++) {
                     passward = split[i];
                 }
@@ -605,7 +583,7 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
             }
             // Each pair is also split on "密码", and every piece is added as a key with an empty
             // value. Those keys can overwrite a real entry of the same name.
-            String[] passwordSplit = p.split("密" + "码");
+            String[] passwordSplit = p.split("密码");
             for (int i = 0; i < passwordSplit.length ; i++) {
                 map.put(passwordSplit[i],"");
             }
@@ -642,13 +620,13 @@ public class ZXLiveStreamAdapter extends RecyclerView.Adapter implements Contrac
         ImageView iv_live_time_state;
         public HandViewHolder(View view) {
             super(view);
-            course_live_title = (TextView) view.findViewById(R.id.histoey_course_name);//直播课程名称
-            history_text = (TextView) view.findViewById(R.id.history_text);//状态信息
-            course_live_text = (TextView) view.findViewById(R.id.history_schedule);//课程时间
-            course_live_name_text = (TextView) view.findViewById(R.id.hand_name_text);//名师名字
-            ll_live_state_text = (LinearLayout) view.findViewById(R.id.ll_live_state_text);//背景
-            iv_live_time_state = (ImageView) view.findViewById(R.id.iv_live_time_state);//时钟图片
-            course_live_btn = (TextView) view.findViewById(R.id.state_text);//状态文字
+            course_live_title = view.findViewById(R.id.histoey_course_name);//直播课程名称
+            history_text = view.findViewById(R.id.history_text);//状态信息
+            course_live_text = view.findViewById(R.id.history_schedule);//课程时间
+            course_live_name_text = view.findViewById(R.id.hand_name_text);//名师名字
+            ll_live_state_text = view.findViewById(R.id.ll_live_state_text);//背景
+            iv_live_time_state = view.findViewById(R.id.iv_live_time_state);//时钟图片
+            course_live_btn = view.findViewById(R.id.state_text);//状态文字
         }
     }
 

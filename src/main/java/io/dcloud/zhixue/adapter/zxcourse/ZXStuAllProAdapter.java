@@ -53,8 +53,7 @@ public class ZXStuAllProAdapter extends RecyclerView.Adapter{
 
         // Inflated with no parent, so the root layout params in the XML are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_subject, null);
-        ChapterHolder chapterHolder = new ChapterHolder(view);
-        return chapterHolder;
+        return new ChapterHolder(view);
     }
 
     @Override
@@ -149,9 +148,9 @@ public class ZXStuAllProAdapter extends RecyclerView.Adapter{
             super(view);
 
 
-            name = (TextView) view.findViewById(R.id.name);//章节名称
-            change = (TextView) view.findViewById(R.id.change);//选项多个科目是显示切换
-            floow = (MultiLineChooseLayout) view.findViewById(R.id.floow);//科目文字
+            name = view.findViewById(R.id.name);//章节名称
+            change = view.findViewById(R.id.change);//选项多个科目是显示切换
+            floow = view.findViewById(R.id.floow);//科目文字
 
 
 

@@ -57,7 +57,7 @@ import java.util.Map;
 /**
  * Adapter for one group of live sessions. It also serves as the presenter's view: onScuess
  * receives the booking result and the learner's profile, and doLiveLogin later reads that profile
- * through stu_name and stu_file.
+ * through stu_phone and stu_file.
  */
 public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.BaseView {
 
@@ -74,7 +74,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
     private String roomid;
     private String passward;
     private String viewname;
-    private String stu_name;
+    private String stu_phone;
     private String names;
     /**
      * Marker placed in the userid query value ahead of the viewer token; parseUrl and
@@ -85,7 +85,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
     String roomIdStr = "roomid";
     String viewNameStr = "viewername";
     private String userId;
-    private String stu_phones;
+    private String viewerName;
     private Map<String, String> map;
     private Activity activity;
     private View mRoot;
@@ -153,29 +153,22 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         String date_lecture_at = DateUtil.getStringEnd(cord_lecture_at);
         String date_total_at = DateUtil.getStringEnd(cord_total_at);
         int is_msg = listBean.get(position).getIs_msg();   //是否预约
-        listBean.get(position).getLive_id();   //课程ID
         handViewHolder.history_schedule.setText(date_lecture_at + "-" + date_total_at);
         cord_name = listBean.get(position).getLive_courseware();  //课程
         handViewHolder.history_text.setText(cord_name);
-        listBean.get(position).getLive_viewurl();  //url
         //最新时间（毫秒值）
         long time = System.currentTimeMillis();
-        long time1 = time / 1000;
         // Epoch seconds are narrowed to int to match getLive_lat and getLive_eat, which are also
         // int seconds.
-        int newDateTwo = new Long(time1).intValue();
+        int now = (int) (time / 1000);
         //当前时间(年月日时分秒)
-        String newTime = DateUtil.getStringTimes(newDateTwo);
+        String newTime = DateUtil.getStringTimes(now);
         //授课时间（年月日时分秒）
         String orderTime = DateUtil.getStringTimes(cord_lecture_at);
-        // 结束时间
-        String timeOnly = DateUtil.getStringTimes(cord_total_at);
-        //比较当前时间与结束时间
-        DateUtil.timeComparesDay(newTime, timeOnly);
-        int year_states = listBean.get(position).getLive_states();   //状态
+        int state = listBean.get(position).getLive_states();   //状态
         // live_states 0 means live, 1 means not started. Any other value leaves the status views
         // exactly as a reused holder last set them.
-        if (year_states == 0) {    //正在直播
+        if (state == 0) {    //正在直播
             handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttona);
             handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_E12931));
             handViewHolder.state_text.setText("正在直播");
@@ -203,7 +196,6 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                             && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         // 获取用户权限成功
-                        listBean.get(position).getLive_platform();
                         final ZXLiveStreamBean.DataBean.ListBean listBean1 = listBean.get(position);
                         live_courseware = listBean1.getLive_courseware();    //课程
                         cla_url = listBean1.getCla_url();  //图片地址
@@ -225,18 +217,18 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     }
                 }
             });
-        } else if (year_states == 1) {  //未开播
+        } else if (state == 1) {  //未开播
             try {
                 //当前时间与授课开始时间的时间差
-                long eat = DateUtil.getTime(newTime, orderTime);
+                long minutes = DateUtil.getTime(newTime, orderTime);
                 //只取时分秒时间差
-                String dateStr = DateUtil.getStringTimesss(newDateTwo);
+                String dateStr = DateUtil.getStringTimesss(now);
                 String dateStr1 = DateUtil.getStringTimesss(cord_lecture_at);
-                int nsTime = DateUtil.main(dateStr, dateStr1);
-                // eat is used as minutes before the start. Adding 1 widens the window to 0 <= eat
-                // <= 29, so a session less than 30 minutes away shows "coming soon" and cannot be
-                // booked.
-                if ((eat + 1) <= 30 && (eat + 1) > 0) {  //即将开播
+                int days = DateUtil.daysBetween(dateStr, dateStr1);
+                // minutes counts the minutes before the start. Adding 1 widens the window to 0 <=
+                // minutes <= 29, so a session less than 30 minutes away shows "coming soon" and
+                // cannot be booked.
+                if ((minutes + 1) <= 30 && (minutes + 1) > 0) {  //即将开播
                     handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttona);
                     handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_E12931));
                     handViewHolder.state_text.setText("即将开播");
@@ -247,7 +239,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     }
                     //把课程名称显示到直播标题
                     handViewHolder.histoey_course_name.setText(names);
-                } else if (nsTime >= 3) {  //敬请期待
+                } else if (days >= 3) {  //敬请期待
                     handViewHolder.ll_live_state_text.setBackgroundResource(R.drawable.loginpopbuttonc);
                     handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_2AAE35));
                     handViewHolder.state_text.setText("敬请期待");
@@ -257,7 +249,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                         names = orgName + " | " + s_name;
                     }
                     handViewHolder.histoey_course_name.setText(names);
-                } else if (eat + 1 > 30 && nsTime < 3) {
+                } else if (minutes + 1 > 30 && days < 3) {
                     if (year != 0) {
                         names = orgName + " | " + year + s_name;
                     } else {
@@ -324,22 +316,22 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setRoomId(roomid);
         loginInfo.setUserId(userId);
-        String userName = SharedPreferencesUtil.getInstance(mContext).getSP("phone");
-        if (!TextUtils.isEmpty(stu_name)) {
+        String savedPhone = SharedPreferencesUtil.getInstance(mContext).getSP("phone");
+        if (!TextUtils.isEmpty(stu_phone)) {
             // An 11-digit phone number is masked for the viewer name as first 3 + "****" + last 4,
-            // e.g. 13812345678 becomes 138****5678. Other lengths leave stu_phones unchanged,
+            // e.g. 13812345678 becomes 138****5678. Other lengths leave viewerName unchanged,
             // which may be a previous value or null.
-            if (stu_name.length() == 11) {
-                stu_phones = stu_name.substring(0, 3) + "****" + stu_name.substring(7, 11);
+            if (stu_phone.length() == 11) {
+                viewerName = stu_phone.substring(0, 3) + "****" + stu_phone.substring(7, 11);
             }
         } else {
             // The saved login phone is used when onScuess has not yet supplied a profile phone in
-            // stu_name.
-            if (userName.length() == 11) {
-                stu_phones = userName.substring(0, 3) + "****" + userName.substring(7, 11);
+            // stu_phone.
+            if (savedPhone.length() == 11) {
+                viewerName = savedPhone.substring(0, 3) + "****" + savedPhone.substring(7, 11);
             }
         }
-        loginInfo.setViewerName(stu_phones);
+        loginInfo.setViewerName(viewerName);
         loginInfo.setViewerToken(passward);
         DWLive.getInstance().setDWLiveLoginParams(new DWLiveLoginListener() {
             @Override
@@ -357,7 +349,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
             public void onException(DWLiveException e) {
                 // The SDK's "login failed" message is shown to the user as a network problem;
                 // every other SDK message is shown as received.
-                if ((e.getLocalizedMessage()).contains("登录失败")){
+                if (e.getLocalizedMessage().contains("登录失败")){
                     // SDK callbacks may arrive off the main thread, so the toast is posted to the
                     // main looper.
                     toastOnUiThread("网络不可用,请检查网络");
@@ -388,15 +380,15 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         ImageView iv_live_time_state;
         TextView state_text;
 
-        public HandViewHolder(View View) {
-            super(View);
-            histoey_course_name = (TextView) View.findViewById(R.id.histoey_course_name);
-            history_text = (TextView) View.findViewById(R.id.history_text);
-            history_schedule = (TextView) View.findViewById(R.id.history_schedule);
-            hand_name = (TextView) View.findViewById(R.id.hand_name_text);
-            ll_live_state_text = (LinearLayout) View.findViewById(R.id.ll_live_state_text);
-            iv_live_time_state = (ImageView) View.findViewById(R.id.iv_live_time_state);
-            state_text = (TextView) View.findViewById(R.id.state_text);
+        public HandViewHolder(View view) {
+            super(view);
+            histoey_course_name = view.findViewById(R.id.histoey_course_name);
+            history_text = view.findViewById(R.id.history_text);
+            history_schedule = view.findViewById(R.id.history_schedule);
+            hand_name = view.findViewById(R.id.hand_name_text);
+            ll_live_state_text = view.findViewById(R.id.ll_live_state_text);
+            iv_live_time_state = view.findViewById(R.id.iv_live_time_state);
+            state_text = view.findViewById(R.id.state_text);
         }
     }
 
@@ -447,7 +439,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                 // phone.
                 for (int i = 0; i < personalList.size(); i++) {
                     stu_file = personalList.get(i).getStu_file();
-                    stu_name = personalList.get(i).getStu_phone();
+                    stu_phone = personalList.get(i).getStu_phone();
                 }
             }
         } else if (o instanceof RegistBean) {
@@ -540,7 +532,7 @@ public class ZXLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
      * 解析url字符串
      */
     private Map<String, String> parseUrl(String url) {
-        Map<String, String> mapRequest = new HashMap();
+        Map<String, String> mapRequest = new HashMap<>();
         // When there is no '?', indexOf returns -1, so the whole string is parsed as the query.
         String strUrlParam = url.substring(url.indexOf("?") + 1, url.length());//拿到？之后的数据
         String[] arrSplit = strUrlParam.split("&");//分割 数据

@@ -57,7 +57,7 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
     private final int positions;
     private RoundedBackgroundSpan span;
     private Drawable drawable;
-    private String spannableString;
+    private String courseName;
     private String s_name;
     private int posi;
     private String live_bao_app_secret;
@@ -98,15 +98,12 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
         int live_duration = listBean.get(position).getLive_duration();
         int live_states = listBean.get(position).getLive_states();
         int years = listBean.get(position).getYears();
-        // oldDateChuo and startTimeStamp are computed on every bind, but no view uses them.
-        String oldDateChuo = DateUtil.getOldDateChuo(-3);
-        long startTimeStamp = System.currentTimeMillis();
         String stringEnd = DateUtil.getStringEnd(live_lat);
         String stringEnd1 = DateUtil.getStringEnd(live_eat);
 
         // Only a playable row (state 3) sets the button's click listener again below.
         handViewHolder.state_text.setOnClickListener(null);
-        // When both names are empty, spannableString is not reassigned. It keeps the previous
+        // When both names are empty, courseName is not reassigned. It keeps the previous
         // row's text, but the title view is hidden below, so nothing stale is shown.
         if (TextUtils.isEmpty(ss_name)&&TextUtils.isEmpty(s_name)){
         }else {
@@ -116,9 +113,9 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                 if (years!=0){
                      // The text is prefixed with years only when years is non-zero. For example,
                      // ss_name "数学", years 2023 and s_name "考研" give "数学 | 2023考研".
-                     spannableString =new String(ss_name + " | " + years+s_name );
+                     courseName = ss_name + " | " + years+s_name;
                 }else {
-                     spannableString =new String(ss_name + " | " + s_name );
+                     courseName = ss_name + " | " + s_name;
                 }
                handViewHolder.state.setBackgroundResource(R.drawable.loginpopbuttona);
                handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.color_E12931));
@@ -126,9 +123,9 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
             }else if (live_states == 3) {
 
                 if (years!=0){
-                    spannableString =new String(ss_name + " | " + years+s_name );
+                    courseName = ss_name + " | " + years+s_name;
                 }else {
-                    spannableString =new String(ss_name + " | " + s_name );
+                    courseName = ss_name + " | " + s_name;
                 }
 
                 handViewHolder.state.setBackgroundResource(R.drawable.loginpopbuttonb);
@@ -197,7 +194,7 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
             handViewHolder.histoey_course_name.setVisibility(View.GONE);
         }else {
             handViewHolder.histoey_course_name.setVisibility(View.VISIBLE);
-            handViewHolder.histoey_course_name.setText(spannableString);
+            handViewHolder.histoey_course_name.setText(courseName);
         }
 
         List<ZXLiveStreamBean.DataBean.RectBean> rect = listBean.get(position).getRect();
@@ -211,7 +208,7 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                     if (OtherUtils.isNumeric(tota)) {
                         // A numeric total_at replaces the row's own live_duration. That value
                         // then drives the minutes label further down.
-                        live_duration = (Integer.valueOf(tota));
+                        live_duration = Integer.valueOf(tota);
                     }
                     // The string built from an int is never empty, so this check always passes and
                     // the else branch never runs.
@@ -332,8 +329,8 @@ public class ZXPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                                             info.setStrTime(0);
                                         } else {
                                             Double lecture = Double.valueOf(lecture_at);
-                                            Double Divisor = (Double.valueOf(total_at));
-                                            Double dive = lecture / Divisor * 100;
+                                            Double divisor = Double.valueOf(total_at);
+                                            Double dive = lecture / divisor * 100;
                                             // Progress above 0% but under 1% is reported as "1",
                                             // so a barely started video still shows progress. For
                                             // example, lecture 30 of total 6000 gives 0.5, which
