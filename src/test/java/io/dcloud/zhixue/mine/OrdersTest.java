@@ -1,4 +1,4 @@
-package io.dcloud.zhixue.mine2;
+package io.dcloud.zhixue.mine;
 
 import android.content.Intent;
 import android.os.Looper;
