@@ -155,11 +155,11 @@ final class StartRoutes {
         }
     }
 
-    /** How many orders the stand-in holds for the student (mine2.json "orders"). */
+    /** How many orders the stand-in holds for the student (question_order.json "orders"). */
     private static int orders(Store st, Store.User u) {
-        JsonObject mine2 = st.area("mine2");
-        synchronized (mine2) {
-            JsonElement list = mine2.getAsJsonObject("orders").get(u.id + "");
+        JsonObject area = st.area("question_order");
+        synchronized (area) {
+            JsonElement list = area.getAsJsonObject("orders").get(u.id + "");
             return list == null ? 0 : list.getAsJsonArray().size();
         }
     }

@@ -35,7 +35,7 @@ public class StubServer {
         LiveRoutes.register(this);
         BankRoutes.register(this);
         MineRoutes.register(this);
-        MineTwoRoutes.register(this);
+        QuestionOrderRoutes.register(this);
     }
 
     /** A path such as "/person/stu_info"; the reply is serialised with Gson unless it is a String or byte[]. */

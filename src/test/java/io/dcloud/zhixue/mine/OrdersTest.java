@@ -47,7 +47,7 @@ public class OrdersTest extends ServerTest {
     }
 
     private int paid(int orderId) {
-        for (JsonElement o : server.store.area("mine2").getAsJsonObject("orders").getAsJsonArray("1")) {
+        for (JsonElement o : server.store.area("question_order").getAsJsonObject("orders").getAsJsonArray("1")) {
             if (o.getAsJsonObject().get("id").getAsInt() == orderId) {
                 return o.getAsJsonObject().get("paid").getAsInt();
             }

@@ -40,7 +40,7 @@ public class QuestionsTest extends ServerTest {
     }
 
     private JsonObject question(int index) {
-        return server.store.area("mine2").getAsJsonObject("questions").getAsJsonArray("1").get(index).getAsJsonObject();
+        return server.store.area("question_order").getAsJsonObject("questions").getAsJsonArray("1").get(index).getAsJsonObject();
     }
 
     @Test

@@ -53,7 +53,7 @@ public class ScanLoginTest extends ServerTest {
     }
 
     private JsonObject code(String code) {
-        for (JsonElement e : server.store.area("mine2").getAsJsonArray("qr_codes")) {
+        for (JsonElement e : server.store.area("question_order").getAsJsonArray("qr_codes")) {
             if (e.getAsJsonObject().get("code").getAsString().equals(code)) {
                 return e.getAsJsonObject();
             }

@@ -16,24 +16,25 @@ import java.util.UUID;
 
 /**
  * The stand-in server's paths for the mine tab's questions to the teachers, QR-code web login and
- * orders with their payment requests, in the "mine2" area (stubs/data/mine2.json), per student
- * (stu_id). No path completes a payment: the payment calls only hand out what a cashier needs.
+ * orders with their payment requests, in the "question_order" area (stubs/data/question_order.json),
+ * per student (stu_id). No path completes a payment: the payment calls only hand out what a cashier
+ * needs.
  */
-final class MineTwoRoutes {
+final class QuestionOrderRoutes {
     private interface UserRoute {
-        Object handle(Req req, Store.User u, JsonObject mine2) throws Exception;
+        Object handle(Req req, Store.User u, JsonObject area) throws Exception;
     }
 
     private static final String GONE = "订单不存在或已支付";
 
-    private MineTwoRoutes() {
+    private QuestionOrderRoutes() {
     }
 
     static void register(StubServer s) {
         s.on("/login/p_list", req -> Reply.ok(s.store.area("start").get("projects")));
-        on(s, "/blem/qstatus", (req, u, mine2) -> {
+        on(s, "/blem/qstatus", (req, u, area) -> {
             int news = 0;
-            for (JsonElement q : own(mine2, "questions", u)) {
+            for (JsonElement q : own(area, "questions", u)) {
                 news += q.getAsJsonObject().has("answer") && !q.getAsJsonObject().get("seen").getAsBoolean() ? 1 : 0;
             }
             int unread = 0;
@@ -46,8 +47,8 @@ final class MineTwoRoutes {
             }
             return Reply.ok(Map.of("news", news, "no_read_msg", unread));
         });
-        on(s, "/blem/qlist", (req, u, mine2) -> {
-            JsonArray all = own(mine2, "questions", u), page = new JsonArray();
+        on(s, "/blem/qlist", (req, u, area) -> {
+            JsonArray all = own(area, "questions", u), page = new JsonArray();
             int from = (Math.max(1, req.intParam("page", 1)) - 1) * 15;
             for (int i = all.size() - 1 - from; i >= 0 && page.size() < 15; i--) {
                 JsonObject q = all.get(i).getAsJsonObject();
@@ -60,7 +61,7 @@ final class MineTwoRoutes {
             }
             return Reply.ok(page);
         });
-        on(s, "/blem/qsubmit", (req, u, mine2) -> {
+        on(s, "/blem/qsubmit", (req, u, area) -> {
             String content = req.param("content", "").trim();
             JsonObject project = null;
             for (JsonElement p : s.store.area("start").getAsJsonArray("projects")) {
@@ -72,8 +73,8 @@ final class MineTwoRoutes {
                 return Reply.fail(content.isEmpty() ? "请输入您的问题" : "请选择项目");
             }
             JsonObject q = new JsonObject();
-            int id = mine2.get("next_q_id").getAsInt();
-            mine2.addProperty("next_q_id", id + 1);
+            int id = area.get("next_q_id").getAsInt();
+            area.addProperty("next_q_id", id + 1);
             q.addProperty("q_id", id);
             q.addProperty("p_name", project.get("name").getAsString());
             q.addProperty("content", content);
@@ -87,11 +88,11 @@ final class MineTwoRoutes {
             q.addProperty("created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
             q.addProperty("seen", false);
             q.add("again", new JsonArray());
-            own(mine2, "questions", u).add(q);
+            own(area, "questions", u).add(q);
             return msg("提交成功,请耐心等待老师回复");
         });
-        on(s, "/blem/qagain", (req, u, mine2) -> {
-            JsonObject q = find(own(mine2, "questions", u), "q_id", req.param("q_id", ""));
+        on(s, "/blem/qagain", (req, u, area) -> {
+            JsonObject q = find(own(area, "questions", u), "q_id", req.param("q_id", ""));
             String content = req.param("content", "").trim();
             if (q == null || !q.has("answer") || content.isEmpty()) {
                 return Reply.fail(q == null ? "问题不存在" : !q.has("answer") ? "老师回复后才能追问" : "请输入追问内容");
@@ -101,8 +102,8 @@ final class MineTwoRoutes {
             q.getAsJsonArray("again").add(again);
             return msg("追问成功");
         });
-        on(s, "/loginnew/qr_login_scan", (req, u, mine2) -> {
-            JsonObject code = find(mine2.getAsJsonArray("qr_codes"), "code", req.param("code", ""));
+        on(s, "/loginnew/qr_login_scan", (req, u, area) -> {
+            JsonObject code = find(area.getAsJsonArray("qr_codes"), "code", req.param("code", ""));
             String state = code == null ? "" : code.get("state").getAsString();
             if (!state.equals("pending") && !(state.equals("scanned") && code.get("stu_id").getAsInt() == u.id)) {
                 return Reply.fail("二维码已失效,请刷新网页后重新扫描");
@@ -111,21 +112,21 @@ final class MineTwoRoutes {
             code.addProperty("stu_id", u.id);
             return msg("扫描成功");
         });
-        on(s, "/person/qr_login_cfmd", (req, u, mine2) -> {
-            JsonObject code = find(mine2.getAsJsonArray("qr_codes"), "code", req.param("code", ""));
+        on(s, "/person/qr_login_cfmd", (req, u, area) -> {
+            JsonObject code = find(area.getAsJsonArray("qr_codes"), "code", req.param("code", ""));
             if (code == null || !code.get("state").getAsString().equals("scanned") || code.get("stu_id").getAsInt() != u.id) {
                 return Reply.fail("二维码已失效,请刷新网页后重新扫描");
             }
             code.addProperty("state", "logged_in");
             return msg("登录成功");
         });
-        on(s, "/person/my_order", (req, u, mine2) -> {
+        on(s, "/person/my_order", (req, u, area) -> {
             String state = req.param("state", "");
             if (!state.equals("0") && !state.equals("1")) {
                 return Reply.fail("订单状态有误");
             }
             JsonArray list = new JsonArray();
-            for (JsonElement e : own(mine2, "orders", u)) {
+            for (JsonElement e : own(area, "orders", u)) {
                 if (e.getAsJsonObject().get("paid").getAsString().equals(state)) {
                     JsonObject o = e.getAsJsonObject().deepCopy();
                     o.remove("paid");
@@ -135,29 +136,29 @@ final class MineTwoRoutes {
             }
             return Reply.ok(list);
         });
-        on(s, "/agreement/agree_sign_list", (req, u, mine2) -> {
-            JsonObject o = find(own(mine2, "orders", u), "id", req.param("order_id", ""));
+        on(s, "/agreement/agree_sign_list", (req, u, area) -> {
+            JsonObject o = find(own(area, "orders", u), "id", req.param("order_id", ""));
             if (o == null || !o.has("agreements") || o.getAsJsonArray("agreements").isEmpty()) {
                 return Reply.fail("暂无已签署的协议");
             }
             return Reply.ok(o.getAsJsonArray("agreements"));
         });
-        on(s, "/order/apppay_order", (req, u, mine2) -> {
-            JsonObject o = unpaid(mine2, u, req);
+        on(s, "/order/apppay_order", (req, u, area) -> {
+            JsonObject o = unpaid(area, u, req);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("err", o == null ? 1 : 0);
             r.put("msg", o == null ? GONE : alipayOrder(o));
             return r;
         });
-        on(s, "/sale_pay_student/self_ali_m", (req, u, mine2) -> {
-            JsonObject o = unpaid(mine2, u, req);
+        on(s, "/sale_pay_student/self_ali_m", (req, u, area) -> {
+            JsonObject o = unpaid(area, u, req);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("code", o == null ? 1 : 0);
             r.put("data", o == null ? GONE : alipayOrder(o));
             return r;
         });
-        on(s, "/order/appwxpay_order", (req, u, mine2) -> {
-            JsonObject o = unpaid(mine2, u, req);
+        on(s, "/order/appwxpay_order", (req, u, area) -> {
+            JsonObject o = unpaid(area, u, req);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("code", o == null ? 1 : 0);
             r.put("err", o == null ? 1 : 0);
@@ -174,8 +175,8 @@ final class MineTwoRoutes {
             }
             return r;
         });
-        on(s, "/sale_pay_student/self_wx_m", (req, u, mine2) -> {
-            JsonObject o = unpaid(mine2, u, req);
+        on(s, "/sale_pay_student/self_wx_m", (req, u, area) -> {
+            JsonObject o = unpaid(area, u, req);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("code", o == null ? 1 : 0);
             r.put("msg", o == null ? GONE : "");
@@ -193,23 +194,23 @@ final class MineTwoRoutes {
         });
     }
 
-    /** A path that needs the student's token; handlers run one at a time on the mine2 area. */
+    /** A path that needs the student's token; handlers run one at a time on the question_order area. */
     private static void on(StubServer s, String path, UserRoute route) {
         s.on(path, req -> {
             Store.User u = req.user();
             if (u == null) {
                 return Reply.expired();
             }
-            JsonObject mine2 = s.store.area("mine2");
-            synchronized (mine2) {
-                return route.handle(req, u, mine2);
+            JsonObject area = s.store.area("question_order");
+            synchronized (area) {
+                return route.handle(req, u, area);
             }
         });
     }
 
     /** The student's list under key, created when missing. */
-    private static JsonArray own(JsonObject mine2, String key, Store.User u) {
-        JsonObject all = mine2.getAsJsonObject(key);
+    private static JsonArray own(JsonObject area, String key, Store.User u) {
+        JsonObject all = area.getAsJsonObject(key);
         if (!all.has(u.id + "")) {
             all.add(u.id + "", new JsonArray());
         }
@@ -232,8 +233,8 @@ final class MineTwoRoutes {
     }
 
     /** The student's unpaid order the request names (order_id), or null. */
-    private static JsonObject unpaid(JsonObject mine2, Store.User u, Req req) {
-        JsonObject o = find(own(mine2, "orders", u), "id", req.param("order_id", ""));
+    private static JsonObject unpaid(JsonObject area, Store.User u, Req req) {
+        JsonObject o = find(own(area, "orders", u), "id", req.param("order_id", ""));
         return o != null && o.get("paid").getAsInt() == 0 ? o : null;
     }
 
