@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import io.dcloud.zhixue.R;
 
-/** A mine2 screen (mine2_toolbar) with tabs over one frame: a tab's page is added once, then shown or hidden. */
+/** A mine tab page (mine_toolbar) with tabs over one frame: a tab's page is added once, then shown or hidden. */
 public abstract class TabFrameActivity extends BaseActivity {
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
@@ -51,7 +51,7 @@ public abstract class TabFrameActivity extends BaseActivity {
         }
         t.commitNow();
         for (int i = 0; i < tabs.length; i++) {
-            tabs[i].setTextColor(ContextCompat.getColor(this, i == page ? R.color.dataApp : R.color.mine2_tab));
+            tabs[i].setTextColor(ContextCompat.getColor(this, i == page ? R.color.dataApp : R.color.mine_text));
         }
     }
 }

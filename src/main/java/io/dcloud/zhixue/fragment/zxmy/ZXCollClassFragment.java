@@ -26,7 +26,7 @@ public class ZXCollClassFragment extends BaseFragment implements Contract.BaseVi
 
     @Override
     public int getFragmentLayoutId() {
-        return R.layout.mine2_list;
+        return R.layout.mine_list;
     }
 
     @Override

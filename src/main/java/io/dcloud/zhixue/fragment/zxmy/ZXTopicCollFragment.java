@@ -27,7 +27,7 @@ public class ZXTopicCollFragment extends BaseFragment implements Contract.BaseVi
 
     @Override
     public int getFragmentLayoutId() {
-        return R.layout.mine2_list;
+        return R.layout.mine_list;
     }
 
     @Override
