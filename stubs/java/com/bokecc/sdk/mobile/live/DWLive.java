@@ -19,6 +19,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import io.dcloud.zhixue.model.ApiServiceManager;
+
 /**
  * Stand-in for the CC live SDK's DWLive (the SDK and its live rooms can't be had here): startLogin
  * asks the app's back-end stand-in (system property "zhixue.server") whether the room, user and
@@ -61,7 +63,7 @@ public class DWLive {
     }
 
     private static JsonObject ask(LoginInfo info) throws Exception {
-        String server = System.getProperty("zhixue.server");
+        String server = System.getProperty(ApiServiceManager.SERVER);
         if (server == null || server.isEmpty()) {
             throw new IllegalStateException("no live server");
         }
