@@ -2,6 +2,10 @@ package io.dcloud.zhixue.activity.zxdoexeces;
 
 import com.alibaba.fastjson.JSONObject;
 
+import io.dcloud.zhixue.presenter.QuestionPresenter.BankAddPresenter;
+import io.dcloud.zhixue.presenter.QuestionPresenter.BankCollectPresenter;
+import io.dcloud.zhixue.presenter.QuestionPresenter.BankListPresenter;
+
 /**
  * Doing a paper: "content" is {tq_id: the paper, is_do: questions done, name}; with "countinue" 1
  * the student goes on from question is_do, else starts at the first.
@@ -14,5 +18,12 @@ public class ZXDoExActivity extends ChapterPracticeActivity {
         nId = content.getIntValue("tq_id");
         name = content.getString("name");
         position = getIntent().getIntExtra("countinue", 0) == 1 ? content.getIntValue("is_do") : 0;
+    }
+
+    @Override
+    protected void initPresenters() {
+        bankListPresenter = new BankListPresenter(this);
+        bankAddPresenter = new BankAddPresenter(this);
+        bankCollectPresenter = new BankCollectPresenter(this);
     }
 }
