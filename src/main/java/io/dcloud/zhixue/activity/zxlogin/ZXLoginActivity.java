@@ -19,7 +19,6 @@ import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -183,14 +182,6 @@ public class ZXLoginActivity extends BaseActivity implements Contract.BaseView {
     @Override
     protected void initData() {
         loginPresenter = new ZXLoginPresenter(this);
-        //CheckBox状态改变监听
-        checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                }
-            }
-        });
     }
 
     @Override
